@@ -1,0 +1,21 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+class ArrangeDetailFetchErrorListener implements com.a.a.w {
+    final ArrangeDetailActivity activity;
+
+    ArrangeDetailFetchErrorListener(ArrangeDetailActivity arrangeDetailActivity) {
+        activity = arrangeDetailActivity;
+    }
+
+    @Override
+    public void a(com.a.a.ac error) {
+        if(ProgressDialogHelper.progressDialog!=null&&ProgressDialogHelper.progressDialog.isShowing()){
+            ProgressDialogHelper.progressDialog.dismiss();
+        }
+        Toast.makeText(activity.getApplication(), "网络异常，获取失败", 0).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+class ArrangeErrorListener2 implements com.a.a.w {
+	final ArrangeActivity activity;
+	
+	ArrangeErrorListener2(ArrangeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(com.a.a.ac arg0) {
+		if(activity.canLoadMore){
+			activity.dismissLoading();
+			activity.canLoadMore = false;
+		}
+		Toast.makeText(activity.getApplication(), "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,17 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+class ArrangeFetchErrorListener implements com.a.a.w {
+	final ArrangeActivity activity;
+	
+	ArrangeFetchErrorListener(ArrangeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(com.a.a.ac arg0) {
+		activity.dismissLoading();
+		Toast.makeText(activity.getApplication(), "网络异常，获取失败", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,15 @@
+package com.cylelia.quyixian.activity;
+
+import com.cylelia.quyixian.info.AddSelectInfo;
+
+     /**
+      * Its b() result is the Type used to parse the "my book" response into AddSelectInfo.
+      */
+     class ChoosePageBookTypeToken extends com.b.a.c.a_2<AddSelectInfo> {
+	final
+	ChoosePageBookResponse parent;
+	ChoosePageBookTypeToken(ChoosePageBookResponse parent){
+		super();
+		this.parent=parent;
+	}
+		}

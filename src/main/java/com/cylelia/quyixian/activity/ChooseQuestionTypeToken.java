@@ -1,0 +1,16 @@
+package com.cylelia.quyixian.activity;
+
+import com.cylelia.quyixian.info.QuestionInfo;
+
+	/**
+	 * Its b() result is the Type used to parse the question response into QuestionInfo.
+	 */
+	class ChooseQuestionTypeToken extends com.b.a.c.a_2<QuestionInfo> {
+ final
+ ChooseQuestionResponse parent;
+
+ ChooseQuestionTypeToken(ChooseQuestionResponse parent) {
+  super();
+  this.parent = parent;
+ }
+}

@@ -1,0 +1,27 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+  /**
+   * Closes the shared loading dialog and shows a fetch-failure toast when the stage request fails.
+   */
+  class ChooseStageErrorListener implements com.a.a.w {
+  final
+  ChooseStageActivity activity;
+  ChooseStageErrorListener(ChooseStageActivity activity){
+    this.activity=activity;
+  }
+
+
+    @Override
+    public void a(com.a.a.ac error) {
+      if (ProgressDialogHelper.progressDialog.isShowing()
+          && ProgressDialogHelper.progressDialog != null) {
+        ProgressDialogHelper.progressDialog.dismiss();
+      }
+      Toast.makeText(activity, "网络异常，获取失败",
+          Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,56 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+import com.cylelia.quyixian.net.AppConfig;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a stage change only after the server agrees.
+ */
+class ChooseStageResponse implements
+    com.a.a.x<JSONObject> {
+  final ChooseStageActivity activity;
+
+  ChooseStageResponse(ChooseStageActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(JSONObject response) {
+    if (ProgressDialogHelper.progressDialog.isShowing()
+        && ProgressDialogHelper.progressDialog != null) {
+      ProgressDialogHelper.progressDialog.dismiss();
+    }
+    try {
+      // This response carries its status under "State", not "Status".
+      String status = response.getString("State");
+      if ("true".equals(status)) {
+        activity.prefs.putInt("grade", AppConfig.grade);
+        AppConfig.grade = activity.stage;
+        // Stage 2 picks one service path. Every other stage picks the other one.
+        if (AppConfig.grade == 2) {
+          AppConfig.baseUrl = "http://app.service.example/SEC/index.aspx?";
+        } else {
+          AppConfig.baseUrl = "http://app.service.example/JEC/index.aspx?";
+        }
+        Toast.makeText(activity, response.getString("Info")
+            , Toast.LENGTH_LONG).show();
+        // The screen closes only on success. A refusal stays open with the server's Info shown.
+        activity.finish();
+      } else {
+        Toast.makeText(activity, response.getString("Info")
+            , Toast.LENGTH_LONG).show();
+      }
+    } catch (JSONException e) {
+      // A parse failure shows a fetch-failure toast.
+      e.printStackTrace();
+      Toast.makeText(activity, "网络异常，获取失败",
+          Toast.LENGTH_SHORT).show();
+    }
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.a.a.w;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+class LastestNewErrorListener implements w{
+	 final LastestNewActivity activity;
+	 LastestNewErrorListener(LastestNewActivity activity){
+		 this.activity=activity;
+	 }
+	
+	@Override
+	public void a(ac arg0) {
+		if (activity.showLoading) {
+			if (ProgressDialogHelper.progressDialog.isShowing()
+					&& ProgressDialogHelper.progressDialog != null) {
+				ProgressDialogHelper.progressDialog.dismiss();
+			}
+			activity.showLoading = false;
+		}
+		Toast.makeText(activity.getApplication(), "网络异常，请检查网络！", Toast.LENGTH_SHORT)
+		.show();
+	}
+}

@@ -1,0 +1,42 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+import com.a.a.x;
+import com.cylelia.quyixian.net.AppConfig;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ModifyMottoResponseListener implements x<JSONObject> {
+final ModifyMottoClickListener clickListener;
+	
+	ModifyMottoResponseListener(ModifyMottoClickListener clickListener){
+		this.clickListener=clickListener;
+	}
+	@Override
+	public void a(JSONObject response) {
+		if (ProgressDialogHelper.progressDialog.isShowing()
+				&& ProgressDialogHelper.progressDialog != null) {
+			ProgressDialogHelper.progressDialog.dismiss();
+		}
+		try {
+			String state = response.getString("State");
+			if ("true".equals(state)) {
+				AppConfig.motto = clickListener.activity.mottoEdit.getText().toString();
+				Toast.makeText(clickListener.activity, "修改成功", Toast.LENGTH_LONG).show();
+				clickListener.activity.finish();
+			} else {
+				Toast.makeText(clickListener.activity,
+						response.getString("Info"), Toast.LENGTH_LONG).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(clickListener.activity, "网络异常，获取失败",
+					Toast.LENGTH_SHORT).show();
+		}
+		
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.a.a.w;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+class RemarkErrorListener implements w {
+    final RemarkActivity activity;
+    RemarkErrorListener(RemarkActivity activity){
+    	this.activity=activity;
+    }
+	@Override
+	public void a(ac arg0) {
+		if (ProgressDialogHelper.progressDialog.isShowing()
+				&& ProgressDialogHelper.progressDialog != null) {
+			ProgressDialogHelper.progressDialog.dismiss();
+		}
+		Toast.makeText(activity.getApplication(), "网络异常，获取失败",
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

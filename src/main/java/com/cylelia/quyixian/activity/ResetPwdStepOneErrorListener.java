@@ -1,0 +1,21 @@
+package com.cylelia.quyixian.activity;
+
+import android.widget.Toast;
+
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+class ResetPwdStepOneErrorListener implements com.a.a.w {
+	final ResetPwdClickListener parent;
+	
+	ResetPwdStepOneErrorListener(ResetPwdClickListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(com.a.a.ac error) {
+		if(ProgressDialogHelper.progressDialog.isShowing()&&null!=ProgressDialogHelper.progressDialog){
+			ProgressDialogHelper.progressDialog.dismiss();
+		}
+		Toast.makeText(parent.activity, "网络异常，获取失败", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,37 @@
+package com.cylelia.quyixian.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.cylelia.quyixian.net.ActivityStack;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ResetPwdStepTwoListener implements com.a.a.x<JSONObject> {
+	final ResetPwdClickListener parent;
+	
+	ResetPwdStepTwoListener(ResetPwdClickListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(JSONObject jsObject) {
+		if(ProgressDialogHelper.progressDialog.isShowing()&&null!=ProgressDialogHelper.progressDialog){
+			ProgressDialogHelper.progressDialog.dismiss();
+		}
+		try {
+			if("true".equals(jsObject.getString("State"))){
+				Toast.makeText(parent.activity.getApplication(), "修改密码成功！", Toast.LENGTH_LONG).show();
+				Intent i = new Intent(parent.activity,QExianLogin.class);
+				parent.activity.startActivity(i);
+				ActivityStack.finishActivity(parent.activity);
+			}else{
+				Toast.makeText(parent.activity.getApplication(), "失败，请重试！", Toast.LENGTH_LONG).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

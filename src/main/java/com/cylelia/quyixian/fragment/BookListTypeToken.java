@@ -1,0 +1,15 @@
+package com.cylelia.quyixian.fragment;
+
+import com.cylelia.quyixian.info.OneBookInfo;
+
+/**
+ * Made fresh on each parse; BookListCallback takes its b() as the target type for OneBookInfo.
+ */
+class BookListTypeToken extends com.b.a.c.a_2<OneBookInfo> {
+    final BookListCallback owner;
+
+    BookListTypeToken(BookListCallback bookListCallback) {
+        super();
+        owner = bookListCallback;
+    }
+}

@@ -1,0 +1,5 @@
+package com.cylelia.quyixian.net;
+
+class InstanceHolder {
+    static RequestManager instance =new RequestManager();
+}

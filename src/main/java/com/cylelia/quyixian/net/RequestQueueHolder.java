@@ -1,0 +1,7 @@
+package com.cylelia.quyixian.net;
+
+import com.a.a.s;
+
+public class RequestQueueHolder {
+    public static s queue;
+}

@@ -1,0 +1,35 @@
+package com.edmodo.cropper.cropwindow.b;
+
+import android.graphics.Rect;
+
+/**
+ * 四角（顶点）操作类---手指触摸顶点区域，调用本类来处理图片裁剪的四角（顶点）移动操作
+ */
+class b extends e {
+
+    b(com.edmodo.cropper.cropwindow.a.a_2 horizontalEdge, com.edmodo.cropper.cropwindow.a.a_2 verticalEdge,
+                 com.edmodo.cropper.a.d cropper) {
+        super(horizontalEdge, verticalEdge, cropper);
+    }
+
+    @Override
+    void a(float x, float y, float aspectRatio, Rect imageRect,
+                float snapRadius) {
+
+        // The order of the pair depends on the current ratio versus aspectRatio, and decides which
+        // edge follows the finger.
+        final com.edmodo.cropper.cropwindow.a.e edgePair = a(x, y, aspectRatio);
+        final com.edmodo.cropper.cropwindow.a.a_2 firstEdge = edgePair.a;
+        final com.edmodo.cropper.cropwindow.a.a_2 secondEdge = edgePair.b;
+
+        firstEdge.a(x, y, imageRect, snapRadius, aspectRatio);
+        secondEdge.c(aspectRatio);
+
+        // If the derived edge comes within snapRadius of imageRect, it is snapped and the leading
+        // edge is recomputed from the ratio, so the bound wins over the finger.
+        if (secondEdge.a(imageRect, snapRadius)) {
+            secondEdge.a(imageRect);
+            firstEdge.c(aspectRatio);
+        }
+    }
+}

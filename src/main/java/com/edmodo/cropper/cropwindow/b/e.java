@@ -1,0 +1,110 @@
+package com.edmodo.cropper.cropwindow.b;
+
+import android.graphics.Rect;
+
+/**
+ * 操作基类
+ * 实现调整大小、移动方法，
+ * 根据裁剪框的宽高比来确定移动哪一对边，
+ * 移动的时候判断与边界（可裁剪范围）的关系
+ */
+abstract class e {
+
+    // 构造器传进来的横向边和竖向边
+    private com.edmodo.cropper.cropwindow.a.a_2 b_3;
+    private com.edmodo.cropper.cropwindow.a.a_2 c;
+
+    // The pair of edges comprising this handle.
+    private com.edmodo.cropper.cropwindow.a.e d;
+
+    // 当前操作中的 d 对象
+    protected com.edmodo.cropper.a.d a;
+
+    /**
+     * Either edge may be null: side handles pass one edge, the center handle passes none. d is
+     * built once and reused on every call.
+     */
+    e(com.edmodo.cropper.cropwindow.a.a_2 horizontalEdge, com.edmodo.cropper.cropwindow.a.a_2 verticalEdge,
+               com.edmodo.cropper.a.d cropper) {
+
+        b_3 = horizontalEdge;
+        c = verticalEdge;
+        d = new com.edmodo.cropper.cropwindow.a.e(b_3,
+                c);
+
+        a = cropper;
+    }
+
+    /**
+     * 以手指下移动的x、y 代替本操作的边，得到裁剪框的宽高比
+     *
+     * @param x 手指下移动的x
+     * @param y 手指下移动的y
+     * @return float 裁剪框的宽高比
+     */
+    private float a(float x, float y) {
+        // x replaces the coordinate in whichever slot c holds, and y the slot b_3 holds. The other
+        // slots keep the current edge values.
+        final float ratio = com.edmodo.cropper.a.b.a(
+                c == a.d().a ? x : a.d().a.a(),
+                b_3 == a.d().b ? y : a.d().b.a(),
+                c != a.d().c_3 ? a.d().c_3.a() : x,
+                b_3 != a.d().d ? a.d().d.a() : y);
+
+        return ratio;
+    }
+
+    public com.edmodo.cropper.a.d a() {
+        return a;
+    }
+
+    /**
+     * Sets the current pair of edges which should be moved.
+     *
+     * @param x           the current x-position
+     * @param y           the current y-position
+     * @param aspectRatio the target aspect ratio
+     * @return current edge pair
+     */
+    com.edmodo.cropper.cropwindow.a.e a(float x, float y,
+                                                  float aspectRatio) {
+
+        final float ratio = a(x, y);
+
+        // When the ratio exceeds aspectRatio, c leads and b_3 follows; equal ratios put b_3 first.
+        // d is changed in place, so b() returns this same order afterwards.
+        if (ratio > aspectRatio) {
+            d.a = c;
+            d.b = b_3;
+        } else {
+            d.a = b_3;
+            d.b = c;
+        }
+
+        return d;
+    }
+
+    abstract void a(float x, float y, float aspectRatio,
+                         Rect imageRect, float snapRadius);
+
+    void a(float x, float y, Rect imageRect,
+                   float snapRadius) {
+        // This is a free move with ratio 1.0F. Null edges are skipped, so a side handle moves one
+        // edge and the center handle none.
+        final com.edmodo.cropper.cropwindow.a.e edgePair = b();
+
+        final com.edmodo.cropper.cropwindow.a.a_2 firstEdge = edgePair.a;
+        final com.edmodo.cropper.cropwindow.a.a_2 secondEdge = edgePair.b;
+
+        if (firstEdge != null) {
+            firstEdge.a(x, y, imageRect, snapRadius, 1.0F);
+        }
+        if (secondEdge != null) {
+            secondEdge.a(x, y, imageRect, snapRadius, 1.0F);
+        }
+    }
+
+    com.edmodo.cropper.cropwindow.a.e b() {
+        return d;
+    }
+}

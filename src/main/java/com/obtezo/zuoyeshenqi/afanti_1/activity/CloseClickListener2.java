@@ -1,0 +1,19 @@
+package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+import android.view.View;
+
+class CloseClickListener2
+        implements View.OnClickListener {
+
+    final BaseActivity activity;
+
+    CloseClickListener2(final BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.activity.finish();
+    }
+}

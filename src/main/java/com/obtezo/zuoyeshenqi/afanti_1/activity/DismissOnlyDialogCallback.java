@@ -1,0 +1,18 @@
+package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+import android.app.Dialog;
+
+import com.obtezo.zuoyeshenqi.afanti_1.utils.DialogCallback2;
+
+class DismissOnlyDialogCallback implements DialogCallback2 {
+    final QuestionDetailActivity activity;
+
+     DismissOnlyDialogCallback(QuestionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(Dialog dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+import android.view.View;
+
+class FinishClickListener
+        implements View.OnClickListener {
+
+    final BaseActivity activity;
+
+    FinishClickListener(final BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+import android.view.View;
+
+/**
+ * Closes the activity on any click without setting a result.
+ */
+class FinishClickListener3 implements View.OnClickListener {
+
+    final SeekHelpActivity activity;
+
+    FinishClickListener3(SeekHelpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

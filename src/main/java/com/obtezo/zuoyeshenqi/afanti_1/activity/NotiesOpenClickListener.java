@@ -1,0 +1,19 @@
+package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class NotiesOpenClickListener implements View.OnClickListener {
+
+    final LotteryResultActivity activity;
+
+    NotiesOpenClickListener(LotteryResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the notice page with no extras.
+        activity.startActivity(new Intent(activity, LotteryNotiesActivity.class));
+    }
+}

@@ -1,0 +1,35 @@
+package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+import android.widget.ListView;
+
+class SquareRefreshListener implements
+		com.handmark.pulltorefresh.library.p<ListView> {
+
+	final QuestionSquareActivity activity;
+
+	SquareRefreshListener(QuestionSquareActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+		// Ignored while activity.loading is set.
+		if (!activity.loading) {
+			activity.loadQuestions(1);
+		}
+	}
+
+	@Override
+	public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+		// Page 2 is requested only when posts already exist; an empty list starts again from page
+		// 1.
+		if (!activity.loading) {
+			if (activity.posts == null || activity.posts.size() <= 0) {
+				activity.loadQuestions(1);
+			} else {
+				// 指定加载的页数为2(不加载第一页)
+				activity.loadQuestions(2);
+			}
+		}
+	}
+}

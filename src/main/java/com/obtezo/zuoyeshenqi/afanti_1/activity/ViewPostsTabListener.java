@@ -1,0 +1,34 @@
+package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+class ViewPostsTabListener implements android.support.v7.a.f{
+    final ViewPostsOfACertainUserActivity activity;
+
+    ViewPostsTabListener(ViewPostsOfACertainUserActivity activity){
+        this.activity = activity;
+    }
+
+    // moves the pager to the tab's page and updates the title
+    @Override
+    public void a(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
+        activity.pager.setCurrentItem(tab.a());
+        if (activity.user != null) {
+            // These titles must match ViewPostsPageChangeListener, which sets the same ones from
+            // the pager side, so change both together.
+            if (tab.a() == 0) {
+                activity.setActionBarTitle(activity.user.getUserName() + "问的题");
+            } else {
+                activity.setActionBarTitle(activity.user.getUserName() + "回答的题");
+            }
+        }
+    }
+
+    @Override
+    public void b(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
+
+    }
+
+    @Override
+    public void c(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.obtezo.zuoyeshenqi.afanti_1.adapter;
+
+import android.view.View;
+
+class ReplyWithoutPictureListener implements View.OnClickListener {
+    final QuestionDiscusBoardAdapter adapter;
+    final int position;
+
+    ReplyWithoutPictureListener(QuestionDiscusBoardAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Writes the field directly, so pendingIndex is left unchanged, unlike setReplyIndex.
+        adapter.replyIndex = this.position;
+        adapter.showReplyInput();
+    }
+}

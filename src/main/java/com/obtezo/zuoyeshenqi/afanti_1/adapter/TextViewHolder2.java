@@ -1,0 +1,15 @@
+package com.obtezo.zuoyeshenqi.afanti_1.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds a row's TextView together with its owning AboutListAdapter.
+ */
+public final class TextViewHolder2 {
+    public TextView textView;
+    final AboutListAdapter owner;
+
+    public TextViewHolder2(AboutListAdapter owner) {
+        this.owner = owner;
+    }
+}

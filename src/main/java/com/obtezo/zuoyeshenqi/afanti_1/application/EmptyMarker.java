@@ -1,0 +1,4 @@
+package com.obtezo.zuoyeshenqi.afanti_1.application;
+
+class EmptyMarker {
+}

@@ -1,0 +1,15 @@
+package com.obtezo.zuoyeshenqi.afanti_1.basicclass;
+
+/**
+ * Accessors a question entry exposes to list code.
+ */
+public interface QuestionItem {
+	int getCollectionId();
+	int getSearchResultQuestionId();
+	User getUser();
+	String getGrade();
+	String getSubject();
+	String getDisplayTime();
+	int getAskableType();
+	QuestionItem2 getStatus();
+}

@@ -1,0 +1,6 @@
+package com.obtezo.zuoyeshenqi.afanti_1.message;
+
+class ReadStateManagerHolder {
+
+	static ReadStateManager instance = new ReadStateManager();
+}

@@ -1,0 +1,16 @@
+package com.obtezo.zuoyeshenqi.afanti_1.network;
+
+class PictureUploadProgressListener implements ProgressListener {
+    final PictureUploadTask task;
+
+    PictureUploadProgressListener(PictureUploadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onProgress(long num) {
+        int progress = (int) ((num / (float) task.totalLength) * 95);
+        task.publishUploadProgress(progress);
+    }
+
+}

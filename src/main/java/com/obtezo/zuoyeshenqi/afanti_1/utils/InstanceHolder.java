@@ -1,0 +1,5 @@
+package com.obtezo.zuoyeshenqi.afanti_1.utils;
+
+class InstanceHolder{
+    static InstallIdManager instance=new InstallIdManager();
+}
