@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import com.cylelia.quyixian.info.AnswerInfo;
 
-class AnswerInfoTypeToken extends com.b.a.c.a_2<AnswerInfo>{
+class AnswerInfoTypeToken extends com.google.gson.reflect.TypeToken<AnswerInfo>{
     final ArrangeDetailResponseListener parent;
 
     AnswerInfoTypeToken(ArrangeDetailResponseListener arrangeDetailResponseListener) {

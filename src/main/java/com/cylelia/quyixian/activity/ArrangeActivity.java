@@ -108,11 +108,11 @@ public class ArrangeActivity extends BaseActivity implements
 
 	// 排序方式：0 默认，1 按时间，2 按页码
 	int sortMode = 0;
-	Handler messageHandler = new ArrangeHandler(this);
+	Handler delayHandler = new ArrangeHandler(this);
 	boolean enabled = true;
 
 	// 显示提示dialog
-	private void showDeleteDialog(final int position) {
+	void showDeleteDialog(final int position) {
 		View tipView = View.inflate(ArrangeActivity.this, R.layout.dialog_delete,
 				null);
 		TextView deleteView = (TextView) tipView
@@ -141,10 +141,10 @@ public class ArrangeActivity extends BaseActivity implements
 	}
 
 	//delete the question in server
-	private void deleteQuestion(int id,final int position) {
+	void deleteQuestion(int id,final int position) {
 		ProgressDialogHelper.showProgressDialog(ArrangeActivity.this);
 		
-		String url = AppConfig.hostUrl + "DelQuestion/";
+		String url = AppConfig.baseUrl + "DelQuestion/";
 		queryParams = new HashMap<String, String>();
 		queryParams.put("id", "" + id);
 		queryParams.put("token", AppConfig.token);
@@ -175,7 +175,7 @@ public class ArrangeActivity extends BaseActivity implements
 	 * Differs from sendRequest only in its success and error listeners; both open the progress
 	 * dialog that dismissLoading closes.
 	 */
-	private void requestQuestions(String url, HashMap<String, String> params) {
+	void requestQuestions(String url, HashMap<String, String> params) {
 		ProgressDialogHelper.showProgressDialog(ArrangeActivity.this);
 		
 		JsonRequest request = new JsonRequest(url, new ArrangeResponseListener(this),new ArrangeErrorListener2(this), params);
@@ -184,9 +184,9 @@ public class ArrangeActivity extends BaseActivity implements
 		
 	}
 
-	private void sendRequest(String url, HashMap<String, String> params) {
+	void sendRequest(String url, HashMap<String, String> params) {
 		ProgressDialogHelper.showProgressDialog(ArrangeActivity.this);
-		JsonRequest questionRequest = new JsonRequest(url,new QuestionListSuccessListener(this),new ArrangeErrorListener(this), params);
+		JsonRequest questionRequest = new JsonRequest(url,new ArrangeResponseListener(this),new ArrangeErrorListener(this), params);
 		RequestQueueHolder.queue.add(questionRequest);
 		RequestQueueHolder.queue.start();
 	}
@@ -197,7 +197,7 @@ public class ArrangeActivity extends BaseActivity implements
 
 	// 按当前排序方式重新请求错题列表
 	final void loadQuestions() {
-		String url = AppConfig.hostUrl + "MyQuestions/";
+		String url = AppConfig.baseUrl + "MyQuestions/";
 		HashMap<String, String> args = new HashMap<String, String>();
 		args.put("token", AppConfig.token);
 		args.put("bookid", "" + bookId);
@@ -273,7 +273,7 @@ public class ArrangeActivity extends BaseActivity implements
 		listView = (XListView) findViewById(R.id.arrange_list);
 		totalPageView = (TextView) findViewById(R.id.tv_arrange_totalpage);
 		
-		initTitleBar("错题整理", R.drawable.book_add_bg,
+		setActionBarTitleWithIcon("错题整理", R.drawable.book_add_bg,
 				clickListener); 
 		
 		questions = new ArrayList<ArrangListInfo>();
@@ -303,7 +303,7 @@ public class ArrangeActivity extends BaseActivity implements
 	
 		listView.setXListViewListener(ArrangeActivity.this); 
 		
-        String url = AppConfig.hostUrl + "MyQuestions/";
+        String url = AppConfig.baseUrl + "MyQuestions/";
         HashMap<String, String> args = new HashMap<String, String>();
         
         //设置token
@@ -419,7 +419,7 @@ public class ArrangeActivity extends BaseActivity implements
 			dismissLoading();
 			// Super is always called afterwards, so default Back handling still happens after the
 			// dialog is closed and the queue's cancel is called with "".
-			RequestQueueHolder.queue.cancel("");
+			RequestQueueHolder.queue.cancelAll("");
 		}
 		return super.onKeyDown(keyCode, event);
 	}

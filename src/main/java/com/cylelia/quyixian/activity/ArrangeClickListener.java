@@ -38,7 +38,7 @@ class ArrangeClickListener implements View.OnClickListener {
 		if (v == activity.timeGroupButton) {
 			activity.canLoadMore = true;
 			activity.hasMore = true;
-			activity.listView.enableLoadMore();
+			activity.listView.setPullLoadEnable(true);
 			activity.sortMode = 1;
 			activity.page = 1;
 			if (activity.questions.size() > 0) {
@@ -79,7 +79,7 @@ class ArrangeClickListener implements View.OnClickListener {
 		if (v == activity.pageGroupButton) {
 			activity.canLoadMore = true;
 			activity.hasMore = true;
-			activity.listView.enableLoadMore();
+			activity.listView.setPullLoadEnable(true);
 			activity.sortMode = 2;
 			activity.page = 1;
 			if (activity.questions.size() > 0) {

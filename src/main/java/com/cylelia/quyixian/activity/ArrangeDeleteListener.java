@@ -7,7 +7,7 @@ import com.cylelia.quyixian.adapter.ArrangeListAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ArrangeDeleteListener implements com.a.a.x<JSONObject> {
+class ArrangeDeleteListener implements com.android.volley.Response.Listener<JSONObject> {
 	final ArrangeActivity activity;
 	final int position;
 	
@@ -17,7 +17,7 @@ class ArrangeDeleteListener implements com.a.a.x<JSONObject> {
 	}
 	
 	@Override
-	public void a(JSONObject jsObject) {
+	public void onResponse(JSONObject jsObject) {
 		activity.dismissLoading();
 		try {
 			if ("true".equals(jsObject.getString("Status"))) {

@@ -113,7 +113,7 @@ public class ArrangeDetailActivity extends BaseActivity {
 
     Spanned spannedText;
 
-    com.a.a.s requestQueue;
+    com.android.volley.RequestQueue requestQueue;
 
     // 获取屏幕宽度与高度
     int screenWidth;
@@ -201,7 +201,7 @@ public class ArrangeDetailActivity extends BaseActivity {
     /**
      * 实现保存备注的功能
      */
-    private void saveMemo(String memo, int id) {
+    void saveMemo(String memo, int id) {
         // The progress dialog is shown here but not closed in this method.
         ProgressDialogHelper.showProgressDialog(this);
         // The token travels in the URL query; memo and id go in the request parameter map.
@@ -211,7 +211,7 @@ public class ArrangeDetailActivity extends BaseActivity {
         map.put("memo", memo);
         map.put("id", id + "");
         JsonRequest request = new JsonRequest(strUrl, new ArrangeDetailSaveMemoListener(this), new ArrangeDetailFetchErrorListener(this), map);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     //实现标题，题目，答案，解析的加载，以及知识点的点击事件
@@ -248,7 +248,7 @@ public class ArrangeDetailActivity extends BaseActivity {
         params.height = screenWidth / 5 * 2 / 5;
         params.setMargins(0, 10, 10, 20);
 
-        setTitleText("错题复习");
+        setActionBarTitleWithBack("错题复习");
 
         // 启动加载数据线程
         new Thread(new ArrangeDetailLoadRunnable(this)).start();
@@ -283,8 +283,8 @@ public class ArrangeDetailActivity extends BaseActivity {
         map.put("token", AppConfig.token);
         // The question ID comes from the extras read in onCreate.
         map.put("qid", "" + arrangeInfo.getQuestionID());
-        requestQueue.a(new JsonRequest(strUrl, new ArrangeDetailResponseListener(this), new ArrangeDetailNetworkErrorListener(this), map));
-        requestQueue.a();
+        requestQueue.add(new JsonRequest(strUrl, new ArrangeDetailResponseListener(this), new ArrangeDetailNetworkErrorListener(this), map));
+        requestQueue.start();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ArrangeDetailActivity extends BaseActivity {
 
         // The queue must exist before initViews starts the loading thread and before any request
         // method runs.
-        requestQueue = com.a.a.a.z.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         // 获取屏幕宽度
         DisplayMetrics dm = new DisplayMetrics();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
-class ArrangeDetailFetchErrorListener implements com.a.a.w {
+class ArrangeDetailFetchErrorListener implements com.android.volley.Response.ErrorListener {
     final ArrangeDetailActivity activity;
 
     ArrangeDetailFetchErrorListener(ArrangeDetailActivity arrangeDetailActivity) {
@@ -12,7 +12,7 @@ class ArrangeDetailFetchErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if(ProgressDialogHelper.progressDialog!=null&&ProgressDialogHelper.progressDialog.isShowing()){
             ProgressDialogHelper.progressDialog.dismiss();
         }

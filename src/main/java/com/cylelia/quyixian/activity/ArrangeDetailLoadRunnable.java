@@ -7,6 +7,10 @@ class ArrangeDetailLoadRunnable implements Runnable {
         parent = arrangeDetailResponseListener;
     }
 
+    ArrangeDetailLoadRunnable(ArrangeDetailActivity arrangeDetailActivity) {
+        this(new ArrangeDetailResponseListener(arrangeDetailActivity));
+    }
+
     @Override
     public void run() {
         parent.activity.handler.sendEmptyMessage(1);

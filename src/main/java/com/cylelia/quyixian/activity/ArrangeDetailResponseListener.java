@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ArrangeDetailResponseListener implements com.a.a.x<JSONObject> {
+class ArrangeDetailResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     final ArrangeDetailActivity activity;
 
     ArrangeDetailResponseListener(ArrangeDetailActivity arrangeDetailActivity) {
@@ -18,16 +18,16 @@ class ArrangeDetailResponseListener implements com.a.a.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject json) {
+    public void onResponse(JSONObject json) {
         if(ProgressDialogHelper.progressDialog!=null && ProgressDialogHelper.progressDialog.isShowing()){
             ProgressDialogHelper.progressDialog.dismiss();
         }
         try {
             String status = json.getString("Status");
             if ("true".equals(status)) {
-                com.b.a.k gson = new com.b.a.k();
-                Type type = new AnswerInfoTypeToken(this).b();
-                activity.answerInfo = (AnswerInfo) gson.a(json.toString(), type);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new AnswerInfoTypeToken(this).getType();
+                activity.answerInfo = (AnswerInfo) gson.fromJson(json.toString(), type);
                 new Thread(new ArrangeDetailLoadRunnable(this)).start();
             }
         } catch (JSONException e) {

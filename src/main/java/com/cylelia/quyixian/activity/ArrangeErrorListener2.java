@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-class ArrangeErrorListener2 implements com.a.a.w {
+class ArrangeErrorListener2 implements com.android.volley.Response.ErrorListener {
 	final ArrangeActivity activity;
 	
 	ArrangeErrorListener2(ArrangeActivity activity) {
@@ -10,7 +10,7 @@ class ArrangeErrorListener2 implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(com.a.a.ac arg0) {
+	public void onErrorResponse(com.android.volley.VolleyError arg0) {
 		if(activity.canLoadMore){
 			activity.dismissLoading();
 			activity.canLoadMore = false;

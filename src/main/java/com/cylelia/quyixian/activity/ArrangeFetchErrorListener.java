@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-class ArrangeFetchErrorListener implements com.a.a.w {
+class ArrangeFetchErrorListener implements com.android.volley.Response.ErrorListener {
 	final ArrangeActivity activity;
 	
 	ArrangeFetchErrorListener(ArrangeActivity activity) {
@@ -10,7 +10,7 @@ class ArrangeFetchErrorListener implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(com.a.a.ac arg0) {
+	public void onErrorResponse(com.android.volley.VolleyError arg0) {
 		activity.dismissLoading();
 		Toast.makeText(activity.getApplication(), "网络异常，获取失败", Toast.LENGTH_SHORT).show();
 	}

@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import com.cylelia.quyixian.info.ArrangeInfo;
 
-class ArrangeInfoToken extends com.b.a.c.a_2<ArrangeInfo> {
+class ArrangeInfoToken extends com.google.gson.reflect.TypeToken<ArrangeInfo> {
 	final ArrangeResponseListener parent;
 	
 	ArrangeInfoToken(ArrangeResponseListener parent) {

@@ -13,7 +13,7 @@ class ArrangeLoadMoreTask implements Runnable {
 	public void run() {
 		if (activity.arrangeInfo != null && activity.arrangeInfo.getInfo().getList().size()<10) {
 			Toast.makeText(activity.getApplication(), "没有更多了", Toast.LENGTH_SHORT).show();
-			activity.listView.disableLoadMore();
+			activity.listView.setPullLoadEnable(false);
 		} else {
 			activity.page++;
 

@@ -9,7 +9,7 @@ class ArrangeRefreshCheckTask implements Runnable {
 	@Override
 	public void run() {
 		if ((parent.activity.arrangeInfo.getInfo().getList().size() < 10)) {
-			parent.activity.listView.disableLoadMore();
+			parent.activity.listView.setPullLoadEnable(false);
 		}
 	}
 }

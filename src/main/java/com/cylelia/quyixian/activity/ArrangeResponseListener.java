@@ -3,36 +3,36 @@ package com.cylelia.quyixian.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ArrangeResponseListener implements x<JSONObject> {
+class ArrangeResponseListener implements Response.Listener<JSONObject> {
 	
 	final ArrangeActivity activity;
 	ArrangeResponseListener(ArrangeActivity activity){
 		this.activity=activity;
 	}
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		activity.dismissLoading();
 		
 		try {
 			String status = response.getString("Status");
 			if ("true".equals(status)) {
-				com.b.a.k gson = new com.b.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				Type type = new ArrangeInfoToken(this)
-						.b();
-				activity.arrangeInfo = gson.a(response.toString(),
+						.getType();
+				activity.arrangeInfo = gson.fromJson(response.toString(),
 						type);
 				if(activity.arrangeInfo.getInfo().getList()!=null){
 					if(activity.arrangeInfo.getInfo().getQcount()!=0){
 						if (activity.arrangeInfo.getInfo().getList()
 								.size() < 10) {
-							activity.listView.hideLoadMore();
+							activity.listView.hideFooterContent();
 						}
 						activity.totalPageView.setText("总数："
 								+ activity.arrangeInfo.getInfo()

@@ -31,7 +31,7 @@ public class ChangeTrainActivity extends BaseActivity {
 
     int questionId;
 
-    com.a.a.s requestQueue;
+    com.android.volley.RequestQueue requestQueue;
 
 
     /**
@@ -50,7 +50,7 @@ public class ChangeTrainActivity extends BaseActivity {
 
         ActivityStack.addActivity(this);
 
-        requestQueue = com.a.a.a.z.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         // 接收数据
         Bundle bundle = this.getIntent().getExtras();
@@ -77,7 +77,7 @@ public class ChangeTrainActivity extends BaseActivity {
         st2.setVisibility(View.GONE);
 
 
-        setTitleText("变式训练");
+        setActionBarTitleWithBack("变式训练");
 
         // 启动加载任务
         new ChangeTrainLoadTask(this).execute();

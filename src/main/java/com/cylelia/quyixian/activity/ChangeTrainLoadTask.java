@@ -22,7 +22,7 @@ class ChangeTrainLoadTask extends AsyncTask {
 
     protected String getChangeTrain(Void[] params) {
         Log.i("ChangeTrainActivity", "into getChangeTrain");
-        return ConnectionManager.getInstance().fetchChangeTrain(activity.questionId);
+        return ConnectionManager.getInstance().getRelatedQuestion(activity.questionId);
     }
 
     protected void showChangeTrain(String result) {

@@ -128,14 +128,14 @@ public class CheckCopyActivity extends BaseActivity implements View.OnClickListe
         //设置图书验证
         JsonRequest request =
                 new JsonRequest(url, new CheckCopyResponseListener(this), new CheckCopyErrorListener(this), params);
-        RequestQueueHolder.queue.a(request);
+        RequestQueueHolder.queue.add(request);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.office_genuine);
-        setTitleText("正版验证");
+        setActionBarTitleWithBack("正版验证");
 
         context = this;
 

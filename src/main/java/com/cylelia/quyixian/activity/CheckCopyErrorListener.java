@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ToastUtil;
 
-class CheckCopyErrorListener implements com.a.a.w {
+class CheckCopyErrorListener implements com.android.volley.Response.ErrorListener {
     final CheckCopyActivity activity;
 
     CheckCopyErrorListener(CheckCopyActivity checkCopyActivity) {
@@ -10,7 +10,7 @@ class CheckCopyErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         ToastUtil.showLongToast("网络异常，验证失败");
     }
 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckCopyResponseListener implements com.a.a.x<JSONObject> {
+class CheckCopyResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     final CheckCopyActivity activity;
 
     CheckCopyResponseListener(CheckCopyActivity checkCopyActivity) {
@@ -21,18 +21,18 @@ class CheckCopyResponseListener implements com.a.a.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject json) {
+    public void onResponse(JSONObject json) {
         try {
             String status = json.getString("Status");
-            com.b.a.k gson = new com.b.a.k();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             if ("true".equals(status)) {
                 AppConfig.checkCode = activity.code;
                 ToastUtil.showLongToast("验证成功");
                 ((LinearLayout) activity.findViewById(R.id.llInputTips)).setVisibility(View.GONE);
                 ((LinearLayout) activity.findViewById(R.id.llSpecialVersion)).setVisibility(View.VISIBLE);
             } else {
-                Type type = new ResultInfoTypeToken(this).b();
-                activity.resultInfo = (ResultInfo) gson.a(json.toString(), type);
+                Type type = new ResultInfoTypeToken(this).getType();
+                activity.resultInfo = (ResultInfo) gson.fromJson(json.toString(), type);
                 if (activity.resultInfo.getInfo().equals("202")) {//验证码不存在
                     ToastUtil.showLongToast("验证码不存在,请重新输入");
                 }else if (activity.resultInfo.getInfo().equals("203")){//已经使用过

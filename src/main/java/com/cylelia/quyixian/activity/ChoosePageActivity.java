@@ -91,8 +91,8 @@ public class ChoosePageActivity extends BaseActivity {
         JsonRequest request = new JsonRequest(strUrl, new ChoosePageDbResponse(this), new ChoosePageDbErrorListener(this),
                 params);
 
-        RequestQueueHolder.queue.a(request);
-        RequestQueueHolder.queue.a();
+        RequestQueueHolder.queue.add(request);
+        RequestQueueHolder.queue.start();
     }
 
     /**
@@ -118,7 +118,7 @@ public class ChoosePageActivity extends BaseActivity {
      * Unless flag is "true", a "请选择..." entry comes first, which moves every page down one spinner
      * position. Example: 3 pages give 4 entries, and the first page is at index 1.
      */
-    private String[] buildPageNames(final AddSelectInfo info) {
+    String[] buildPageNames(final AddSelectInfo info) {
 
         List<String> page_names = new ArrayList<String>();
         // 清空原来的数据
@@ -170,7 +170,7 @@ public class ChoosePageActivity extends BaseActivity {
         JsonRequest request = new JsonRequest(strUrl, new ChoosePageBookResponse(this), new ChoosePageBookErrorListener(this),
                 params);
 
-        RequestQueueHolder.queue.a(request);
+        RequestQueueHolder.queue.add(request);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ChoosePageActivity extends BaseActivity {
         pageSpinner = (Spinner) findViewById(R.id.choosepage_spinner);
         pageEdit = (EditText) findViewById(R.id.choosepage_edit);
         // 设置标题
-        setTitleText("添加错题");
+        setActionBarTitleWithBack("添加错题");
         // 默认确定按钮不可以点击
         sureButton.setEnabled(false);
         // 设置输入框监听事件

@@ -9,7 +9,7 @@ import com.cylelia.quyixian.view.ProgressDialogHelper;
 	    * fetching failed.
 	    */
 	   class ChoosePageBookErrorListener implements
-			com.a.a.w {
+			com.android.volley.Response.ErrorListener {
 	final
 	ChoosePageActivity activity;
 	ChoosePageBookErrorListener(ChoosePageActivity activity){
@@ -17,7 +17,7 @@ import com.cylelia.quyixian.view.ProgressDialogHelper;
 	}
 
 			@Override
-			public void a(com.a.a.ac error) {
+			public void onErrorResponse(com.android.volley.VolleyError error) {
 				if (ProgressDialogHelper.progressDialog.isShowing()
 						&& ProgressDialogHelper.progressDialog != null) {
 					ProgressDialogHelper.progressDialog.dismiss();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 	   * flag is "true".
 	   */
 	  class ChoosePageBookResponse implements
-			com.a.a.x<JSONObject> {
+			com.android.volley.Response.Listener<JSONObject> {
 	final
 	ChoosePageActivity activity;
 	ChoosePageBookResponse(ChoosePageActivity activity){
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 	}
 
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				if (ProgressDialogHelper.progressDialog != null
 						&& ProgressDialogHelper.progressDialog.isShowing()) {
 					// The loading dialog closes first, so every outcome below leaves it closed.
@@ -41,12 +41,12 @@ import org.json.JSONObject;
 
 					if ("true".equals(status)) {
 
-						com.b.a.k gs = new com.b.a.k();
+						com.google.gson.Gson gs = new com.google.gson.Gson();
 
-						Type datatype = new ChoosePageBookTypeToken(this).b();
+						Type datatype = new ChoosePageBookTypeToken(this).getType();
 
 						// Unlike the database path, this overwrites selectInfo, not pageInfo.
-						activity.selectInfo = gs.a(response.toString(),
+						activity.selectInfo = gs.fromJson(response.toString(),
 								datatype);
 						// With no Info list, the spinner keeps its previous adapter.
 						if (activity.selectInfo.getInfo() != null) {

@@ -8,7 +8,7 @@ import com.cylelia.quyixian.view.ProgressDialogHelper;
 	     * On a failed page-list request, it closes the shared loading dialog and shows a network
 	     * error toast.
 	     */
-	    class ChoosePageDbErrorListener implements com.a.a.w {
+	    class ChoosePageDbErrorListener implements com.android.volley.Response.ErrorListener {
 	final
 	ChoosePageActivity activity;
 	ChoosePageDbErrorListener(ChoosePageActivity activity){
@@ -17,7 +17,7 @@ import com.cylelia.quyixian.view.ProgressDialogHelper;
 			
 
 			@Override
-			public void a(com.a.a.ac error) {
+			public void onErrorResponse(com.android.volley.VolleyError error) {
 				if (ProgressDialogHelper.progressDialog.isShowing()
 						&& ProgressDialogHelper.progressDialog != null) {
 					ProgressDialogHelper.progressDialog.dismiss();

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 	 * spinner.
 	 */
 	class ChoosePageDbResponse implements
-			com.a.a.x<JSONObject> {
+			com.android.volley.Response.Listener<JSONObject> {
 	final ChoosePageActivity activity;
 	ChoosePageDbResponse(ChoosePageActivity activity){
 		this.activity=activity;
 	}
 
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				// Closes the loading dialog before parsing, so it closes whether the status is
 				// good, bad or unparsable.
 				if (ProgressDialogHelper.progressDialog != null
@@ -41,16 +41,16 @@ import org.json.JSONObject;
 
 					if ("true".equals(status)) {
 
-						com.b.a.k gs = new com.b.a.k();
+						com.google.gson.Gson gs = new com.google.gson.Gson();
 
-						Type datatype = new ChoosePageDbTypeToken(this).b();
+						Type datatype = new ChoosePageDbTypeToken(this).getType();
 						
 						if(activity.pageInfo != null){
 							activity.pageInfo = null;
 						}
 
 						// The new result always replaces pageInfo.
-						activity.pageInfo = gs.a(response.toString(),
+						activity.pageInfo = gs.fromJson(response.toString(),
 								datatype);
 						// With no Info list, the spinner keeps its previous adapter.
 						if (activity.pageInfo.getInfo() != null) {

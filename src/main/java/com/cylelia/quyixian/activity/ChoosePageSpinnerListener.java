@@ -26,11 +26,11 @@ class ChoosePageSpinnerListener implements
 							.valueOf(activity.selectInfo.getInfo().get(position).getID());
 
 					activity.prefs
-							.putInt("flag_choosefromdb_id",
+							.putInt2("flag_choosefromdb_id",
 									activity.selectInfo.getInfo().get(position)
 											.getID());
 					activity.prefs
-							.putString("flag_choosefromdb",
+							.putString2("flag_choosefromdb",
 									activity.selectInfo.getInfo().get(position)
 											.getSubName());
 				} else {
@@ -58,17 +58,17 @@ class ChoosePageSpinnerListener implements
 											.get(position - 1).getID());
 
 							activity.prefs
-									.putString("bookname",
+									.putString2("bookname",
 											activity.selectInfo.getInfo()
 													.get(position - 1)
 													.getName());
 
 							activity.prefs
-									.putInt("flag_choosefromdb_id",
+									.putInt2("flag_choosefromdb_id",
 											activity.selectInfo.getInfo()
 													.get(position - 1).getID());
 
-							activity.prefs.putString("flag_choosefromdb",
+							activity.prefs.putString2("flag_choosefromdb",
 									activity.selectInfo.getInfo()
 											.get(position - 1).getSubName());
 						} else {
@@ -80,16 +80,16 @@ class ChoosePageSpinnerListener implements
 											.get(position - 1).getID());
 
 							activity.prefs
-									.putString("bookname",
+									.putString2("bookname",
 											activity.pageInfo.getInfo()
 													.get(position - 1).getName());
 
 							activity.prefs
-									.putInt("flag_choosefromdb_id",
+									.putInt2("flag_choosefromdb_id",
 											activity.pageInfo.getInfo()
 													.get(position - 1).getID());
 
-							activity.prefs.putString("flag_choosefromdb",
+							activity.prefs.putString2("flag_choosefromdb",
 									activity.pageInfo.getInfo()
 											.get(position - 1).getSubName());
 

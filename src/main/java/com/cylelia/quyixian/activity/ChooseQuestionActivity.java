@@ -117,7 +117,7 @@ List<Spanned> contents = new ArrayList<Spanned>();
 		
 		// The page number comes from the "id" extra, not from a "page" extra.
 		loadPage(bid, pageNumber);
-		setTitleText("选择错题");
+		setActionBarTitleWithBack("选择错题");
 		pageText.setText("第" + pageNumber + "页");
 	}
 	
@@ -138,7 +138,7 @@ List<Spanned> contents = new ArrayList<Spanned>();
 		
 		JsonRequest question_request = new JsonRequest(url, new ChooseQuestionResponse(this),
 				new ChooseQuestionErrorListener(this), params);
-		RequestQueueHolder.queue.a(question_request);
+		RequestQueueHolder.queue.add(question_request);
 	}
 	
 	/**
@@ -153,7 +153,7 @@ List<Spanned> contents = new ArrayList<Spanned>();
 		params.put("token", AppConfig.token);
 		JsonRequest saveAddQuestionRequest = new JsonRequest(url, new ChooseQuestionSaveResponse(this),
 				new ChooseQuestionSaveErrorListener(this), params);
-		RequestQueueHolder.queue.a(saveAddQuestionRequest);
+		RequestQueueHolder.queue.add(saveAddQuestionRequest);
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Closes the loading dialog and shows a fetch-failure toast.
  */
-class ChooseQuestionErrorListener implements com.a.a.w {
+class ChooseQuestionErrorListener implements com.android.volley.Response.ErrorListener {
 	final ChooseQuestionActivity activity;
 	ChooseQuestionErrorListener(ChooseQuestionActivity activity){
 		this.activity=activity;
@@ -13,7 +13,7 @@ class ChooseQuestionErrorListener implements com.a.a.w {
 
 
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.dismissLoading();
 		Toast.makeText(activity.getApplication(), "网络异常，获取失败",
 				Toast.LENGTH_SHORT).show();

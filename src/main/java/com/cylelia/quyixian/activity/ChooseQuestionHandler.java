@@ -32,7 +32,7 @@ class ChooseQuestionHandler extends Handler {
 				activity.questionAdapter = new ChooseQuestionAdapter(activity.context, activity.questions,activity.contents, activity.checked);
 				activity.questionList.setAdapter(activity.questionAdapter);
 				// The submit title button is set only after the list exists.
-				activity.setTitleButton("选择错题", R.drawable.button_choose_question_sure,new ChooseQuestionSureClickListener(this));
+				activity.setActionBarTitleWithIcon("选择错题", R.drawable.button_choose_question_sure,new ChooseQuestionSureClickListener(this));
 				break;
 		}
 	}

@@ -15,7 +15,7 @@ class ChooseQuestionNavClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both buttons set refreshbook to false before leaving.
         if (v == activity.sureButton) {
-            activity.prefs.putBoolean("refreshbook", false);
+            activity.prefs.putBoolean2("refreshbook", false);
             // Finishes any open ArrangeActivity and the page chooser, so the new ArrangeActivity
             // is the only copy open.
             if (ArrangeActivity.activity != null) {
@@ -36,7 +36,7 @@ class ChooseQuestionNavClickListener implements View.OnClickListener {
             activity.finish();
         }
         if (v == activity.continueButton) {
-            activity.prefs.putBoolean("refreshbook", false);
+            activity.prefs.putBoolean2("refreshbook", false);
             // Closes the old page chooser before starting a new one with the same flag, action and
             // selection data.
             ChoosePageActivity.activityInstance.finish();

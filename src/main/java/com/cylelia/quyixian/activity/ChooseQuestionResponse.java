@@ -13,22 +13,22 @@ import org.json.JSONObject;
 /**
  * Handles the question-list response for one page.
  */
-class ChooseQuestionResponse implements com.a.a.x<JSONObject> {
+class ChooseQuestionResponse implements com.android.volley.Response.Listener<JSONObject> {
     final ChooseQuestionActivity activity;
 
     ChooseQuestionResponse(ChooseQuestionActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             String status = response.getString("Status");
             if ("true".equals(status)) {
                 // The loading dialog stays up on this path. The handler closes it after rendering
                 // ends.
-                com.b.a.k gs = new com.b.a.k();
-                Type datatype = new ChooseQuestionTypeToken(this).b();
-                activity.question = gs.a(response.toString(), datatype);
+                com.google.gson.Gson gs = new com.google.gson.Gson();
+                Type datatype = new ChooseQuestionTypeToken(this).getType();
+                activity.question = gs.fromJson(response.toString(), datatype);
                 if (activity.question.getInfo() != null
                         && activity.question.getInfo().size() > 0) {
                     activity.questionList.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Closes the loading dialog and shows a fetch-failure toast when saving fails.
  */
-class ChooseQuestionSaveErrorListener implements com.a.a.w {
+class ChooseQuestionSaveErrorListener implements com.android.volley.Response.ErrorListener {
 	final ChooseQuestionActivity activity;
 	ChooseQuestionSaveErrorListener(ChooseQuestionActivity activity){
 		this.activity=activity;
@@ -13,7 +13,7 @@ class ChooseQuestionSaveErrorListener implements com.a.a.w {
 
 
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.dismissLoading();
 		Toast.makeText(activity.context, "网络异常，获取失败", Toast.LENGTH_SHORT).show();
 	}

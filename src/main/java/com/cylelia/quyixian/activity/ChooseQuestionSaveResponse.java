@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChooseQuestionSaveResponse implements com.a.a.x<JSONObject> {
+class ChooseQuestionSaveResponse implements com.android.volley.Response.Listener<JSONObject> {
 	final ChooseQuestionActivity activity;
 	ChooseQuestionSaveResponse(ChooseQuestionActivity activity){
 		this.activity=activity;
@@ -14,7 +14,7 @@ class ChooseQuestionSaveResponse implements com.a.a.x<JSONObject> {
 
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		// The loading dialog closes first, whatever the response holds.
 		activity.dismissLoading();
 		try {

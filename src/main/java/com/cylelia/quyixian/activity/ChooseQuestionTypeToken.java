@@ -5,7 +5,7 @@ import com.cylelia.quyixian.info.QuestionInfo;
 	/**
 	 * Its b() result is the Type used to parse the question response into QuestionInfo.
 	 */
-	class ChooseQuestionTypeToken extends com.b.a.c.a_2<QuestionInfo> {
+	class ChooseQuestionTypeToken extends com.google.gson.reflect.TypeToken<QuestionInfo> {
  final
  ChooseQuestionResponse parent;
 

@@ -66,7 +66,7 @@ public class ChooseStageActivity extends BaseActivity {
 		for (int i = 0; i < stageNames.length; i++) {
 			StageInfo stageInfo = new StageInfo();
 			stageInfo.setStage(stageNames[i]);
-			// Exactly one entry is selected when AppConfig.stage is 1 or 2. Any other value yields
+			// Exactly one entry is selected when AppConfig.grade is 1 or 2. Any other value yields
 			// "" and leaves every entry unselected.
 			if (currentStageName().equals(stageNames[i])) {
 				stageInfo.setSelect(true);
@@ -82,22 +82,22 @@ public class ChooseStageActivity extends BaseActivity {
 		stageList.setOnItemClickListener(new ChooseStageItemClickListener(this));
 	}
 
-	private void changeStage(int stage) {
+	void changeStage(int stage) {
 		ProgressDialogHelper.showProgressDialog(ChooseStageActivity.this);
 		
 		params = new HashMap<String, String>();
 		params.put("stage", stage + "");
 		params.put("token", AppConfig.token);
 		
-		JsonRequest signin_request = new JsonRequest("app1.studyapp.example/User/ChangeStage/", 
+		JsonRequest signin_request = new JsonRequest("http://app1.studyapp.example/User/ChangeStage/", 
 				new ChooseStageResponse(this),
 				new ChooseStageErrorListener(this), params);
-		RequestQueueHolder.queue.a(signin_request);
+		RequestQueueHolder.queue.add(signin_request);
 	}
 
 	private String currentStageName() {
 		String stageName = "";
-		switch (AppConfig.stage) {
+		switch (AppConfig.grade) {
 		case 1:
 			stageName = "初中学段";
 			break;

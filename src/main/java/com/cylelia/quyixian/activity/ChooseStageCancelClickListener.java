@@ -15,7 +15,7 @@ class ChooseStageCancelClickListener implements View.OnClickListener {
 
       @Override
       public void onClick(View v) {
-        activity.prefs.putBoolean("stage_ischange", true);
+        activity.prefs.putBoolean2("stage_ischange", true);
         activity.finish();
       }
 }

@@ -7,7 +7,7 @@ import com.cylelia.quyixian.view.ProgressDialogHelper;
   /**
    * Closes the shared loading dialog and shows a fetch-failure toast when the stage request fails.
    */
-  class ChooseStageErrorListener implements com.a.a.w {
+  class ChooseStageErrorListener implements com.android.volley.Response.ErrorListener {
   final
   ChooseStageActivity activity;
   ChooseStageErrorListener(ChooseStageActivity activity){
@@ -16,7 +16,7 @@ import com.cylelia.quyixian.view.ProgressDialogHelper;
 
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
       if (ProgressDialogHelper.progressDialog.isShowing()
           && ProgressDialogHelper.progressDialog != null) {
         ProgressDialogHelper.progressDialog.dismiss();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Applies a stage change only after the server agrees.
  */
 class ChooseStageResponse implements
-    com.a.a.x<JSONObject> {
+    com.android.volley.Response.Listener<JSONObject> {
   final ChooseStageActivity activity;
 
   ChooseStageResponse(ChooseStageActivity activity) {
@@ -20,7 +20,7 @@ class ChooseStageResponse implements
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     if (ProgressDialogHelper.progressDialog.isShowing()
         && ProgressDialogHelper.progressDialog != null) {
       ProgressDialogHelper.progressDialog.dismiss();
@@ -29,7 +29,7 @@ class ChooseStageResponse implements
       // This response carries its status under "State", not "Status".
       String status = response.getString("State");
       if ("true".equals(status)) {
-        activity.prefs.putInt("grade", AppConfig.grade);
+        activity.prefs.putInt2("grade", AppConfig.grade);
         AppConfig.grade = activity.stage;
         // Stage 2 picks one service path. Every other stage picks the other one.
         if (AppConfig.grade == 2) {

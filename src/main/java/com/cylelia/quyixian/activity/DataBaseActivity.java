@@ -58,14 +58,14 @@ public class DataBaseActivity extends BaseActivity {
 	
 	PrefsHelper prefs;
 	
-	String lastValue = "";
+	String selectedId = "";
 	String lastFilter = "";
 	
 	boolean spinnerReady = false;
 	
 	boolean dataLoaded = false;
 	
-	com.a.a.s channel;
+	com.android.volley.RequestQueue channel;
 	
 	private View.OnClickListener confirmListener  = new ChoosePageClickListener(this);
 	
@@ -83,7 +83,7 @@ public class DataBaseActivity extends BaseActivity {
 	}
 	
 	
-	private void loadVersions(int subjectID) {
+	void loadLevelThree(int subjectID) {
 		fillSpinner(subjectID, versions, versionAdapter, versionSpinner);
 	}
 
@@ -126,11 +126,11 @@ public class DataBaseActivity extends BaseActivity {
 		return names.toArray(new String[names.size()]);
 	}
 
-	private void loadModules(int versionID) {
+	void loadLevelTwo(int versionID) {
 		fillSpinner(versionID, modules, moduleAdapter, moduleSpinner);
 	}
 
-	private void loadSubjects(int yearID) {
+	void loadSubjects(int yearID) {
 		fillSpinner(yearID, subjects, subjectAdapter, subjectSpinner);
 	}
 	
@@ -146,7 +146,7 @@ public class DataBaseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.database_main);
-		setTitleText("资料库");
+		setActionBarTitleWithBack("资料库");
 		ActivityStack.addActivity(this);
 		books = new ArrayList<ClassifyItemInfo>();
 		years = new ArrayList<ClassifyItemInfo>();
@@ -160,7 +160,7 @@ public class DataBaseActivity extends BaseActivity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		
-		channel = com.a.a.a.z.a(this);
+		channel = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
 		confirmButton = (Button)findViewById(R.id.btn_database_sure);
 		

@@ -32,7 +32,7 @@ public class DownLoadListActivity extends BaseActivity {
 		setContentView(R.layout.download_main);
 		ActivityStack.addActivity(this);
 		
-		setTitleText("下载列表");
+		setActionBarTitleWithBack("下载列表");
 		
 		downloadList = (ListView)findViewById(R.id.download_list);
 		emptyText = (TextView)findViewById(R.id.tv_nodata);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.w;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.cylelia.quyixian.adapter.ExamDetailAdapter;
 import com.cylelia.quyixian.info.ExamDetailInfo;
 import com.cylelia.quyixian.info.ExamInfo;
@@ -69,22 +69,22 @@ public class ExamDetailActivity extends BaseActivity
 	private void loadSubjectTree(int subject)
 	{
 		ProgressDialogHelper.showProgressDialog(this);
-		String url = AppConfig.apiUrl + "token=" + AppConfig.token
+		String url = AppConfig.baseUrl + "token=" + AppConfig.token
 				+ "&action=tot_tree&subject=" + subject;
-		w request = new w(
-				0, url, null, new ExamDetailResponseListener(this),
+		JsonObjectRequest request = new JsonObjectRequest(
+				0, url, (org.json.JSONObject) null, new ExamDetailResponseListener(this),
 				new ExamResultErrorListener(this, subject));
-		RequestQueueHolder.queue.a(request);
+		RequestQueueHolder.queue.add(request);
 	}
 
 	/**
 	 * The download type goes in the query string, but the subject travels as the form field
 	 * "syntax". Each call replaces the params map.
 	 */
-	private void requestDownloadList(int downloadType, int subject)
+	void requestDownloadList(int downloadType, int subject)
 	{
 		ProgressDialogHelper.showProgressDialog(this);
-		String url = AppConfig.apiUrl + "token=" + AppConfig.token
+		String url = AppConfig.baseUrl + "token=" + AppConfig.token
 				+ "&action=tot_downqh&d_type=" + downloadType + "&d_memo=1";
 		params = new HashMap<String, String>();
 		params.put("syntax", subject + "");
@@ -92,25 +92,25 @@ public class ExamDetailActivity extends BaseActivity
 		FormRequest request = new FormRequest(
 				url, new ExamDetailSubmitResponseListener(this),
 				new ExamDetailNetErrorListener(this), params);
-		RequestQueueHolder.queue.a(request);
+		RequestQueueHolder.queue.add(request);
 	}
 
 	/**
 	 * examInfo must already be loaded, and position must index an existing entry of
 	 * examInfo.getInfo(). That entry's ID is sent as "syntax".
 	 */
-	private void downloadQuestions(int position, int subject, int downloadType)
+	void downloadQuestions(int position, int subject, int downloadType)
 	{
 		ProgressDialogHelper.showProgressDialog(this);
-		String url = AppConfig.apiUrl + "token=" + AppConfig.token
+		String url = AppConfig.baseUrl + "token=" + AppConfig.token
 				+ "&action=tot_down&subject=" + subject + "&syntax="
 				+ ((ExamDetailInfo) examInfo.getInfo().get(position)).getID()
 				+ "&d_type=" + downloadType + "&d_memo=1";
 
-		w request = new w(
-				0, url, null, new ExamDownloadResponseListener(this),
+		JsonObjectRequest request = new JsonObjectRequest(
+				0, url, (org.json.JSONObject) null, new ExamDownloadResponseListener(this),
 				new ExamDownloadErrorListener(this));
-		RequestQueueHolder.queue.a(request);
+		RequestQueueHolder.queue.add(request);
 	}
 
 	private void downloadFile(String url)

@@ -35,7 +35,7 @@ class ExamDetailSubmitResponseListener implements Response.Listener<JSONObject> 
 				Type type = new ResultInfoSubmitTypeToken(this).getType();
 				ResultInfo resultInfo = gson.fromJson(response.toString(),
 						type);
-				activity.showResultMessage(resultInfo.getInfo());
+				activity.showAlertDialog("提示", resultInfo.getInfo());
 			} else {
 				// getString throws if "Info" is absent, and the catch below only prints the stack
 				// trace, so no toast appears.

@@ -39,7 +39,7 @@ class FeedBackClickListener implements View.OnClickListener {
 				JsonRequest request = new JsonRequest(url,
 						new FeedBackSubmitResponseListener(this), new FeedBackErrorListener(this),
 						activity.params);
-				RequestQueueHolder.queue.addRequest(request);
+				RequestQueueHolder.queue.add(request);
 			} else {
 				Toast.makeText(activity.getApplication(), "内容不能为空！",
 						Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.cylelia.quyixian.adapter.LastestNewsAdapter;
 import com.cylelia.quyixian.info.LastestNewInfo;
 import com.cylelia.quyixian.info.LastestNewsDetail;
@@ -55,11 +55,11 @@ public class LastestNewActivity extends BaseActivity implements
 			ProgressDialogHelper.showProgressDialog(this);
 		}
 
-		w requesr = new w(
-				0, url, null, new LastestNewResponseListener(this),
+		JsonObjectRequest requesr = new JsonObjectRequest(
+				0, url, (org.json.JSONObject) null, new LastestNewResponseListener(this),
 				new LastestNewErrorListener(this));
-		RequestQueueHolder.queue.a(requesr);
-		RequestQueueHolder.queue.a();
+		RequestQueueHolder.queue.add(requesr);
+		RequestQueueHolder.queue.start();
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a.w;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.cylelia.quyixian.net.ActivityStack;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.RequestQueueHolder;
@@ -55,13 +55,13 @@ public class LastestNewDetailActivity extends BaseActivity
 		ProgressDialogHelper.showProgressDialog(this);
 		String url = "http://api.learning.example/other.aspx?token="
 				+ AppConfig.token + "&action=news&ID=" + newsId;
-		w request = new w(
-				0, url, null, new LastestNewDetailResponseListener(
+		JsonObjectRequest request = new JsonObjectRequest(
+				0, url, (org.json.JSONObject) null, new LastestNewDetailResponseListener(
 						this),
 				new LastestNewDetailErrorListener(this));
 
-		RequestQueueHolder.queue.a(request);
-		RequestQueueHolder.queue.a();
+		RequestQueueHolder.queue.add(request);
+		RequestQueueHolder.queue.start();
 	}
 
 }

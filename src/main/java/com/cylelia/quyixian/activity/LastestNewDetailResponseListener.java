@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.cylelia.quyixian.info.ResultInfo;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
@@ -11,13 +11,13 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LastestNewDetailResponseListener implements x<JSONObject> {
+class LastestNewDetailResponseListener implements Response.Listener<JSONObject> {
      final LastestNewDetailActivity activity;
      LastestNewDetailResponseListener(LastestNewDetailActivity activity){
     	 this.activity=activity;
      }
 	@Override
-	public void a(JSONObject arg0) {
+	public void onResponse(JSONObject arg0) {
 		if (ProgressDialogHelper.progressDialog.isShowing()
 				&& ProgressDialogHelper.progressDialog != null) {
 			ProgressDialogHelper.progressDialog.dismiss();
@@ -25,10 +25,10 @@ class LastestNewDetailResponseListener implements x<JSONObject> {
 		try {
 			String state = arg0.getString("State");
 			if ("true".equals(state)) {
-				com.b.a.k gson = new com.b.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				Type type = new LastestNewDetailTypeToken(this)
-						.b();
-				ResultInfo lastestNewInfo = gson.a(arg0.toString(),
+						.getType();
+				ResultInfo lastestNewInfo = gson.fromJson(arg0.toString(),
 						type);
 				activity.contentView.setText("    " +lastestNewInfo.getInfo());
 			} else {

@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import com.cylelia.quyixian.info.ResultInfo;
 
-class LastestNewDetailTypeToken extends com.b.a.c.a_2<ResultInfo> {
+class LastestNewDetailTypeToken extends com.google.gson.reflect.TypeToken<ResultInfo> {
 	final LastestNewDetailResponseListener responseListener;
 
 	LastestNewDetailTypeToken(LastestNewDetailResponseListener listener) {

@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import com.cylelia.quyixian.info.LastestNewInfo;
 
-class LastestNewInfoTypeToken extends com.b.a.c.a_2<LastestNewInfo> {
+class LastestNewInfoTypeToken extends com.google.gson.reflect.TypeToken<LastestNewInfo> {
 	final LastestNewResponseListener fetcher;
 
 	LastestNewInfoTypeToken(LastestNewResponseListener fetcher) {

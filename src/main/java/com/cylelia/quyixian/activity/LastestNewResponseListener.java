@@ -44,7 +44,7 @@ class LastestNewResponseListener implements Response.Listener<JSONObject> {
 						type);
 				// A full page has 10 items, so a shorter page turns off load-more.
 				if (activity.newsInfo.getInfo().size() < 10) {
-					activity.listView.disableLoadMore();
+					activity.listView.setPullLoadEnable(false);
 				}
 				if (!"".equals(activity.newsInfo.getInfo())
 						&& activity.newsInfo.getInfo().size() > 0) {

@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import com.cylelia.quyixian.info.LoginInfo;
 
-class LoginInfoTypeToken extends com.b.a.c.a_2<LoginInfo> {
+class LoginInfoTypeToken extends com.google.gson.reflect.TypeToken<LoginInfo> {
 	final QExianLoginListener listener;
 	LoginInfoTypeToken(QExianLoginListener listener){
 		this.listener=listener;

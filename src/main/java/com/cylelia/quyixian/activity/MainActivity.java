@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.z;
+import com.android.volley.toolbox.Volley;
 import com.cylelia.quyixian.net.ActivityStack;
 import com.cylelia.quyixian.net.RequestQueueHolder;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
@@ -38,7 +38,7 @@ public class MainActivity extends FragmentActivity
 		ActivityStack.addActivity(this);
 		// Other screens in this package queue their requests on this field, so this must run
 		// before they send any. It is built from the application context, not from this activity.
-		RequestQueueHolder.queue = z.a(
+		RequestQueueHolder.queue = Volley.newRequestQueue(
 				getApplicationContext());
 		mainButton = (Button) findViewById(R.id.button1);
 		mainButton.setOnClickListener(new MyBookClickListener(this));

@@ -32,7 +32,7 @@ class ModifyMottoClickListener implements View.OnClickListener {
 				params.put("motto", activity.mottoEdit.getText().toString());
 				 JsonRequest jr = new JsonRequest(url,new ModifyMottoResponseListener(this),
 						new ModifyMottoErrorListener(this), params);
-				RequestQueueHolder.queue.a(jr);
+				RequestQueueHolder.queue.add(jr);
 			}else{
 				Toast.makeText(activity, "格言内容不能为空", Toast.LENGTH_SHORT).show();
 			}

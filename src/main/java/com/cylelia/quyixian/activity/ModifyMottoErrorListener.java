@@ -2,17 +2,17 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
- class ModifyMottoErrorListener implements w{
+ class ModifyMottoErrorListener implements Response.ErrorListener{
 	final ModifyMottoClickListener clickListener;
 	 ModifyMottoErrorListener(ModifyMottoClickListener clickListener){
 		 this.clickListener=clickListener;
 	 }
 	@Override
-	public void a(ac arg0) {
+	public void onErrorResponse(VolleyError arg0) {
 		if (ProgressDialogHelper.progressDialog.isShowing()
 				&& ProgressDialogHelper.progressDialog != null) {
 			ProgressDialogHelper.progressDialog.dismiss();

@@ -2,21 +2,21 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyMottoResponseListener implements x<JSONObject> {
+class ModifyMottoResponseListener implements Response.Listener<JSONObject> {
 final ModifyMottoClickListener clickListener;
 	
 	ModifyMottoResponseListener(ModifyMottoClickListener clickListener){
 		this.clickListener=clickListener;
 	}
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		if (ProgressDialogHelper.progressDialog.isShowing()
 				&& ProgressDialogHelper.progressDialog != null) {
 			ProgressDialogHelper.progressDialog.dismiss();

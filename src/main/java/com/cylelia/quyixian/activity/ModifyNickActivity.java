@@ -35,13 +35,13 @@ public class ModifyNickActivity extends BaseActivity
 	 * The params argument is ignored: the request sends the this.params field, so that field must
 	 * be filled before calling.
 	 */
-	private void submitNickname(String url, Map<String, String> params)
+	void submitNickname(String url, Map<String, String> params)
 	{
 		ProgressDialogHelper.showProgressDialog(this);
 		FormRequest request = new FormRequest(
 				url, new ModifyNickResponseListener(this),
 				new ModifyNickErrorListener(this), this.params);
-		RequestQueueHolder.queue.a(request);
+		RequestQueueHolder.queue.add(request);
 	}
 
 	@Override

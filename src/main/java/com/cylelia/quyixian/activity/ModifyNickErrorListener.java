@@ -2,18 +2,18 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
-class ModifyNickErrorListener implements w {
+class ModifyNickErrorListener implements Response.ErrorListener {
 final ModifyNickActivity activity;
 ModifyNickErrorListener(ModifyNickActivity activity){
 	this.activity=activity;
 }
 
 	@Override
-	public void a(ac arg0) {
+	public void onErrorResponse(VolleyError arg0) {
 		if (ProgressDialogHelper.progressDialog.isShowing()
 				&& ProgressDialogHelper.progressDialog != null) {
 			ProgressDialogHelper.progressDialog.dismiss();

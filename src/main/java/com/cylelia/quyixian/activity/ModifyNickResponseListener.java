@@ -2,14 +2,14 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyNickResponseListener implements x<JSONObject> {
+class ModifyNickResponseListener implements Response.Listener<JSONObject> {
 final ModifyNickActivity activity;
 
 ModifyNickResponseListener(ModifyNickActivity activity){
@@ -17,7 +17,7 @@ ModifyNickResponseListener(ModifyNickActivity activity){
 }
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		if (ProgressDialogHelper.progressDialog.isShowing()
 				&& ProgressDialogHelper.progressDialog != null) {
 			ProgressDialogHelper.progressDialog.dismiss();

@@ -119,7 +119,7 @@ public class QExainMainPannel extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quyixian_main_pannel);
-		setTitleText("我的错题");
+		setActionBarTitleWithBack("我的错题");
 		initViews();
 	}
 }

@@ -17,7 +17,7 @@ public class QExianLogin {
     LoginInfo loginInfo = new LoginInfo();
     ResultInfo resultInfo = new ResultInfo();
     SharedPreferences preferences;
-    boolean loggingIn = false;
+    boolean registered = false;
     boolean fromMainActivity = false;
     LoginCallback listener = null;
     Handler handler = new QExianLoginHandler(this);
@@ -33,7 +33,7 @@ public class QExianLogin {
         this.listener = listener;
         this.fromMainActivity = fromMainActivity;
         this.context = context;
-        RequestQueueHolder.queue = com.a.a.a.z.a(context);
+        RequestQueueHolder.queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         prefsHelper = new PrefsHelper(context);
         preferences = LeshangxueApplication.getInstance().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0);
         doLogin();

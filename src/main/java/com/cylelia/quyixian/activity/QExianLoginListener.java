@@ -13,19 +13,19 @@ import java.lang.reflect.Type;
  }
 	@Override
 	public void onSuccess(String json) {
-		com.b.a.k gson = new com.b.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		Type type = new LoginInfoTypeToken(this)
-				.b();
-		activity.loginInfo = gson.a(json,
+				.getType();
+		activity.loginInfo = gson.fromJson(json,
 				type);
 		AppConfig.token = activity.loginInfo.getInfo()
 				.getToken();
-		AppConfig.stage = activity.loginInfo.getInfo().getStage();
+		AppConfig.grade = activity.loginInfo.getInfo().getStage();
 		AppConfig.motto = activity.loginInfo.getInfo().getMotto();
 		AppConfig.photo = activity.loginInfo.getInfo().getPhoto();
 		AppConfig.nickname = activity.loginInfo.getInfo().getNickname();
 		Logger.logDebug("QExianLogin: *** ", "token received");
-		if(AppConfig.stage ==2){
+		if(AppConfig.grade ==2){
 			AppConfig.baseUrl = "http://app1.service.example/sec/";
 		} else {
 			AppConfig.baseUrl = "http://app1.service.example/jec/";
@@ -35,7 +35,7 @@ import java.lang.reflect.Type;
 	}
 	@Override
 	public void onError(String errCode) {
-		 if (errCode.equals("24") && activity.retryRegister){
+		 if (errCode.equals("24") && activity.fromMainActivity){
 	          Logger.logInfo("QExianLogin: *** ", "Second register ");
 	          new QExianRegister(activity.preferences.getString("TELEPHONE_NUMBER", ""), 
 	        		  activity.preferences.getString("PASSWORD", ""), activity.preferences.getString("GRADE", "其他"));

@@ -18,7 +18,7 @@ public class QExianRegister {
     private int stage;
     private PrefsHelper prefsHelper;
     private HashMap<String, String> params;
-    boolean submitting = false;
+    boolean registered = false;
     private LoginInfo loginInfo = new LoginInfo();
     RegisterCallback callback = null;
     Handler handler = new QExianRegisterHandler(this);
@@ -60,10 +60,10 @@ public class QExianRegister {
         params.put("pwd", password);
         params.put("nickname", "  ");
         params.put("stage", "" + stage);
-        prefsHelper.putString("un", account);
-        prefsHelper.putString("pw", password);
-        com.a.a.s queue = RequestQueueHolder.queue;
+        prefsHelper.putString2("un", account);
+        prefsHelper.putString2("pw", password);
+        com.android.volley.RequestQueue queue = RequestQueueHolder.queue;
         Logger.logInfo("QExianRegister: *** "," into Qexian register");
-        queue.a(new JsonRequest("http://app1.register.example/User/Reg/",new QExianRegisterResponseListener(this),new QExianRegisterErrorListener(this),params));
+        queue.add(new JsonRequest("http://app1.register.example/User/Reg/",new QExianRegisterResponseListener(this),new QExianRegisterErrorListener(this),params));
     }
 }

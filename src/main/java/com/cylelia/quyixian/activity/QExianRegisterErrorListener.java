@@ -1,17 +1,17 @@
 package com.cylelia.quyixian.activity;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
- class QExianRegisterErrorListener implements w {
+ class QExianRegisterErrorListener implements Response.ErrorListener {
 	 final QExianRegister activity;
 	 QExianRegisterErrorListener(QExianRegister activity){
 		 this.activity=activity;
 	 }
 
 @Override
-public void a(ac error) {
+public void onErrorResponse(VolleyError error) {
 	Logger.logVerbose("QExianRegister: *** ", error.toString());
 }
 }

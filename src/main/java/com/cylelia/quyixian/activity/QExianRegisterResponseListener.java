@@ -3,10 +3,10 @@ package com.cylelia.quyixian.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
- class QExianRegisterResponseListener implements x<JSONObject>{
+ class QExianRegisterResponseListener implements Response.Listener<JSONObject>{
 	final QExianRegister activity;
 	
 	QExianRegisterResponseListener(QExianRegister activity){
@@ -14,13 +14,13 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 	}
 	
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		String status;
 		try {
 			status = response.getString("Status");
 		
 		Logger.logInfo("QExianRegister: *** ", response.toString());
-		com.b.a.k gson = new com.b.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		if ("true".equals(status)) {
 			if(activity.callback!=null){
 				activity.callback.onRegisterSuccess();

@@ -70,7 +70,7 @@ public class RegistStageActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        prefsHelper.putInt("regist_stage", defaultStage);
+        prefsHelper.putInt2("regist_stage", defaultStage);
         super.onDestroy();
     }
 }

@@ -30,7 +30,7 @@ class RegistStageItemClickListener implements
 		}
 
 		activity.adapter.notifyDataSetChanged();
-		activity.settings.saveValue("regist_stage",
+		activity.prefsHelper.putInt2("regist_stage",
 				activity.defaultStage);
 
 	}

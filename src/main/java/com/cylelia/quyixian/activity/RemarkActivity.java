@@ -15,21 +15,21 @@ import java.util.Map;
 
 public class RemarkActivity extends BaseActivity{
     EditText remarkEdit;
-    com.a.a.s requestQueue;
+    com.android.volley.RequestQueue requestQueue;
     int remarkId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remark_main);
         ActivityStack.addActivity(this);
-        requestQueue = com.a.a.a.z.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         remarkId = getIntent().getExtras().getInt("remarkid");
         remarkEdit = (EditText) findViewById(R.id.et_remark);
         loadRemark();
-        initTitleBar("备注", R.drawable.button_choose_question_sure, new RemarkClickListener(this));
+        setActionBarTitleWithIcon("备注", R.drawable.button_choose_question_sure, new RemarkClickListener(this));
     }
 
-    private void saveRemark(String remark,int id) {
+    void saveRemark(String remark,int id) {
         ProgressDialogHelper.showProgressDialog(this);
         String url = AppConfig.baseUrl+"token="+AppConfig.token+"&action=mng_savememo";
         Map<String,String> map = new HashMap<String, String>();
@@ -39,19 +39,19 @@ public class RemarkActivity extends BaseActivity{
         RemarkResponseListener responseListener = new RemarkResponseListener(this);
         RemarkErrorListener errorListener = new RemarkErrorListener(this);
         JsonRequest saveRemark = new JsonRequest(url,responseListener,errorListener,map);
-        requestQueue.a(saveRemark);
+        requestQueue.add(saveRemark);
     }
 
 
     private void loadRemark() {
         ProgressDialogHelper.showProgressDialog(this);
         String url = AppConfig.baseUrl+"token="+AppConfig.token+"&action=mng_memo&id="+remarkId;
-        com.a.a.a.w loadCookbook = new com.a.a.a.w(0,
+        com.android.volley.toolbox.JsonObjectRequest loadCookbook = new com.android.volley.toolbox.JsonObjectRequest(0,
                         url,
-                        null,
+                        (org.json.JSONObject) null,
                         new RemarkInfoResponseListener(this),
                     new RemarkInfoErrorListener(this));
-            requestQueue.a(loadCookbook);
-            requestQueue.a();
+            requestQueue.add(loadCookbook);
+            requestQueue.start();
     }
 }

@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.cylelia.quyixian.info.ResultInfo;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
@@ -11,14 +11,14 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RemarkInfoResponseListener implements x<JSONObject> {
+class RemarkInfoResponseListener implements Response.Listener<JSONObject> {
 final RemarkActivity activity;
 RemarkInfoResponseListener(RemarkActivity activity){
 	this.activity=activity;
 }
 
 	@Override
-	public void a(JSONObject arg0) {
+	public void onResponse(JSONObject arg0) {
 		if (ProgressDialogHelper.progressDialog.isShowing()
 				&& ProgressDialogHelper.progressDialog != null) {
 			ProgressDialogHelper.progressDialog.dismiss();
@@ -26,10 +26,10 @@ RemarkInfoResponseListener(RemarkActivity activity){
 		try {
 			String state = arg0.getString("State");
 			if ("true".equals(state)) {
-				com.b.a.k gson = new com.b.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				Type type = new RemarkInfoTypeToken(this)
-						.b();
-				ResultInfo resultInfo = gson.a(arg0.toString(),type);
+						.getType();
+				ResultInfo resultInfo = gson.fromJson(arg0.toString(),type);
                 activity.remarkEdit.setText(resultInfo.getInfo());
 				
 			} else {

@@ -2,20 +2,20 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RemarkResponseListener implements x<JSONObject> {
+class RemarkResponseListener implements Response.Listener<JSONObject> {
 final RemarkActivity activity;
 RemarkResponseListener(RemarkActivity activity){
 	this.activity=activity;
 }
 
 	@Override
-	public void a(JSONObject arg0) {
+	public void onResponse(JSONObject arg0) {
 		if (ProgressDialogHelper.progressDialog.isShowing()
 				&& ProgressDialogHelper.progressDialog != null) {
 			ProgressDialogHelper.progressDialog.dismiss();

@@ -24,7 +24,7 @@ public class ResetPwdActivity extends BaseActivity{
     ResetPwdCountDownTimer timer;
     ResetpwdInfo resetInfo;
     Map<String,String> params;
-    com.a.a.s requestQueue;
+    com.android.volley.RequestQueue requestQueue;
     int screenWidth;
     int screenHeight;
     private View.OnClickListener clickListener = new ResetPwdClickListener(this);
@@ -48,7 +48,7 @@ public class ResetPwdActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.resetpwd_main);
         ActivityStack.addActivity(this);
-        requestQueue = com.a.a.a.z.a(getApplicationContext());
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;

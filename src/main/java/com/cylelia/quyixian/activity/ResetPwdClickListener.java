@@ -32,7 +32,7 @@ class ResetPwdClickListener implements View.OnClickListener {
 				activity.params.put("un", activity.usernameEdit.getText().toString());
 				JsonRequest jsObjRequest = new JsonRequest("http://app.example/CheckLogin.aspx?action=resetpwd1", 
 						new ResetPwdStepOneListener(this), new ResetPwdStepOneErrorListener(this), activity.params);
-				activity.requestQueue.a(jsObjRequest);
+				activity.requestQueue.add(jsObjRequest);
 				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 					    .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
@@ -64,7 +64,7 @@ class ResetPwdClickListener implements View.OnClickListener {
 				activity.params.put("Checkcode", activity.resetInfo.getInfo().getCheckcode());
 				JsonRequest jsObjRequest = new JsonRequest("http://app.example/CheckLogin.aspx?action=resetpwd2", 
 						new ResetPwdStepTwoListener(this), new ResetPwdStepTwoErrorListener(this), activity.params);
-				activity.requestQueue.a(jsObjRequest);
+				activity.requestQueue.add(jsObjRequest);
 				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 					    .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}

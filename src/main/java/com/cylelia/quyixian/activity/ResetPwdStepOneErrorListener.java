@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
-class ResetPwdStepOneErrorListener implements com.a.a.w {
+class ResetPwdStepOneErrorListener implements com.android.volley.Response.ErrorListener {
 	final ResetPwdClickListener parent;
 	
 	ResetPwdStepOneErrorListener(ResetPwdClickListener parent) {
@@ -12,7 +12,7 @@ class ResetPwdStepOneErrorListener implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(com.a.a.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		if(ProgressDialogHelper.progressDialog.isShowing()&&null!=ProgressDialogHelper.progressDialog){
 			ProgressDialogHelper.progressDialog.dismiss();
 		}

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ResetPwdStepOneListener implements com.a.a.x<JSONObject> {
+class ResetPwdStepOneListener implements com.android.volley.Response.Listener<JSONObject> {
 	final ResetPwdClickListener parent;
 	
 	ResetPwdStepOneListener(ResetPwdClickListener parent) {
@@ -19,24 +19,24 @@ class ResetPwdStepOneListener implements com.a.a.x<JSONObject> {
 	}
 	
 	@Override
-	public void a(JSONObject jsObject) {
+	public void onResponse(JSONObject jsObject) {
 		
 		if(ProgressDialogHelper.progressDialog.isShowing()&&null!=ProgressDialogHelper.progressDialog){
 			ProgressDialogHelper.progressDialog.dismiss();
 		}
 		try {
 			String isSuccess = jsObject.getString("State");
-			com.b.a.k gson = new com.b.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			Type type;
 			if ("true".equals(isSuccess)) {
-				type = new ResetpwdInfoToken(this).b();
-				parent.activity.resetInfo = (ResetpwdInfo) gson.a(jsObject.toString(), type);
+				type = new ResetpwdInfoToken(this).getType();
+				parent.activity.resetInfo = (ResetpwdInfo) gson.fromJson(jsObject.toString(), type);
 				if(parent.activity.resetInfo.isState()){
 					Toast.makeText(parent.activity, parent.activity.resetInfo.getInfo().getTip(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				type = new ResultInfoToken(this).b();
-				ResultInfo resultInfo = (ResultInfo) gson.a(jsObject.toString(), type);
+				type = new ResultInfoToken(this).getType();
+				ResultInfo resultInfo = (ResultInfo) gson.fromJson(jsObject.toString(), type);
 				Toast.makeText(parent.activity, resultInfo.getInfo(), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
-class ResetPwdStepTwoErrorListener implements com.a.a.w {
+class ResetPwdStepTwoErrorListener implements com.android.volley.Response.ErrorListener {
 	final ResetPwdClickListener parent;
 	
 	ResetPwdStepTwoErrorListener(ResetPwdClickListener parent) {
@@ -12,7 +12,7 @@ class ResetPwdStepTwoErrorListener implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(com.a.a.ac arg0) {
+	public void onErrorResponse(com.android.volley.VolleyError arg0) {
 		if(ProgressDialogHelper.progressDialog.isShowing()&&null!=ProgressDialogHelper.progressDialog){
 			ProgressDialogHelper.progressDialog.dismiss();
 		}

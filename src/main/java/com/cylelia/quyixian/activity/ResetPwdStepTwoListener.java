@@ -9,7 +9,7 @@ import com.cylelia.quyixian.view.ProgressDialogHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ResetPwdStepTwoListener implements com.a.a.x<JSONObject> {
+class ResetPwdStepTwoListener implements com.android.volley.Response.Listener<JSONObject> {
 	final ResetPwdClickListener parent;
 	
 	ResetPwdStepTwoListener(ResetPwdClickListener parent) {
@@ -17,15 +17,14 @@ class ResetPwdStepTwoListener implements com.a.a.x<JSONObject> {
 	}
 	
 	@Override
-	public void a(JSONObject jsObject) {
+	public void onResponse(JSONObject jsObject) {
 		if(ProgressDialogHelper.progressDialog.isShowing()&&null!=ProgressDialogHelper.progressDialog){
 			ProgressDialogHelper.progressDialog.dismiss();
 		}
 		try {
 			if("true".equals(jsObject.getString("State"))){
 				Toast.makeText(parent.activity.getApplication(), "修改密码成功！", Toast.LENGTH_LONG).show();
-				Intent i = new Intent(parent.activity,QExianLogin.class);
-				parent.activity.startActivity(i);
+				new QExianLogin(parent.activity);
 				ActivityStack.finishActivity(parent.activity);
 			}else{
 				Toast.makeText(parent.activity.getApplication(), "失败，请重试！", Toast.LENGTH_LONG).show();

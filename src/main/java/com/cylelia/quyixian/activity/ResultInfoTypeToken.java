@@ -2,7 +2,7 @@ package com.cylelia.quyixian.activity;
 
 import com.cylelia.quyixian.info.ResultInfo;
 
-class ResultInfoTypeToken extends com.b.a.c.a_2<ResultInfo> {
+class ResultInfoTypeToken extends com.google.gson.reflect.TypeToken<ResultInfo> {
     final CheckCopyResponseListener parent;
 
     ResultInfoTypeToken(CheckCopyResponseListener checkCopyResponseListener) {

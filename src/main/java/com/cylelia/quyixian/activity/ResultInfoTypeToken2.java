@@ -8,8 +8,8 @@ class ResultInfoTypeToken2 extends TypeToken<ResultInfo> {
 	/**
 	 * The listener is only stored. The type comes from TypeToken<ResultInfo>.
 	 */
-	final ExamResultResponseListener callback;
-	ResultInfoTypeToken2(ExamResultResponseListener callback){
+	final ExamDownloadResponseListener callback;
+	ResultInfoTypeToken2(ExamDownloadResponseListener callback){
 		this.callback=callback;
 	}
 }

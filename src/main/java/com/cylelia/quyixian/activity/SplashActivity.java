@@ -16,15 +16,14 @@ public class SplashActivity extends BaseActivity{
         SharedPreferences preferences = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         isFirstRun = preferences.getBoolean("isFirstIn", true);
 
-        if (!isFirstRun) {
+        if (isFirstRun) {
             handler.sendEmptyMessageDelayed(1000, 1000);
         } else
             handler.sendEmptyMessageDelayed(1001, 1000);
     }
 
     final void goToLogin() {
-        Intent intent = new Intent(SplashActivity.this, QExianLogin.class);
-        startActivity(intent);
+        new QExianLogin(SplashActivity.this);
         finish();
     }
 

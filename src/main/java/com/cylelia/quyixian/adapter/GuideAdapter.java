@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ao;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,13 +20,12 @@ import java.util.List;
  * Pages of the first-run guide. The button on the last page stores that the guide was seen, then
  * opens the login screen.
  */
-public class GuideAdapter extends ao {
+public class GuideAdapter extends PagerAdapter {
     private Activity activity; 
     private List<View> pages;
     
     final void gotoLogin(){
-    	Intent intent = new Intent(activity, QExianLogin.class); 
-    	activity.startActivity(intent); 
+    	new QExianLogin(activity);
     	activity.finish();
 	}
 
@@ -47,12 +46,12 @@ public class GuideAdapter extends ao {
     }
     
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 	
 	@Override
-	public void a(View arg0, int arg1, Object arg2) { 
+	public void destroyItem(View arg0, int arg1, Object arg2) { 
         ((ViewPager) arg0).removeView(pages.get(arg1)); 
 	}
 
@@ -61,7 +60,7 @@ public class GuideAdapter extends ao {
 	 * Object) matches by identity.
 	 */
 	@Override
-	public Object a(View arg0, int arg1) { 
+	public Object instantiateItem(View arg0, int arg1) { 
         ((ViewPager) arg0).addView(pages.get(arg1), 0); 
         
         // 最后一页显示开始按钮
@@ -77,25 +76,25 @@ public class GuideAdapter extends ao {
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
 	}
 
 	@Override
-	public void a(View arg0) {
+	public void startUpdate(View arg0) {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null page list counts as zero pages.
 		return pages != null ? pages.size() : 0;
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) { 
+	public boolean isViewFromObject(View arg0, Object arg1) { 
         return arg0 == arg1;
 	}
 

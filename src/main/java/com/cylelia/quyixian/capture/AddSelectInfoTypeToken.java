@@ -1,12 +1,12 @@
 package com.cylelia.quyixian.capture;
 
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.cylelia.quyixian.info.AddSelectInfo;
 
 /**
  * Its b() supplies the Type that BookInfoCallback parses the response into.
  */
-class AddSelectInfoTypeToken extends a_2<AddSelectInfo> {
+class AddSelectInfoTypeToken extends TypeToken<AddSelectInfo> {
 
     final BookInfoCallback callback;
 

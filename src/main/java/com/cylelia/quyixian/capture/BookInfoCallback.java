@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.x;
-import com.b.a.k;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.cylelia.quyixian.activity.ChoosePageActivity;
 import com.cylelia.quyixian.info.AddSelectInfo;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the book lookup response: opens ChoosePageActivity on success, otherwise closes the scan
  * screen and shows a toast chosen by the Info code.
  */
-class BookInfoCallback implements x<JSONObject> {
+class BookInfoCallback implements Response.Listener<JSONObject> {
 
     final MipcaActivityCapture capture;
 
@@ -33,7 +33,7 @@ class BookInfoCallback implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Closes the progress dialog that loadBook opened, whatever the response is.
         if (ProgressDialogHelper.progressDialog != null
                 && ProgressDialogHelper.progressDialog.isShowing()) {
@@ -46,9 +46,9 @@ class BookInfoCallback implements x<JSONObject> {
             String status = response.getString("Status");
             // Only a Status equal to the string "true" counts as success.
             if ("true".equals(status)) {
-                k gson = new k();
-                Type type = new AddSelectInfoTypeToken(this).b();
-                AddSelectInfo addSelectInfo = gson.a(response.toString(),
+                Gson gson = new Gson();
+                Type type = new AddSelectInfoTypeToken(this).getType();
+                AddSelectInfo addSelectInfo = gson.fromJson(response.toString(),
                         type);
                 // With a null Info, the scan screen and the result dialog both stay open.
                 if (addSelectInfo.getInfo() != null) {

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import com.b.b.a_2;
+import com.google.zxing.BarcodeFormat;
 import com.cylelia.quyixian.activity.MainActivity;
 import com.cylelia.quyixian.camera.CameraFrameManager;
 import com.cylelia.quyixian.decoding.CaptureHandler;
@@ -32,7 +32,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     private ViewfinderView viewfinderView;
     private TextView resultView;
     private boolean hasSurface;
-    private Vector<a_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;

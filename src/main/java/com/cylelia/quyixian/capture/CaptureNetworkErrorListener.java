@@ -2,18 +2,18 @@ package com.cylelia.quyixian.capture;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 
-class CaptureNetworkErrorListener implements w {
+class CaptureNetworkErrorListener implements Response.ErrorListener {
     final MipcaActivityCapture activity;
     CaptureNetworkErrorListener(MipcaActivityCapture activity){
         this.activity=activity;
     }
 
     @Override
-    public void a(ac acError) {
+    public void onErrorResponse(VolleyError acError) {
         if (ProgressDialogHelper.progressDialog != null && ProgressDialogHelper.progressDialog.isShowing()) {
             ProgressDialogHelper.progressDialog.dismiss();
         }

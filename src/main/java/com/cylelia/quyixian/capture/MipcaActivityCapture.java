@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.a_2;
-import com.b.b.l;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.cylelia.quyixian.activity.MainActivity;
 import com.cylelia.quyixian.camera.CameraFrameManager;
 import com.cylelia.quyixian.decoding.CaptureHandler;
@@ -45,7 +45,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     private CaptureHandler decodeHandler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<a_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -66,7 +66,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.activity_capture);
-        setActivityTitle("二维码扫描");
+        setActionBarTitleWithBack("二维码扫描");
         settings = new PrefsHelper(MipcaActivityCapture.this);
         mainActivity = new MainActivity();
         CameraFrameManager.init(getApplication());
@@ -246,8 +246,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
         JsonRequest request = new JsonRequest(url, new BookInfoCallback(this, vid),
                 new CaptureNetworkErrorListener(this), requestParams);
-        RequestQueueHolder.queue.a(request);
-        RequestQueueHolder.queue.a();
+        RequestQueueHolder.queue.add(request);
+        RequestQueueHolder.queue.start();
     }
 
     /**
@@ -288,10 +288,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
      * Called for each decoded result: resets the inactivity timer, beeps and vibrates, then shows
      * the result dialog, or only a toast when the text is empty.
      */
-    public void handleDecode(l rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
-        String resultString = rawResult.a();
+        String resultString = rawResult.getText();
         Log.d("MipcaActivityCapture", resultString);
         if (TextUtils.isEmpty(resultString)) {
             Toast.makeText(MipcaActivityCapture.this, "Scan failed!",

@@ -3,9 +3,9 @@ package com.cylelia.quyixian.decoding;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.b.a_2;
-import com.b.b.e_2;
-import com.b.b.o;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 import com.cylelia.quyixian.capture.MipcaActivityCapture;
 
 import java.util.Hashtable;
@@ -19,25 +19,25 @@ final class DecodeThread extends Thread {
 
     private final MipcaActivityCapture activity;
 
-    private final Hashtable<e_2, Object> hints;
+    private final Hashtable<DecodeHintType, Object> hints;
 
     private Handler handler;
 
     private final CountDownLatch handlerReady;
 
     DecodeThread(MipcaActivityCapture activity,
-                 Vector<a_2> decodeFormats, String characterSet,
-                 o resultPointCallback) {
+                 Vector<BarcodeFormat> decodeFormats, String characterSet,
+                 ResultPointCallback resultPointCallback) {
 
         this.activity = activity;
         handlerReady = new CountDownLatch(1);
 
-        hints = new Hashtable<e_2, Object>(3);
+        hints = new Hashtable<DecodeHintType, Object>(3);
 
         // A null or empty list means every 1D, QR and Data Matrix format; copying into a new
         // Vector leaves the shared static lists untouched.
         if (decodeFormats == null || decodeFormats.isEmpty()) {
-            decodeFormats = new Vector<a_2>();
+            decodeFormats = new Vector<BarcodeFormat>();
 
             // 扫描所有的格式的二维码
             decodeFormats.addAll(DecodeFormats.ONE_D_FORMATS);
@@ -45,13 +45,13 @@ final class DecodeThread extends Thread {
             decodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
         }
 
-        hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
         // Hashtable rejects null values, so the character set is only added when one is given.
         if (characterSet != null) {
-            hints.put(e_2.CHARACTER_SET, characterSet);
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
-        hints.put(e_2.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
 
     }
 

@@ -2,7 +2,7 @@ package com.cylelia.quyixian.fragment;
 
 import android.view.View;
 
-import com.b.a.k;
+import com.google.gson.Gson;
 import com.cylelia.quyixian.adapter.BookExpandableAdapter;
 import com.cylelia.quyixian.info.BookDetailInfo;
 import com.cylelia.quyixian.net.AppConfig;
@@ -27,9 +27,9 @@ class BookListCallback implements ResultCallback {
 
     @Override
     public void onSuccess(String httpResult) {
-        k gson = new k();
-        Type type = new BookListTypeToken(this).b();
-        fragment.bookInfo = gson.a(httpResult, type);
+        Gson gson = new Gson();
+        Type type = new BookListTypeToken(this).getType();
+        fragment.bookInfo = gson.fromJson(httpResult, type);
         // An empty list shows only the empty image and leaves the old groups untouched.
         if (fragment.bookInfo.getInfo().size() == 0) {
             fragment.emptyImage.setVisibility(View.VISIBLE);
@@ -47,9 +47,9 @@ class BookListCallback implements ResultCallback {
 
             for (int j = 0; j < fragment.bookInfo.getInfo().size(); j++) {
                 String groupTitle = "";
-                // Titles come from getSubjectName for schoolLevel 2, else getStudyCategoryName.
+                // Titles come from getSubjectName for grade 2, else getStudyCategoryName.
                 // The matching loop below must use the same rule, or books land in no group.
-                if (AppConfig.schoolLevel == 2) {
+                if (AppConfig.grade == 2) {
                     groupTitle = SubjectNames.getSubjectName(fragment.bookInfo.getInfo().get(j).getSubject());
                     fragment.addGroupTitle(groupTitle);
                 } else {
@@ -66,7 +66,7 @@ class BookListCallback implements ResultCallback {
                 for (int k = 0; k < fragment.bookInfo.getInfo().size(); k++) {
 
                     String comp = "";
-                    if (AppConfig.schoolLevel == 2) {
+                    if (AppConfig.grade == 2) {
                         comp = SubjectNames.getSubjectName(fragment.bookInfo.getInfo().get(k).getSubject());
                     } else {
                         comp = SubjectNames.getStudyCategoryName(fragment.bookInfo.getInfo().get(k).getSubject());

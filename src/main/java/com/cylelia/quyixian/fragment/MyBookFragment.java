@@ -78,10 +78,10 @@ public class MyBookFragment extends BaseActivity implements View.OnClickListener
     }
 
     private void checkLoginAndLoad() {
-        Logger.logInfo("MyBookFragment: *** ", "Http string is |" + AppConfig.httpString + "|");
-        // An empty httpString means no login yet. onLoginSuccess then sets the title and loads;
+        Logger.logInfo("MyBookFragment: *** ", "token set: " + !AppConfig.token.equals(""));
+        // An empty token means no login yet. onLoginSuccess then sets the title and loads;
         // onLoginFailure leaves the list unloaded.
-        if (AppConfig.httpString.equals("")) {
+        if (AppConfig.token.equals("")) {
             new QExianLogin(this, this, clickedQexian);
         } else {
             setAddTitle();
@@ -159,18 +159,18 @@ public class MyBookFragment extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLoginFailure() {
-        // Uses the junior-high title whatever schoolLevel is, and without the add and download
+        // Uses the junior-high title whatever grade is, and without the add and download
         // images.
-        setSimpleTitleBar("初中错题本");
+        setActionBarTitleWithBack("初中错题本");
     }
 
     public void setAddTitle() {
-        // schoolLevel 2 selects the high-school title; every other value falls to junior high.
-        if (AppConfig.schoolLevel == 2) {
+        // grade 2 selects the high-school title; every other value falls to junior high.
+        if (AppConfig.grade == 2) {
             // Passing this routes taps on the bar images to onClick.
-            setTitleBar("高中错题本", R.drawable.book_add_bg, R.drawable.book_download, this);
+            setActionBarTitleWithIcons("高中错题本", R.drawable.book_add_bg, R.drawable.book_download, this);
         } else {
-            setTitleBar("初中错题本", R.drawable.book_add_bg, R.drawable.book_download, this);
+            setActionBarTitleWithIcons("初中错题本", R.drawable.book_add_bg, R.drawable.book_download, this);
         }
     }
 

@@ -1,12 +1,10 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -14,10 +12,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonRequest extends p<JSONObject>{
-    private x<JSONObject> listener;
+public class JsonRequest extends Request<JSONObject>{
+    private Response.Listener<JSONObject> listener;
     private Map<String,String> headers;
-    public JsonRequest(String url,x<JSONObject> listener,w
+    public JsonRequest(String url,Response.Listener<JSONObject> listener,Response.ErrorListener
             errorListener,Map headers){
         // 1 = POST
         super(1,url,errorListener);
@@ -26,27 +24,27 @@ public class JsonRequest extends p<JSONObject>{
     }
 
     @Override
-    protected v<JSONObject> a(m response) {
-        v result;
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        Response result;
         try {
-            String jsonString=new String(response.b, i.a(response.c));
-            result=v.a(new JSONObject(jsonString),
-                    i.a(response));
+            String jsonString=new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            result=Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result=v.a(new o(e));
+            result=Response.error(new ParseError(e));
         } catch (JSONException e) {
-            result=v.a(new o(e));
+            result=Response.error(new ParseError(e));
         }
         return result;
     }
 
     @Override
-    protected void a(JSONObject response) {
-        listener.a(response);
+    protected void deliverResponse(JSONObject response) {
+        listener.onResponse(response);
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         return  headers;
     }
 }

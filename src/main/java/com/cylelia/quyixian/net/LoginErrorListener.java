@@ -1,16 +1,16 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
-class LoginErrorListener implements w {
+class LoginErrorListener implements Response.ErrorListener {
     final RequestManager manager;
     LoginErrorListener(RequestManager manager){
         this.manager=manager;
     }
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
             Logger.logVerbose("QExianVolleyManager: *** ","login error is "+volleyError.toString());
     }
 }

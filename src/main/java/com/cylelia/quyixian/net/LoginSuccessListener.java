@@ -1,12 +1,12 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginSuccessListener implements x<JSONObject> {
+class LoginSuccessListener implements Response.Listener<JSONObject> {
     final RequestManager manager;
     final ResultCallback callback;
     LoginSuccessListener(RequestManager manager,ResultCallback callback){
@@ -15,7 +15,7 @@ class LoginSuccessListener implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
             Logger.logInfo("QExianVolleyManager: *** ","login "+jsonObject);
             try {
                 String stat= jsonObject.getString("Status");

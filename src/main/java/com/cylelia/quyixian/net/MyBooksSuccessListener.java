@@ -1,13 +1,13 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MyBooksSuccessListener implements x<JSONObject> {
+class MyBooksSuccessListener implements Response.Listener<JSONObject> {
     final RequestManager manager;
     final ResultCallback callback;
     MyBooksSuccessListener(RequestManager manager,ResultCallback
@@ -16,7 +16,7 @@ class MyBooksSuccessListener implements x<JSONObject> {
         this.callback=callback;
     }
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
             manager.dismissProgress();
             try {
                 String stat= jsonObject.getString("Status");

@@ -3,8 +3,8 @@ package com.cylelia.quyixian.net;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.f;
-import com.a.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class RequestManager {
 
-    private s queue;
+    private RequestQueue queue;
     private HashMap<String,String> params;
 
     private SharedPreferences prefs;
@@ -37,7 +37,7 @@ public class RequestManager {
         JsonRequest changeStageRequest=new JsonRequest("http://app1.studyapp.example/User/ChangeStage/",
                 new StageChangeListener(this,callback),new StageChangeErrorListener(this),
                 params);
-        queue.a(changeStageRequest);
+        queue.add(changeStageRequest);
     }
     public void checkVersion(Context ctx, ResultCallback callback){
         ProgressDialogHelper.showProgressDialog(ctx);
@@ -47,7 +47,7 @@ public class RequestManager {
                 new VersionSuccessListener(this,callback),
                 new VersionErrorListener(this),
                 params);
-        queue.a(requestVersion);
+        queue.add(requestVersion);
     }
     public void showProgress(Context ctx,boolean showProgress){
         //显示进度条
@@ -62,8 +62,8 @@ public class RequestManager {
                 new LoginSuccessListener(this,callback),
                 new LoginErrorListener(this),
                 params);
-        loginRequest.a(new f(5200, 1, 1.0F));
-        queue.a(loginRequest);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(5200, 1, 1.0F));
+        queue.add(loginRequest);
     }
     public void getMyBooks(ResultCallback callback,Context
             ctx, boolean showProgress){
@@ -77,7 +77,7 @@ public class RequestManager {
                 url,new MyBooksSuccessListener(this,callback),
                 new MyBooksErrorListener(this),
                 params);
-        queue.a(booksRequest);
+        queue.add(booksRequest);
     }
     public void dismissProgress(){
         if (ProgressDialogHelper.progressDialog != null && ProgressDialogHelper.progressDialog.isShowing()) {

@@ -1,7 +1,7 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 
 public class RequestQueueHolder {
-    public static s queue;
+    public static RequestQueue queue;
 }

@@ -1,15 +1,15 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class StageChangeErrorListener implements w {
+class StageChangeErrorListener implements Response.ErrorListener {
     final RequestManager manager;
     StageChangeErrorListener(RequestManager manager){
         this.manager=manager;
     }
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
 
     }
 }

@@ -1,12 +1,12 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StageChangeListener implements x<JSONObject> {
+class StageChangeListener implements Response.Listener<JSONObject> {
 
     final RequestManager manager;
     final ResultCallback callback;
@@ -15,7 +15,7 @@ class StageChangeListener implements x<JSONObject> {
         this.callback=callback;
     }
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
             try {
                 String stat= jsonObject.getString("Status");
                 Logger.logInfo("QExianVolleyManager: *** ",jsonObject.toString());

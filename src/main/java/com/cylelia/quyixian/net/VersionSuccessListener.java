@@ -1,12 +1,12 @@
 package com.cylelia.quyixian.net;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionSuccessListener implements x<JSONObject> {
+class VersionSuccessListener implements Response.Listener<JSONObject> {
     final RequestManager manager;
     final ResultCallback callback;
     VersionSuccessListener(RequestManager manager,ResultCallback callback){
@@ -14,7 +14,7 @@ class VersionSuccessListener implements x<JSONObject> {
         this.callback=callback;
     }
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
             manager.dismissProgress();
             try {
                 String stat= jsonObject.getString("Status");

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.b.b.n;
+import com.google.zxing.ResultPoint;
 import com.cylelia.quyixian.camera.CameraFrameManager;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 
@@ -27,7 +27,7 @@ public final class ViewfinderView extends View {
 	 * Static, so the most recently constructed instance sets it for all instances.
 	 */
 	private static float density;
-	private Collection<n> lastPossibleResultPoints;
+	private Collection<ResultPoint> lastPossibleResultPoints;
 	private final int maskColor;
 	private int scanLineY;
 	private int cornerLength;
@@ -37,7 +37,7 @@ public final class ViewfinderView extends View {
 
 	private final int resultColor;
 	private final int possibleResultColor;
-	private Collection<n> possibleResultPoints;
+	private Collection<ResultPoint> possibleResultPoints;
 	private Paint paint;
 
 	public ViewfinderView(Context context, AttributeSet attrs) {
@@ -52,7 +52,7 @@ public final class ViewfinderView extends View {
 				.getColor(R.color.possible_result_points);
 		// Filled by addPossibleResultPoint and replaced with a new set on each draw that finds
 		// points; HashSet drops duplicates by equals.
-		this.possibleResultPoints = new HashSet<n>(5);
+		this.possibleResultPoints = new HashSet<ResultPoint>(5);
 	}
 
 	public void clearResultBitmap() {
@@ -60,7 +60,7 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
-	public void addPossibleResultPoint(n point) {
+	public void addPossibleResultPoint(ResultPoint point) {
 		this.possibleResultPoints.add(point);
 	}
 
@@ -145,36 +145,36 @@ public final class ViewfinderView extends View {
 			float textY = 30.0F * density + frame.bottom;
 			canvas.drawText(getResources().getString(R.string.scan_text),
 					frame.left, textY, this.paint);
-			Collection<n> currentPoints = this.possibleResultPoints;
-			Collection<n> previousPoints = this.lastPossibleResultPoints;
+			Collection<ResultPoint> currentPoints = this.possibleResultPoints;
+			Collection<ResultPoint> previousPoints = this.lastPossibleResultPoints;
 			// Points drawn in this frame become the previous set, so each shows once at radius 6,
 			// then once more at radius 3 on the next frame, then disappears.
 			if (currentPoints.isEmpty()) {
 				this.lastPossibleResultPoints = null;
 			} else {
-				this.possibleResultPoints = new HashSet<n>(5);
+				this.possibleResultPoints = new HashSet<ResultPoint>(5);
 				this.lastPossibleResultPoints = currentPoints;
 				this.paint.setAlpha(255);
 				this.paint.setColor(this.possibleResultColor);
-				Iterator<n> iterator = currentPoints.iterator();
+				Iterator<ResultPoint> iterator = currentPoints.iterator();
 				while (iterator.hasNext()) {
-					n point = iterator.next();
+					ResultPoint point = iterator.next();
 					Canvas pointCanvas = canvas;
-					float x = frame.left + point.a();
+					float x = frame.left + point.getX();
 					float top = frame.top;
-					pointCanvas.drawCircle(x, top + point.b(), 6.0F, this.paint);
+					pointCanvas.drawCircle(x, top + point.getY(), 6.0F, this.paint);
 				}
 			}
 			if (previousPoints != null) {
 				this.paint.setAlpha(127);
 				this.paint.setColor(this.possibleResultColor);
-				Iterator<n> iterator = previousPoints.iterator();
+				Iterator<ResultPoint> iterator = previousPoints.iterator();
 				while (iterator.hasNext()) {
-					n point = iterator.next();
+					ResultPoint point = iterator.next();
 					Canvas pointCanvas = canvas;
-					float x = frame.left + point.a();
+					float x = frame.left + point.getX();
 					float top = frame.top;
-					pointCanvas.drawCircle(x, top + point.b(), 3.0F, this.paint);
+					pointCanvas.drawCircle(x, top + point.getY(), 3.0F, this.paint);
 				}
 			}
 

@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        setActionBarTitle("关于");
+        setActionBarTitleWithBack("关于");
         appName = getString(R.string.app_name);
 
         LightCornerListView lvAbout = (LightCornerListView) findViewById(R.id.lvAbout);

@@ -28,13 +28,13 @@ import com.umeng.analytics.MobclickAgent;
  * 添加动作栏，处理特定的事件。
  *
  */
-public class BaseActivity extends android.support.v7.a.g
+public class BaseActivity extends android.support.v4.app.FragmentActivity
 {
     /**
      * Created lazily on the first showProgressDialog call and reused afterwards;
      * dismissProgressDialog leaves the instance in place for the next show.
      */
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     // whether to enable analytics for this activity
     private boolean analyticsEnabled   = true;
     /**
@@ -52,11 +52,11 @@ public class BaseActivity extends android.support.v7.a.g
      * @param title
      *            the title text
      */
-    private void setupCustomTitle(android.support.v7.a.a ab, String title)
+    private void setupCustomTitle(android.app.ActionBar ab, String title)
     {
-        ab.b(false);
-        ab.c(true);
-        ab.a(R.layout.obtezo_actionbar_title);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setCustomView(R.layout.obtezo_actionbar_title);
         // android.R.id.text1 is resolved only after the custom title layout has been applied, so
         // the lookup finds the view from that layout.
         TextView textView = (TextView) findViewById(android.R.id.text1);
@@ -94,17 +94,26 @@ public class BaseActivity extends android.support.v7.a.g
     }
 
     /**
+     * Lets LoginStateReceiver release the receiver before it finishes the screen; the later
+     * onDestroy call then finds the field null and does nothing.
+     */
+    static void clearLoginState(BaseActivity activity)
+    {
+        activity.unregisterLogoutReceiver();
+    }
+
+    /**
      * Applies the shared custom bar layout and gives both icons the same listener, so a listener
      * that must react differently has to check which view was clicked. The title text is handled
      * by BackClickListener.
      */
     public void setActionBarTitleWithIcons(String title, int leftId, int rightId, View.OnClickListener listener)
     {
-        android.support.v7.a.a ab = this.f();
-        ab.a(true);
-        ab.c(true);
-        ab.b(false);
-        ab.a(R.layout.quyixian_actionbar_main);
+        android.app.ActionBar ab = this.getActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setCustomView(R.layout.quyixian_actionbar_main);
 
         TextView tvTitle = (TextView) findViewById(R.id.tvQexianBarTitle);
         ImageView ivLeft = (ImageView) findViewById(R.id.ivQexianBarImg);
@@ -125,11 +134,11 @@ public class BaseActivity extends android.support.v7.a.g
      */
     public void setActionBarTitleWithIcon(String title, int leftId, View.OnClickListener listener)
     {
-        android.support.v7.a.a ab = this.f();
-        ab.a(true);
-        ab.c(true);
-        ab.b(false);
-        ab.a(R.layout.quyixian_actionbar_main);
+        android.app.ActionBar ab = this.getActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setCustomView(R.layout.quyixian_actionbar_main);
         TextView tvTitle = (TextView) findViewById(R.id.tvQexianBarTitle);
         ImageView ivLeft = (ImageView) findViewById(R.id.ivQexianBarImg);
 
@@ -150,16 +159,16 @@ public class BaseActivity extends android.support.v7.a.g
      */
     public void setActionBarTitle(String title, boolean hasBack)
     {
-        android.support.v7.a.a ab = this.f();
-        ab.a(title);
+        android.app.ActionBar ab = this.getActionBar();
+        ab.setTitle(title);
         if (hasBack)
         {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             setupCustomTitle(ab, title);
             applyActionBarBackground();
         } else
         {
-            ab.a(false);
+            ab.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -189,14 +198,14 @@ public class BaseActivity extends android.support.v7.a.g
      */
     public void setActionBarTitleWithBack(String title)
     {
-        android.support.v7.a.a ab = this.f();
-        ab.a(title);
-        ab.a(true);
+        android.app.ActionBar ab = this.getActionBar();
+        ab.setTitle(title);
+        ab.setDisplayHomeAsUpEnabled(true);
         setupCustomTitle(ab, title);
         applyActionBarBackground();
     }
 
-    protected void showProgressDialog(String message)
+    public void showProgressDialog(String message)
     {
         if (progressDialog == null)
         {
@@ -210,7 +219,7 @@ public class BaseActivity extends android.support.v7.a.g
         progressDialog.show();
     }
 
-    protected void dismissProgressDialog()
+    public void dismissProgressDialog()
     {
         // Does nothing if no dialog was ever shown.
         if (progressDialog != null)

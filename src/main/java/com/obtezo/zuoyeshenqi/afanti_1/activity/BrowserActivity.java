@@ -24,7 +24,7 @@ public class BrowserActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        setActionBarTitle("消息");
+        setActionBarTitleWithBack("消息");
 
         Bundle extras = getIntent().getExtras();
         if (extras != null){

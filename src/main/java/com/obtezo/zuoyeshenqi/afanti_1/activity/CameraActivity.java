@@ -115,6 +115,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * 对焦状态
      */
     CameraFocusState state;
+    /**
+     * 拍照前自动对焦连续失败的次数及重试上限
+     */
+    int focusFailCount = 0;
+    int maxFocusRetries = 3;
 
     /**
      * 图片存储的名称和路径, 是处理界面使用的图片
@@ -473,7 +478,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         setContentView(R.layout.activity_camera);
         Logger.logDebug("Camera activity", "Set content view");
         context = this;
-        getStatusBarHelper().apply();
+        getActionBar().hide();
 
         surfaceView = (SurfaceView) findViewById(R.id.surfaceViewCamera);
         surfaceHolder = surfaceView.getHolder();
@@ -563,7 +568,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         if (sdcardPath == null) {
             ToastUtil.showShortToast("存储不可用");
         } else {
-            if (ImageSourceDialog.generateFilePath(this)) {
+            if (ImageSourceDialog.openAlbum(this)) {
                 photoName = System.currentTimeMillis() + ".jpg";
                 photoPath = sdcardPath + File.separator + photoName;
             } else {

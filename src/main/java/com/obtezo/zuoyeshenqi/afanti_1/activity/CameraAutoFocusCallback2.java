@@ -20,11 +20,11 @@ class CameraAutoFocusCallback2 implements Camera.AutoFocusCallback {
         } else {
             Logger.logWarning("Camera activity", "capturing, auto focus failed times is " + this.activity.activity.focusFailCount + " times, current result: " + success);
             this.activity.activity.focusFailCount = 0;
-            if (this.activity.activity.captureState != CameraFocusState.Capturing) {
-                this.activity.activity.captureState = CameraFocusState.Capturing;
+            if (this.activity.activity.state != CameraFocusState.Capturing) {
+                this.activity.activity.state = CameraFocusState.Capturing;
                 this.activity.activity.camera.takePicture(null, null, new CameraPictureCallback(this.activity.activity));
             } else
-                this.activity.activity.captureState = CameraFocusState.Idle;
+                this.activity.activity.state = CameraFocusState.Idle;
         }
     }
 }

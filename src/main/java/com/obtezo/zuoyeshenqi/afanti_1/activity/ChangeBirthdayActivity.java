@@ -54,7 +54,7 @@ public class ChangeBirthdayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_birthday);
-        setActionBarTitle("修改生日");
+        setActionBarTitleWithBack("修改生日");
 
         loadBirthday();
 

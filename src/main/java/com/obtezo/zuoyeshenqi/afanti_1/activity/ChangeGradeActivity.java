@@ -74,7 +74,7 @@ public class ChangeGradeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_grade);
-        setActionBarTitle("修改年级");
+        setActionBarTitleWithBack("修改年级");
         context = this;
         prefs = LeshangxueApplication.getInstance().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE);
 

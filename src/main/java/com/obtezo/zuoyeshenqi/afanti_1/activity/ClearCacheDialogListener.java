@@ -28,7 +28,7 @@ class ClearCacheDialogListener implements DialogCallback {
         File cacheDir = activity.context.getExternalFilesDir(null);
         // getExternalFilesDir returns null when external storage is unavailable.
         if (cacheDir == null) {
-            activity.showErrorDialog("存储错误", activity.getResources().getString(R.string.sdcard));
+            activity.showAlertDialog("存储错误", activity.getResources().getString(R.string.sdcard));
         } else {
             activity.clearCacheDirectory(cacheDir);
         }

@@ -17,7 +17,7 @@ class ConfirmReplyPictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bitmap bitmap = activity.cropView.getCroppedImage();
-        String newPath = ProcessReplyPictureActivity.buildCroppedPath(activity, activity.path);
+        String newPath = activity.buildCroppedPath(activity.path);
         ImageCompressor.saveCompressedJpeg(bitmap, newPath);
         Intent data = new Intent();
         data.putExtra("COMPRESSED_PATH", newPath);

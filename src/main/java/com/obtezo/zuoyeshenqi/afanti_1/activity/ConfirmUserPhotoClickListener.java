@@ -17,7 +17,7 @@ class ConfirmUserPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bitmap bitmap = activity.cropView.getCroppedImage();
-        activity.croppedPath = ProcessUserPhotoActivity.buildCroppedPath(activity, activity.path);
+        activity.croppedPath = activity.buildCroppedPath(activity.path);
         ImageCompressor.saveScaledJpeg(bitmap, 100, activity.croppedPath);
         Intent data = new Intent();
         data.putExtra("COMPRESSED_PATH", activity.croppedPath);

@@ -1,8 +1,10 @@
 /*
- * Posts one empty message, code 26370, to the activity's handler; the handler's own thread then
+ * Posts one empty message, what_get_phone_contact_success, to the activity's handler; the handler's own thread then
  * acts on it.
  */
 package com.obtezo.zuoyeshenqi.afanti_1.activity;
+
+import com.obtezo.zuoyeshenqi.afanti_1.R;
 
 class ContactLoadedNotifyThread extends Thread
 {
@@ -17,6 +19,6 @@ class ContactLoadedNotifyThread extends Thread
     public void run()
     {
         // notifies the activity's handler that the contacts are loaded
-        activity.handler.sendEmptyMessage(26370);
+        activity.handler.sendEmptyMessage(R.id.what_get_phone_contact_success);
     }
 }

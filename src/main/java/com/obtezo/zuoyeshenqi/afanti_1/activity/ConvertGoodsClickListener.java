@@ -34,7 +34,7 @@ class ConvertGoodsClickListener implements View.OnClickListener
             else
             {
                 int installId = UserInfo.getInstance().getUserId();
-                int id = activity.goods.getId();
+                int id = activity.goods.getGoodsId();
                 String phone = activity.phoneEdit.getText().toString();
                 String QQ = activity.qqEdit.getText().toString();
                 String nickName = activity.nameEdit.getText().toString();

@@ -15,11 +15,11 @@ class GradeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         GradeViewHolder localViewHolder = (GradeViewHolder) paramView.getTag();
-        if (localViewHolder.gradeText.getText().equals(this.activity.grade)) {
+        if (localViewHolder.label.getText().equals(this.activity.grade)) {
             this.activity.finish();
         } else {
-            this.activity.unusedGrade = localViewHolder.gradeText.getText().toString();
-            this.activity.gradeAdapter.setSelectedGrade(this.activity.unusedGrade);
+            this.activity.unusedGrade = localViewHolder.label.getText().toString();
+            this.activity.gradeAdapter.setSelected(this.activity.unusedGrade);
             this.activity.gradeAdapter.notifyDataSetChanged();
             this.activity.progressDialog.show();
             this.activity.submitSelectedGrade();

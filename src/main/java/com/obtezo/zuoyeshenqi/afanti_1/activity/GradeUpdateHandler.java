@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
@@ -18,7 +19,7 @@ class GradeUpdateHandler extends Handler {
     @Override
     public void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
-            case 26448:
+            case R.id.what_change_grade_success:
                 UserInfo.getInstance().setGrade(this.activity.unusedGrade);
                 LeshangxueApplication.getInstance().saveUserStats();
                 this.activity.progressDialog.dismiss();
@@ -26,7 +27,7 @@ class GradeUpdateHandler extends Handler {
                 this.activity.setResult(-1);
                 this.activity.finish();
                 break;
-            case 26449:
+            case R.id.what_change_grade_error:
                 this.activity.progressDialog.dismiss();
                 Toast.makeText(this.activity, "修改失败", 1).show();
                 Logger.logVerbose("changeUserGradeual", this.activity.emptyText);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 
-class GuidePageChangeListener implements android.support.v4.view.bx
+class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     final GuideActivity	activity;
 
@@ -19,18 +19,18 @@ class GuidePageChangeListener implements android.support.v4.view.bx
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
     // called with the newly selected page
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // GuideGestureListener also reads currentPage and finishes the guide only when it is 3.
         activity.currentPage = position;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 import com.obtezo.zuoyeshenqi.afanti_1.network.StatusDecoder;
+import com.obtezo.zuoyeshenqi.afanti_1.network.UserInfoTask;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ToastUtil;
 
@@ -22,7 +23,7 @@ class InviteCodeSubmitTask
     }
 
     protected String sendInviteCode(final String... items) {
-        return ConnectionManager.getInstance().submitInviteCode(this.activity.inviteCode);
+        return ConnectionManager.getInstance().sendInviteCode(this.activity.inviteCode);
     }
 
     @Override
@@ -76,7 +77,7 @@ class InviteCodeSubmitTask
                     this.activity.editor.putInt("USER_TYPE", 16);
                     this.activity.editor.putString("USED_INVITE_CODE", this.activity.inviteCode);
                     this.activity.editor.commit();
-                    ConnectionManager.getInstance().refreshUserInfo();
+                    new UserInfoTask().execute();
                     this.activity.showUsedInviteCode(this.activity.inviteCode);
                     break;
                 }

@@ -19,7 +19,7 @@ class LogoutHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 35191:
-                activity.setProgressVisible(true);
+                activity.hideProgress(true);
                 // Status is cleared whatever logoutResult is; only 0 also shows the success toast.
                 try {
                     if (activity.logoutResult == 0) {

@@ -30,7 +30,7 @@ public class LotteryDynamicActivity extends BaseActivity
 
     private void loadData()
     {
-        showLoading("加载中..");
+        showProgressDialog("加载中..");
         ConnectionManager.getInstance().runAsync(new LotteryDynamicLoadRunnable(this));
     }
 
@@ -40,7 +40,7 @@ public class LotteryDynamicActivity extends BaseActivity
      */
     protected void handleResult(Message message)
     {
-        dismissProgress();
+        dismissProgressDialog();
         String content = (String) message.obj;
         // A null response and a non-zero status both end with the same toast. The progress has
         // already been dismissed by then.
@@ -90,7 +90,7 @@ public class LotteryDynamicActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_dynamic);
-        setTitleText("TOP10排行榜");
+        setActionBarTitleWithBack("TOP10排行榜");
 
         listView = (ListView) findViewById(R.id.lvLotteryDynamic);
         loadData();

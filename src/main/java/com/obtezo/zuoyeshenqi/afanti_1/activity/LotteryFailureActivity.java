@@ -44,7 +44,7 @@ public class LotteryFailureActivity extends BaseActivity implements SharePannelC
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_failure);
-        setTitleText("摇奖结果");
+        setActionBarTitleWithBack("摇奖结果");
         // This must run before either share callback can fire. The callbacks use shareHelper and
         // the payloads without a null check.
         initShare();
@@ -56,14 +56,14 @@ public class LotteryFailureActivity extends BaseActivity implements SharePannelC
     }
 
     @Override
-    public void onShareQZone(android.support.v4.app.g popupWindow) {
-        popupWindow.a();
+    public void onShareQZone(android.support.v4.app.DialogFragment popupWindow) {
+        popupWindow.dismiss();
         shareHelper.share(SHARE_MEDIA.QZONE, qqContent);
     }
 
     @Override
-    public void onShareWeixinCircle(android.support.v4.app.g popupWindow) {
-        popupWindow.a();
+    public void onShareWeixinCircle(android.support.v4.app.DialogFragment popupWindow) {
+        popupWindow.dismiss();
         shareHelper.share(SHARE_MEDIA.WEIXIN_CIRCLE, weixinContent);
     }
 

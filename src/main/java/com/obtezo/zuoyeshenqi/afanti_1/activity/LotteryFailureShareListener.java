@@ -14,6 +14,6 @@ class LotteryFailureShareListener
 
     @Override
     public void onClick(final View v) {
-        SharePannelDialog.newInstance("邀请好友", 3, "").a(this.activity.e(), "share_in_main");
+        SharePannelDialog.newInstance("邀请好友", 3, "").show(this.activity.getSupportFragmentManager(), "share_in_main");
     }
 }

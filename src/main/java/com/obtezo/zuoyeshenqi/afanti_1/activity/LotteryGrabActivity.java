@@ -41,7 +41,7 @@ public class LotteryGrabActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_grad);
-        setTitleText("抢红包");
+        setActionBarTitleWithBack("抢红包");
 
         ImageButton breadButton = (ImageButton) findViewById(R.id.grab_notes_button);
         breadButton.setOnClickListener(new LotteryGrabNotiesListener(this));

@@ -17,9 +17,9 @@ public class LotteryGrabRequestRunnable
 
     @Override
     public void run() {
-        final String urlStr = CommonUtils.PORT_SECONDARY + "/grab_prize/";
+        final String urlStr = CommonUtils.portSecondary + "/grab_prize/";
         this.activity.readCode(this.activity.codeInput);
-        final String json = ConnectionManager.getInstance().postIdentification(urlStr, this.activity.verificationCode);
+        final String json = ConnectionManager.getInstance().postWithUserIdAndIdentification(urlStr, this.activity.verificationCode);
         final Message msg = Message.obtain();
         msg.obj = json;
         msg.what = 1;

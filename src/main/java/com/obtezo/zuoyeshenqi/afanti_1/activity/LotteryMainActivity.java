@@ -48,7 +48,7 @@ public class LotteryMainActivity extends BaseActivity implements SensorEventList
     /**
      * Swaps the three static images for the animation view and back.
      */
-    private void setShakingState(final boolean isShaking)
+    void setShakingState(final boolean isShaking)
     {
         if (isShaking)
         {
@@ -96,7 +96,7 @@ public class LotteryMainActivity extends BaseActivity implements SensorEventList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_main);
 
-        setTitleText("暑期活动");
+        setActionBarTitleWithBack("暑期活动");
         initShare();
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
         vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
@@ -188,16 +188,16 @@ public class LotteryMainActivity extends BaseActivity implements SensorEventList
     }
 
     @Override
-    public void onShareQZone(android.support.v4.app.g popupWindow) {
-        popupWindow.a();
+    public void onShareQZone(android.support.v4.app.DialogFragment popupWindow) {
+        popupWindow.dismiss();
         // Clears the shake state so that the next shake can start a new draw.
         setShakingState(false);
         shareHelper.share(SHARE_MEDIA.QZONE, qqContent);
     }
 
     @Override
-    public void onShareWeixinCircle(final android.support.v4.app.g popupWindow) {
-        popupWindow.a();
+    public void onShareWeixinCircle(final android.support.v4.app.DialogFragment popupWindow) {
+        popupWindow.dismiss();
         setShakingState(false);
         shareHelper.share(SHARE_MEDIA.WEIXIN_CIRCLE, weixinContent);
     }

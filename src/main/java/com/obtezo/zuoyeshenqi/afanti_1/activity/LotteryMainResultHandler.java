@@ -75,7 +75,7 @@ class LotteryMainResultHandler
                                     break;
                                 case 2:
                                     Toast.makeText(this.activity, "分享后还能再摇", Toast.LENGTH_SHORT).show();
-                                    SharePannelDialog.newInstance("邀请好友", 1, "").a(this.activity.e(), "share_in_main");
+                                    SharePannelDialog.newInstance("邀请好友", 1, "").show(this.activity.getSupportFragmentManager(), "share_in_main");
                                     break;
                                 case 3:
                                     ToastUtil.showShortToast("本次活动已经结束");

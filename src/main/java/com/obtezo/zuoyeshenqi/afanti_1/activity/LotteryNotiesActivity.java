@@ -19,7 +19,7 @@ public class LotteryNotiesActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_noties);
-        setTitleText("活动说明");
+        setActionBarTitleWithBack("活动说明");
     }
 
 }

@@ -89,7 +89,6 @@ public class LotteryRecordActivity extends BaseActivity
     /**
      * 关闭加载进度条
      */
-    @Override
     public void dismissProgress()
     {
         if (progressDialog != null)
@@ -103,7 +102,7 @@ public class LotteryRecordActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_record);
-        setTitleText("我的账户");
+        setActionBarTitleWithBack("我的账户");
 
         emptyView = (TextView) findViewById(R.id.tvLotteryRecordEmpty);
         sumView = (TextView) findViewById(R.id.tvLotteryRecordSum);

@@ -44,7 +44,7 @@ public class LotteryResultActivity extends BaseActivity
      */
     final void processResult()
     {
-        dismissProgress();
+        dismissProgressDialog();
         if(responseJson == null)
         {
             ToastUtil.showShortToast("加载失败..");
@@ -97,7 +97,7 @@ public class LotteryResultActivity extends BaseActivity
 
     private void loadResult()
     {
-        showLoading("加载中..");
+        showProgressDialog("加载中..");
         ConnectionManager.getInstance().runAsync(new ResultLoadTask(this));
     }
 
@@ -106,7 +106,7 @@ public class LotteryResultActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_result);
-        setTitleText("抢红包");
+        setActionBarTitleWithBack("抢红包");
 
         ImageButton breadButton = (ImageButton) findViewById(R.id.result_notes_button);
         breadButton.setOnClickListener(new NotiesOpenClickListener(this));

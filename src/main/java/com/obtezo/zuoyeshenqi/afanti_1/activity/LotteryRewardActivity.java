@@ -78,7 +78,7 @@ public class LotteryRewardActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_reward);
-        setTitleText("领取奖励");
+        setActionBarTitleWithBack("领取奖励");
         loadQqNumber();
         qqInput = (EditText) findViewById(R.id.etLotteryReward);
 

@@ -48,7 +48,7 @@ public class LotteryWinningActivity extends BaseActivity implements SharePannelC
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_winning);
-        setTitleText("摇奖结果");
+        setActionBarTitleWithBack("摇奖结果");
 
         bonusText = (TextView) findViewById(R.id.bonus);
         // The intent must carry extras, or getExtras() is null.
@@ -80,14 +80,14 @@ public class LotteryWinningActivity extends BaseActivity implements SharePannelC
     }
 
     @Override
-    public void onShareQZone(android.support.v4.app.g popupWindow) {
-        popupWindow.a();
+    public void onShareQZone(android.support.v4.app.DialogFragment popupWindow) {
+        popupWindow.dismiss();
         shareHelper.share(SHARE_MEDIA.QZONE, qqContent);
     }
 
     @Override
-    public void onShareWeixinCircle(android.support.v4.app.g popupWindow) {
-        popupWindow.a();
+    public void onShareWeixinCircle(android.support.v4.app.DialogFragment popupWindow) {
+        popupWindow.dismiss();
         shareHelper.share(SHARE_MEDIA.WEIXIN_CIRCLE, weixinContent);
     }
 

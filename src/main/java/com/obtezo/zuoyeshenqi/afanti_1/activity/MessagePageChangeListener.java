@@ -1,6 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
-class MessagePageChangeListener extends android.support.v4.view.cb {
+class MessagePageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     final MessageActivity activity;
 
     MessagePageChangeListener(MessageActivity a) {
@@ -8,7 +8,7 @@ class MessagePageChangeListener extends android.support.v4.view.cb {
     }
 
     @Override
-    public void a(int position) {
-        activity.actionBar.b(position);
+    public void onPageSelected(int position) {
+        activity.actionBar.setSelectedNavigationItem(position);
     }
 }

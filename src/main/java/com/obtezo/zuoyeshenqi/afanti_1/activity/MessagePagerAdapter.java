@@ -8,11 +8,11 @@ import com.obtezo.zuoyeshenqi.afanti_1.message.ReplyListFragment;
 import com.obtezo.zuoyeshenqi.afanti_1.message.SystemListFragment;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
-class MessagePagerAdapter extends android.support.v4.app.x {
+class MessagePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     MessageListFragment[] fragments;
     final MessageActivity activity;
 
-    public MessagePagerAdapter(MessageActivity a, android.support.v4.app.q fm) {
+    public MessagePagerAdapter(MessageActivity a, android.support.v4.app.FragmentManager fm) {
         super(fm);
         fragments = new MessageListFragment[3];
         activity = a;
@@ -22,7 +22,7 @@ class MessagePagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Logger.logDebug("MessageActivity", "getItem:" + position);
         if (position >= 0 && position <= 2) {
             return fragments[position];
@@ -33,7 +33,7 @@ class MessagePagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 

@@ -2,7 +2,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
-class MessageTabListener implements android.support.v7.a.f {
+class MessageTabListener implements android.app.ActionBar.TabListener {
     final MessageActivity activity;
 
     MessageTabListener(MessageActivity a) {
@@ -10,24 +10,24 @@ class MessageTabListener implements android.support.v7.a.f {
     }
 
     @Override
-    public void a(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
-        activity.pager.setCurrentItem(tab.a());
+    public void onTabSelected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+        activity.pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
-        Logger.logDebug("MessageActivity", "unselected:" + tab.a());
+    public void onTabUnselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+        Logger.logDebug("MessageActivity", "unselected:" + tab.getPosition());
     }
 
     @Override
-    public void c(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
-        Logger.logDebug("MessageActivity", "reselected:" + tab.a());
-        int count = activity.pagerAdapter.fragments[tab.a()].count();
+    public void onTabReselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+        Logger.logDebug("MessageActivity", "reselected:" + tab.getPosition());
+        int count = activity.pagerAdapter.fragments[tab.getPosition()].count();
         if (count > 0) {
-            int current = (activity.unreadCounts.get(tab.a()) + 1) % count;
-            current = activity.pagerAdapter.fragments[tab.a()].findUnread(current);
-            activity.unreadCounts.set(tab.a(), current);
-            activity.pagerAdapter.fragments[tab.a()].scrollToPosition(current);
+            int current = (activity.unreadCounts.get(tab.getPosition()) + 1) % count;
+            current = activity.pagerAdapter.fragments[tab.getPosition()].findUnread(current);
+            activity.unreadCounts.set(tab.getPosition(), current);
+            activity.pagerAdapter.fragments[tab.getPosition()].scrollToPosition(current);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import android.widget.ListView;
 
-class MyFavoriteRefreshListener implements com.handmark.pulltorefresh.library.p<ListView> {
+class MyFavoriteRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
     final MyFavoriteActivity activity;
 
     MyFavoriteRefreshListener(MyFavoriteActivity a) {
@@ -10,14 +10,14 @@ class MyFavoriteRefreshListener implements com.handmark.pulltorefresh.library.p<
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         if (!activity.isLoading) {
             activity.loadFavorites(1);
         }
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         if (!activity.isLoading) {
             if (activity.favorites == null || activity.favorites.size() <= 0) {
                 activity.loadFavorites(1);

@@ -43,7 +43,7 @@ class PasswordSettingHandler extends Handler {
                             break;
                         }
                         LeshangxueApplication.getInstance().saveUserInfo(activity.userName, activity.userCode, "aishangxue");
-                        LeshangxueApplication.getInstance().saveSettingValue("QEXIAN_GRADE", activity.defaultGrade);
+                        LeshangxueApplication.getInstance().saveSettingValue("GRADE", activity.defaultGrade);
 
                         activity.qexianRegister = new QExianRegister(
                                 activity.phoneNumber,

@@ -39,7 +39,7 @@ class PasswordSubmitThread extends Thread {
             activity.userCode = CommonUtils.md5(password);
             activity.gradeIndex = ConnectionManager
                     .getInstance()
-                    .login(activity.phoneNumber, activity.userCode,
+                    .resetPassword(activity.phoneNumber, activity.userCode,
                             activity.verificationCodeId,
                             activity.verificationCode, installId);
             activity.handler

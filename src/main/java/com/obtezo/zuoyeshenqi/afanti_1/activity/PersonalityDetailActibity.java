@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.ImageCache;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ChangeUserPhotoTask;
-import com.obtezo.zuoyeshenqi.afanti_1.network.IconLoadTask;
+import com.obtezo.zuoyeshenqi.afanti_1.network.LoadListItemImageTask;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.BitmapUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.RealNameConfig;
@@ -68,7 +68,7 @@ public class PersonalityDetailActibity extends BaseActivity {
                 imageView.setBackgroundDrawable(bd);
             }
         } else {
-            IconLoadTask VIconLoader = new IconLoadTask(imageView, iconType);
+            LoadListItemImageTask VIconLoader = new LoadListItemImageTask(imageView, iconType);
             VIconLoader.execute(iconURL);
         }
     }
@@ -206,7 +206,7 @@ public class PersonalityDetailActibity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personality_detial);
-        setTitleText("个人信息");
+        setActionBarTitleWithBack("个人信息");
         // Views must be looked up before listeners are bound and before the avatar is loaded into
         // avatarView.
         initViews();

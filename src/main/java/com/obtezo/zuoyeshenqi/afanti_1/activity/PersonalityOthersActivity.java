@@ -215,7 +215,7 @@ public class PersonalityOthersActivity extends BaseActivity {
         // while the screen stays open.
         User user = intent.getParcelableExtra("USER");
         if (null != user) {
-            setTitleText(user.getUserName());
+            setActionBarTitleWithBack(user.getUserName());
             initViews();
             usernameText.setText(user.getUserName());
             ImageUtils.loadVIcon(avatarView, user.iconURL, 0, user.getCertify());
@@ -237,8 +237,8 @@ public class PersonalityOthersActivity extends BaseActivity {
     private void showLoginPromptIfAnonymous() {
         if (LeshangxueApplication.getInstance().getLoginState() == AccountState.ANONYMOUS_USER_S) {
             LoginPromptDialog prompt = new LoginPromptDialog(this);
-            prompt.setCancelListener(new PersonalityOthersCancelListener(this));
-            prompt.showPrompt();
+            prompt.setOnCancelListener(new PersonalityOthersCancelListener(this));
+            prompt.showLoginDialog();
         }
     }
 

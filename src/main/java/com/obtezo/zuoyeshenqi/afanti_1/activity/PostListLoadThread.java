@@ -64,7 +64,7 @@ class PostListLoadThread extends Thread {
 		// must come first.
 		activity.jsonResult = connectionManager.getSquareQuestions(installId,
 				versionCode, pushId, pageIndex, grade, subject, firstPostId,
-				lastPostId, 0, 0, 0);
+				lastPostId, 0, 0, activity instanceof FriendsCircleActivity ? 1 : 0);
 		Message msg = new Message();
 		msg.what = 1814;
 		msg.arg1 = pageIndex;

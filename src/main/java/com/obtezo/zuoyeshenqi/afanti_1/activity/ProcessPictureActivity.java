@@ -69,7 +69,7 @@ public class ProcessPictureActivity extends BaseActivity {
      * Marks the question failed with status -1, writes it back with update type 2, and broadcasts
      * the change. A null question does nothing.
      */
-    private void saveFailedUpload(Question question) {
+    void saveFailedUpload(Question question) {
         if (question != null) {
             question.setQuestionStatus(-1);
             DatabaseHelper db = DatabaseHelper.initialize(getApplicationContext(), "video_storage", UserInfo.getInstance().userID);
@@ -119,7 +119,7 @@ public class ProcessPictureActivity extends BaseActivity {
                     int r = (color | 0xff00ffff) >> 16 & 0xff;
                     int g = (color | 0xffff00ff) >> 8 & 0xff;
                     int b = (color | 0xffffff00) & 0xff;
-                    double currentBright = 0.299 * r + 0.587 * g + 0.144 * b;
+                    double currentBright = 0.299 * r + 0.587 * g + 0.114 * b;
                     bright += currentBright;
                     count++;
                 }
@@ -140,7 +140,7 @@ public class ProcessPictureActivity extends BaseActivity {
     /*
      * 返回经过裁剪的图片的路径
      */
-    private String getCroppedPath(String inputPath) {
+    String getCroppedPath(String inputPath) {
         // Everything from the last '.' on is replaced, so "/x/pic.png" gives "/x/pic_cropped.jpg".
         // A path with no '.' makes substring throw.
         String extension = inputPath.substring(0, inputPath.lastIndexOf('.'));
@@ -229,7 +229,7 @@ public class ProcessPictureActivity extends BaseActivity {
         Logger.logDebug("ProcessPictureActivity", "Content view set----");
         context = this;
 
-        f().c();
+        getActionBar().hide();
 
         Intent intent = getIntent();
         // Starting without extras throws here, and PATH must be present.
@@ -360,7 +360,7 @@ public class ProcessPictureActivity extends BaseActivity {
         // Angles outside 0..360 are ignored without notice; both 0 and 360 are accepted.
         if (angel < 0 || angel > 360)
             return;
-        cropImageView.b(angel);
+        cropImageView.rotateImage(angel);
     }
 
     public int getToastFlag() {

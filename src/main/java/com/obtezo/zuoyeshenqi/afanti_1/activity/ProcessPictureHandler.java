@@ -26,7 +26,7 @@ class ProcessPictureHandler extends Handler {
                 int status = StatusDecoder.getStatusFromResponse(activity.unusedPathA, 0, "status");
                 if (status == 0) {
                     // change the question status to indicate the task has finished
-                    activity.question.setStatus(0);
+                    activity.question.setQuestionStatus(0);
                     // get search result ID
                     int questionID = StatusDecoder.getStatusFromResponse(activity.unusedPathA, 1,
                             "image_search_id");
@@ -39,10 +39,10 @@ class ProcessPictureHandler extends Handler {
                     } catch (Exception ex) {
                         Logger.logVerbose("ProcessPictureActivity", "error, " + ex);
                     }
-                    Logger.logDebug("ProcessPictureActivity", "updating question id is " + questionID + " client name is: " + activity.question.clientName +
+                    Logger.logDebug("ProcessPictureActivity", "updating question id is " + questionID + " client name is: " + activity.question.questionText +
                             " shared_url : " + sharedUrl);
-                    activity.question.setImageSearchId(questionID);
-                    activity.question.setSharedUrl(sharedUrl);
+                    activity.question.setSearchResultQuestionId(questionID);
+                    activity.question.setAnswerText(sharedUrl);
                     // add question to memory cache before writing into database
                     QuestionCache.addAnswerQuestion(activity.question);
                     // write this new successfully sent question into database
@@ -54,12 +54,12 @@ class ProcessPictureHandler extends Handler {
                     databaseHelper.updateQuestionByType(activity.question, 2);
                     databaseHelper.closeDatabase();
                 } else {
-                    ProcessPictureActivity.saveFailedUpload(activity, activity.question);
+                    activity.saveFailedUpload(activity.question);
                 }
                 break;
             }
             case 16393709:
-                ProcessPictureActivity.saveFailedUpload(activity, activity.question);
+                activity.saveFailedUpload(activity.question);
                 break;
         }
     }

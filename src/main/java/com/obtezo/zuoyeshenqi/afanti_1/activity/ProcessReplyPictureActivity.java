@@ -37,7 +37,7 @@ public class ProcessReplyPictureActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_process_reply_picture);
         Logger.logDebug("ProcessReplyPictureActivity", "Content view set----");
-        getSupportActionBar().hide();
+        getActionBar().hide();
 
         //Get String Extra from Bundle, which should be a absolute path of a file
         path = getIntent().getExtras().getString("PATH");
@@ -80,7 +80,7 @@ public class ProcessReplyPictureActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private String buildCroppedPath(String s) {
+    String buildCroppedPath(String s) {
         // For example, /sdcard/a/photo.png becomes /sdcard/a/photo_cropped.jpg. The path must
         // contain a '.', because lastIndexOf returns -1 otherwise and substring throws.
         int cutPoint = s.lastIndexOf('.');

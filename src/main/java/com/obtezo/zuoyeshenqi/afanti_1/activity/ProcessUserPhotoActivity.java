@@ -16,7 +16,7 @@ public class ProcessUserPhotoActivity extends BaseActivity {
     String croppedPath;
     CropImageView cropView;
 
-    private String buildCroppedPath(String s) {
+    String buildCroppedPath(String s) {
         // For example, /sdcard/a/me.png becomes /sdcard/a/me_cropped.jpg. A path without '.' makes
         // substring throw.
         int cutPoint = s.lastIndexOf('.');
@@ -28,7 +28,7 @@ public class ProcessUserPhotoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process_user_photo);
-        setTitleText("编辑头像");
+        setActionBarTitleWithBack("编辑头像");
         path = this.getIntent().getStringExtra("PATH");
         Logger.logDebug("ProcessUserPhotoActivity", "parsedPath is " + path);
         cropView = (CropImageView) findViewById(R.id.ivProcessUserPhoto);

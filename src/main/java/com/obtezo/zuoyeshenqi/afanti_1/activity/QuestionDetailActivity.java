@@ -63,7 +63,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
     /**
      * loading stays true until onLoadFinished or onLoadFailed clears it.
      */
-    private void loadData(int contentType) {
+    void loadData(int contentType) {
         loading = true;
         ConnectionManager.getInstance().runAsync(new QuestionDetailLoadThread(this, contentType));
     }
@@ -83,7 +83,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
     EditText replyInput;
     ImageButton pictureButton;
     ImageButton sendButton;
-    private LinearLayout replyContainer;
+    LinearLayout replyContainer;
     private LinearLayout optionsContainer;
     Button acceptButton;
     private Button askOtherButton;
@@ -93,6 +93,8 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
 
     // json of comments
     String commentsJson;
+    // response of the last comment submit
+    String replyResult;
 
     private boolean loading = false;
     /**
@@ -102,6 +104,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
     private boolean loadingMore = false;
     boolean hasLoaded = false;
     boolean replyToOwner = false;
+    boolean keyboardOpen = false;
     private int selectedIndex = 0;
     private ArrayList<Integer> answerIds = new ArrayList<>();
     private boolean fromFavorite = false;
@@ -112,7 +115,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
     String imagePath;
     String draftText;
 
-    Handler handler = new QuestionDetailHandler(this);
+    Handler uiHandler = new QuestionDetailHandler(this);
 
     /**
      * shareContent is overwritten only when a specific URL exists; otherwise it keeps the defaults
@@ -189,7 +192,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
      * list, dropping what was shown. contentType 2 appends a page to the existing list, or builds
      * the list if none exists yet. An empty page in append mode only shows a toast.
      */
-    private void onLoadFinished(int contentType) {
+    void onLoadFinished(int contentType) {
         dismissProgress();
         notFoundButton.setVisibility(View.GONE);
         // This runs before the adapter is replaced below, so it checks the count of the adapter
@@ -230,15 +233,15 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
                 }
             }
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     private void setupActionBar(String content) {
-        android.support.v7.a.a_2 actionBar = f();
-        actionBar.a(true);
-        actionBar.b(false);
-        actionBar.c(true);
-        actionBar.a(R.layout.actionbar_question_detail);
+        android.app.ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.actionbar_question_detail);
         TextView title = (TextView) findViewById(android.R.id.text1);
         title.setText(content);
         title.setOnClickListener(new CloseQuestionDetailClickListener(this));
@@ -314,7 +317,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
 
             int size = dataArray.length();
             if (size > 0) {
-                hasLoaded = false;
+                loadingMore = false;
             }
             JSONObject object;
             for (int i = 0; i < size; i++) {
@@ -357,7 +360,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
             Logger.logDebug("QuestionDetailActivity", "clearing target");
 
             if (adapter != null) {
-                adapter.setReplyTarget(-1);
+                adapter.setReplyIndex(-1);
             }
             replyInput.setHint("回复楼主");
         }
@@ -431,17 +434,17 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
     }
 
     @Override
-    public void onQQShare(android.support.v4.app.g sharePopupFragment) {
+    public void onQQShare(android.support.v4.app.DialogFragment sharePopupFragment) {
         prepareShare(SHARE_MEDIA.QQ);
         shareManager.share(SHARE_MEDIA.QQ, shareContent);
-        sharePopupFragment.a();
+        sharePopupFragment.dismiss();
     }
 
     @Override
-    public void onQZoneShare(android.support.v4.app.g sharePopupFragment) {
+    public void onQZoneShare(android.support.v4.app.DialogFragment sharePopupFragment) {
         prepareShare(SHARE_MEDIA.QZONE);
         shareManager.share(SHARE_MEDIA.QZONE, shareContent);
-        sharePopupFragment.a();
+        sharePopupFragment.dismiss();
     }
 
     /**
@@ -458,17 +461,17 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
     }
 
     @Override
-    public void onWeixinShare(android.support.v4.app.g sharePopupFragment) {
+    public void onWeixinShare(android.support.v4.app.DialogFragment sharePopupFragment) {
         prepareShare(SHARE_MEDIA.WEIXIN);
         shareManager.share(SHARE_MEDIA.WEIXIN, shareContent);
-        sharePopupFragment.a();
+        sharePopupFragment.dismiss();
     }
 
     @Override
-    public void onWeixinCircleShare(android.support.v4.app.g sharePopupFragment) {
+    public void onWeixinCircleShare(android.support.v4.app.DialogFragment sharePopupFragment) {
         prepareShare(SHARE_MEDIA.WEIXIN_CIRCLE);
         shareManager.share(SHARE_MEDIA.WEIXIN_CIRCLE, shareContent);
-        sharePopupFragment.a();
+        sharePopupFragment.dismiss();
     }
 
     @Override
@@ -684,7 +687,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
                 helper.updateQuestionByType(q, 5);
             }
         }
-        RedPointManager.getInstance().getNode("LITTLE_POINT_QUESTION_HISTORY").clear();
+        RedPointManager.getInstance().getNode("LITTLE_POINT_QUESTION_HISTORY").onClear();
         helper.closeDatabase();
     }
 
@@ -721,7 +724,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
         sendBlocked = false;
         updateSendButton();
         if (adapter != null) {
-            adapter.setActive(true);
+            adapter.setVisible(true);
         }
         LeshangxueApplication.flagEnabled = true;
     }
@@ -737,7 +740,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
                 && firstVisibleItem != 0
                 && (listView.getMode() == PullToRefreshBase.Mode.BOTH || listView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
 
-            listView.k();
+            listView.loadMore();
             // Set so this block runs once per scroll to the end rather than on every scroll event.
             loadingMore = true;
         }
@@ -757,7 +760,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
         super.onStop();
         dismissProgress();
         if (adapter != null) {
-            adapter.setActive(false);
+            adapter.setVisible(false);
         }
     }
 }

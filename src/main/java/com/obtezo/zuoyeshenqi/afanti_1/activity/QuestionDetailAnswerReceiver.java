@@ -33,11 +33,11 @@ class QuestionDetailAnswerReceiver extends BroadcastReceiver {
                         Logger.logDebug("QuestionDetailActivity", "Question id is " + activity.question.getQuestionText());
                         Logger.logDebug("QuestionDetailActivity", "STATUS IS " + sampleQuestion.getQuestionStatus().questionStatus);
                         activity.question.setSearchResultQuestionId(sampleQuestion.getSearchResultQuestionId());
-                        // The id and status are copied first, so onAnswered sees the updated
+                        // The id and status are copied first, so updateOptionsVisibility sees the updated
                         // question.
                         activity.question.setQuestionStatus(sampleQuestion.getQuestionStatus().questionStatus);
                         if (activity.question.getQuestionStatus().questionStatus == 1) {
-                            activity.onAnswered();
+                            activity.updateOptionsVisibility();
                         }
                         String answerText = sampleQuestion.getAnswerText();
                         if (answerText != null) {
@@ -46,10 +46,10 @@ class QuestionDetailAnswerReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                // The adapter refresh and refreshReplyState run for any broadcast while a question
+                // The adapter refresh and updateSendButton run for any broadcast while a question
                 // is shown, even without a match.
                 if(activity.adapter != null)  activity.adapter.notifyDataSetChanged();
-                activity.refreshReplyState();
+                activity.updateSendButton();
             }
             // This is not an else branch. Both the question block and the post block can run for
             // one broadcast.

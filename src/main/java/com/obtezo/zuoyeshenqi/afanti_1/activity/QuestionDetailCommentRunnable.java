@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.FileNameUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ImageCompressor;
 
 /**
- * Sends the reply on a worker thread. It stores the response in submitResult and signals uiHandler
+ * Sends the reply on a worker thread. It stores the response in replyResult and signals uiHandler
  * with what 5355046.
  */
 class QuestionDetailCommentRunnable implements Runnable {
@@ -20,7 +20,7 @@ class QuestionDetailCommentRunnable implements Runnable {
     public void run() {
         // The text is sent untrimmed. Trimming happens only in the submit listener's empty check.
         String commentContent = activity.replyInput.getText().toString();
-        int selected = activity.adapter.getSelectedPosition();
+        int selected = activity.adapter.getReplyIndex();
         int commentId = 0;
         // A selected position inside comments supplies that comment's id. Any other position,
         // including -1, leaves commentId at 0.
@@ -32,14 +32,14 @@ class QuestionDetailCommentRunnable implements Runnable {
         String commentImage;
         // commentImage is the picture's file name without its extension. It falls back to "" when
         // there is no picture or no name.
-        if(activity.picturePath == null) {
+        if(activity.imagePath == null) {
             commentImage = "";
         } else {
-            commentImage = FileNameUtils.getFileNameWithoutExtension(activity.picturePath);
+            commentImage = FileNameUtils.getFileNameWithoutExtension(activity.imagePath);
             if(commentImage == null) commentImage = "";
         }
-        activity.submitResult = ConnectionManager.getInstance().sendComment(
-                ImageCompressor.compressToFile(activity.picturePath), commentImage,
+        activity.replyResult = ConnectionManager.getInstance().sendComment(
+                ImageCompressor.compressToFile(activity.imagePath), commentImage,
                 activity.post.getPostId(), commentId,
                 commentContent, installId);
         activity.uiHandler.sendEmptyMessage(5355046);

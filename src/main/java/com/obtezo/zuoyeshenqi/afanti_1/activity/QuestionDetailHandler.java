@@ -20,28 +20,28 @@ class QuestionDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1814:
-                activity.hideProgressDialog();
-                if(activity.refreshListView != null){
-                    activity.refreshListView.onRefreshComplete();
+                activity.dismissProgress();
+                if(activity.listView != null){
+                    activity.listView.onRefreshComplete();
                 }
-                if (activity.replyListResult == null) {
+                if (activity.commentsJson == null) {
                     //刷新请求出错，直接按照之前的数据显示
-                    activity.showCachedReplies();
+                    activity.onLoadFailed();
                 }else {
-                    int status = StatusDecoder.getFirstStatus(activity.replyListResult);
+                    int status = StatusDecoder.getFirstStatus(activity.commentsJson);
                     if(status != 0){
-                        activity.showCachedReplies();
+                        activity.onLoadFailed();
                     }else {
-                        QuestionDetailActivity.showDetail(activity,msg.arg1);
+                        activity.onLoadFinished(msg.arg1);
                     }
                 }
                 break;
             case 3:{
-                activity.refreshGraphQuestion(msg);
+                activity.handleMessage(msg);
                 break;
             }
             case 5355046:
-                activity.hideProgressDialog();
+                activity.dismissProgress();
                 if(activity.replyResult == null){
                     Toast.makeText(activity.getApplicationContext(),"回复失败",Toast.LENGTH_LONG).show();
                 }else {
@@ -58,17 +58,17 @@ class QuestionDetailHandler extends Handler {
                             databaseHelper.close();
                         }
 
-                        activity.cameraButton.setImageResource(R.drawable.selector_discus_board_camera);
-                        activity.replyImage = null;
+                        activity.pictureButton.setImageResource(R.drawable.selector_discus_board_camera);
+                        activity.imagePath = null;
                         //增加回复数目
                         activity.post.setReplysCount(activity.post.getReplysCount()+1);
                         //清除上一次的引用回复
-                        activity.replyAdapter.setQuotedReplyIndex(-1);
+                        activity.adapter.setReplyIndex(-1);
                         //清空输入框里的内容
                         activity.replyInput.setText("");
                         activity.replyInput.setHint("回复");
                         //强制刷新回复列表
-                        QuestionDetailActivity.reloadReplies(activity,1);
+                        activity.loadData(1);
                         Toast.makeText(activity.getApplicationContext(),"提交成功",Toast.LENGTH_LONG).show();
                     }else if(status == 12){
                         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.toast_banned),Toast.LENGTH_LONG).show();
@@ -78,8 +78,8 @@ class QuestionDetailHandler extends Handler {
 
                 }
                 activity.replyResult = null;
-                activity.isReplying = false;
-                activity.refreshReplyState();
+                activity.sendBlocked = false;
+                activity.updateSendButton();
                 break;
         }
     }

@@ -17,7 +17,7 @@ class QuestionDetailInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is set before the login check, so it is true even when the login prompt shows
         // instead.
-        activity.inputActive = true;
+        activity.replyToOwner = true;
         if (LeshangxueApplication.getInstance().getLoginState() == AccountState.ANONYMOUS_USER_S) {
             LoginPromptDialog dialog =
                     new LoginPromptDialog(activity);
@@ -25,12 +25,12 @@ class QuestionDetailInputClickListener implements View.OnClickListener {
         }  else {
             // With no picture attached, a fresh builder replaces any earlier one and goes to the
             // image source dialog. With a picture attached, the click offers deletion instead.
-            if(activity.picturePath == null) {
+            if(activity.imagePath == null) {
                 ImageSourceDialog imageSourceDialog = new ImageSourceDialog();
-                activity.cameraPathBuilder = new StringBuilder();
-                imageSourceDialog.show3(activity.cameraPathBuilder, activity);
+                activity.imagePathBuilder = new StringBuilder();
+                imageSourceDialog.show3(activity.imagePathBuilder, activity);
             } else {
-                activity.showDeleteDialog();
+                activity.showDeleteImageDialog();
             }
         }
     }

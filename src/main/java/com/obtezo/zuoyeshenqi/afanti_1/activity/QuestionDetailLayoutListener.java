@@ -27,7 +27,7 @@ class QuestionDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             // Hides the reply layout only on an open-to-closed change, and only once an adapter
             // exists.
             if (activity.adapter != null && activity.keyboardOpen) {
-                activity.hideReplyLayout();
+                activity.clearReplyTarget();
             }
         } else {
             activity.keyboardOpen = true;

@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 
 /**
- * Fetches post comments off the UI thread. It leaves the result in loadResult and signals
+ * Fetches post comments off the UI thread. It leaves the result in commentsJson and signals
  * uiHandler.
  */
 class QuestionDetailLoadThread extends Thread {
@@ -31,9 +31,9 @@ class QuestionDetailLoadThread extends Thread {
             lastCommentId = activity.comments.get(activity.comments.size() - 1).getCommentId();
         }
         ConnectionManager connectionManager = ConnectionManager.getInstance();
-        // loadResult is written before the message is sent, so the handler reads it after it is
+        // commentsJson is written before the message is sent, so the handler reads it after it is
         // set.
-        activity.loadResult = connectionManager.getPostComments(
+        activity.commentsJson = connectionManager.getPostComments(
                 installId, appVersion, "12345", postId, loadMode, firstCommentId, lastCommentId);
         Message loadMessage = new Message();
         loadMessage.what = 1814;

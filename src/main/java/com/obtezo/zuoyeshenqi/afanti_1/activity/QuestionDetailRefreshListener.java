@@ -2,25 +2,25 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
- * Both callbacks reload comments: a passes mode 1 and b passes mode 2 straight to loadData.
+ * Both callbacks reload comments: onPullDownToRefresh passes mode 1 and onPullUpToRefresh passes mode 2 straight to loadData.
  */
-class QuestionDetailRefreshListener implements p<ListView> {
+class QuestionDetailRefreshListener implements OnRefreshListener2<ListView> {
     final QuestionDetailActivity activity;
 
     QuestionDetailRefreshListener(QuestionDetailActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadData(1);
     }
 
     @Override
-    public void b(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadData(2);
     }
 }

@@ -24,6 +24,6 @@ class QuestionDetailSolvedClickListener implements View.OnClickListener {
             activity.post.getPostStatus().markThisQuestionAsSolved();
         }
         if(activity.adapter != null) activity.adapter.notifyDataSetChanged();
-        activity.solveButton.setEnabled(false);
+        activity.acceptButton.setEnabled(false);
     }
 }

@@ -27,23 +27,23 @@ class QuestionDetailSubmitClickListener implements View.OnClickListener {
             // The text is trimmed, so input that is only whitespace counts as empty. A picture
             // alone is enough to send.
             if(replyContent != null) replyContent = replyContent.trim();
-            if ((replyContent == null || replyContent.equals("")) && activity.picturePath == null) {
+            if ((replyContent == null || replyContent.equals("")) && activity.imagePath == null) {
                 Toast.makeText(activity.context, "消息不能为空", Toast.LENGTH_LONG).show();
-                // Resets submitting so the send button returns to its idle state.
-                activity.submitting = false;
+                // Resets sendBlocked so the send button returns to its idle state.
+                activity.sendBlocked = false;
                 activity.updateSendButton();
             } else {
-                // submitting and the button are updated before sendReply, so the button reflects
+                // sendBlocked and the button are updated before sendRequest, so the button reflects
                 // the submission while it runs.
-                activity.submitting = true;
+                activity.sendBlocked = true;
                 activity.updateSendButton();
                 activity.showProgress("正在提交...");
-                activity.sendReply();
+                activity.sendRequest();
                 // The keyboard is hidden only after the reply starts. The empty-message path
                 // leaves it open.
                 InputMethodManager imm = (InputMethodManager)activity.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(activity.replyLayout.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(activity.replyContainer.getWindowToken(), 0);
             }
         }
     }

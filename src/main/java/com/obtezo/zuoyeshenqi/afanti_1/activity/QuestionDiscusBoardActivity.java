@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,7 +93,7 @@ public class QuestionDiscusBoardActivity extends BaseActivity
      * comments; refreshList handles both. The request runs off the UI thread, and loading stays
      * true until refreshList or onLoadFailed clears it.
      */
-    private void loadComments(int direction)
+    void loadData(int direction)
     {
         loading = true;
         ConnectionManager.getInstance().runAsync(new QuestionDiscusBoardLoadThread(this, direction));
@@ -103,7 +103,7 @@ public class QuestionDiscusBoardActivity extends BaseActivity
      * This touches views, so it must be called on the UI thread. A direction other than 1 or 2
      * changes no data.
      */
-    private void refreshList(int direction)
+    void refreshList(int direction)
     {
         loading = false;
         notFoundButton.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class QuestionDiscusBoardActivity extends BaseActivity
                 }
             }
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     /**
@@ -222,7 +222,7 @@ public class QuestionDiscusBoardActivity extends BaseActivity
     {
         if (post != null)
         {  //only load the comments
-            loadComments(1);
+            loadData(1);
         }
         else
         {  //load the post's information
@@ -354,16 +354,16 @@ public class QuestionDiscusBoardActivity extends BaseActivity
      * run.
      */
     @Override
-    public void onQQShare(g fragment)
+    public void onQQShare(DialogFragment fragment)
     {
-        fragment.a();
+        fragment.dismiss();
         shareManager.share(SHARE_MEDIA.QQ, shareContent);
     }
 
     @Override
-    public void onQZoneShare(g fragment)
+    public void onQZoneShare(DialogFragment fragment)
     {
-        fragment.a();
+        fragment.dismiss();
         shareManager.share(SHARE_MEDIA.QZONE, shareContent);
     }
 
@@ -383,21 +383,20 @@ public class QuestionDiscusBoardActivity extends BaseActivity
     }
 
     @Override
-    public void onWeixinShare(g fragment)
+    public void onWeixinShare(DialogFragment fragment)
     {
-        fragment.a();
+        fragment.dismiss();
         shareManager.share(SHARE_MEDIA.WEIXIN, shareContent);
     }
 
     @Override
-    public void onWeixinCircleShare(g fragment)
+    public void onWeixinCircleShare(DialogFragment fragment)
     {
-        fragment.a();
+        fragment.dismiss();
         shareManager.share(SHARE_MEDIA.WEIXIN_CIRCLE, shareContent);
 
     }
 
-    @Override
     public void dismissProgress()
     {
         if (loadingDialog != null)
@@ -491,7 +490,7 @@ public class QuestionDiscusBoardActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_discus_board);
         activityContext = this;
-        setTitleText("主题");
+        setActionBarTitleWithBack("主题");
         Intent intent = getIntent();
         postId = intent.getIntExtra("POST_ID", 0);
         // A POST extra wins over POST_ID: its id replaces the one read above.
@@ -517,7 +516,7 @@ public class QuestionDiscusBoardActivity extends BaseActivity
 
         // commentAdapter is still null at this point; refreshList installs the real adapter.
         listView.setAdapter(commentAdapter);
-        listView.setMode(com.handmark.pulltorefresh.library.l.BOTH);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         loadData();
         // Sharing is set up here only for a post passed in the intent.
         if (this.post != null)

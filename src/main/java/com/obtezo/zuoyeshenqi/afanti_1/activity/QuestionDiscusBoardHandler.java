@@ -36,7 +36,7 @@ class QuestionDiscusBoardHandler extends Handler {
                 int status = StatusDecoder.getFirstStatus(activity.responseJson);
                 if (status == 0) {
                     // arg1 is the load mode set by the load thread.
-                    activity.onJsonArrayObtained(msg.arg1);
+                    activity.refreshList(msg.arg1);
                 } else {
                     activity.onLoadFailed();
                 }
@@ -76,7 +76,7 @@ class QuestionDiscusBoardHandler extends Handler {
                         activity.pictureButton.setImageResource(R.drawable.selector_discus_board_camera);
                         activity.picturePath = null;
                         //reset target
-                        activity.commentAdapter.setSelectedPosition(-1);
+                        activity.commentAdapter.setReplyIndex(-1);
                         activity.replyInput.setText("");
                         activity.replyInput.setHint("回复");
                         activity.loadData(1);

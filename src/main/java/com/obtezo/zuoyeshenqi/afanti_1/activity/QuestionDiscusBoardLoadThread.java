@@ -25,7 +25,7 @@ class QuestionDiscusBoardLoadThread extends Thread {
         }
         ConnectionManager connectionManager = ConnectionManager.getInstance();
         // responseJson is written before the message is sent. QuestionDiscusBoardHandler reads it
-        // on what 1814 and passes arg1 to onJsonArrayObtained.
+        // on what 1814 and passes arg1 to refreshList.
         activity.responseJson = connectionManager.getPostComments(
                 installId, appVersion, "12345", activity.postId, loadMode, firstPostId, lastPostId);
         Message loadMessage = new Message();

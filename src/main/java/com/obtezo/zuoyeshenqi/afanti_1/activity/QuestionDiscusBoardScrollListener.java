@@ -24,7 +24,7 @@ class QuestionDiscusBoardScrollListener implements AbsListView.OnScrollListener 
         // back to false.
         if (firstVisibleItem + visibleItemCount >= totalItemCount &&
                 !activity.hasMore && firstVisibleItem != 0) {
-            activity.listView.k();
+            activity.listView.loadMore();
             activity.hasMore = true;
         }
     }

@@ -19,6 +19,6 @@ class QuestionDiscusBoardShareClickListener implements View.OnClickListener {
         bundle.putBoolean("FROM_QUESTION_DISCUS", true);
         bundle.putString("TITLE", "转发好友");
         SharePanelDialog sharePanelDialog = SharePanelDialog.newInstance(bundle);
-        sharePanelDialog.show(activity.e(), "share_in_question_discus_board");
+        sharePanelDialog.show(activity.getSupportFragmentManager(), "share_in_question_discus_board");
     }
 }

@@ -250,7 +250,7 @@ public class QuestionHistoryActivity extends BaseActivity
         super.onCreate(intent);
         setContentView(R.layout.activity_question_history);
         context = this;
-        setTitleText(getResources().getString(R.string.activity_question_history));
+        setActionBarTitleWithBack(getResources().getString(R.string.activity_question_history));
         findViews();
         setupList();
         registerAnswerReceiver();

@@ -13,12 +13,12 @@ import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.ImageCache;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class QuestionImageActivity extends BaseActivity 
 {
 	private PhotoView imageView;
-	private d attacher;
+	private PhotoViewAttacher attacher;
 	Bitmap thumbnailBitmap;
 	Bitmap photoBitmap;
 	Bitmap loadedBitmap;
@@ -32,13 +32,13 @@ public class QuestionImageActivity extends BaseActivity
 	private void showBitmap(Bitmap bitmap) 
 	{
 		imageView.setImageBitmap(bitmap);
-		attacher.k();
+		attacher.update();
 	}
 
 	/**
 	 * Does nothing unless loaded is true. A loaded null bitmap shows a failure toast.
 	 */
-	private void onImageLoaded(Bitmap bitmap, boolean loaded) 
+	void onImageLoaded(Bitmap bitmap, boolean loaded) 
 	{			
 		if (loaded) 
 		{
@@ -68,7 +68,7 @@ public class QuestionImageActivity extends BaseActivity
 	private void initViews() 
 	{
 		imageView = (PhotoView) findViewById(R.id.ibQuestionOriginImage);
-		attacher = new d(imageView);
+		attacher = new PhotoViewAttacher(imageView);
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingDialog.setMessage("加载中...");
@@ -136,9 +136,9 @@ public class QuestionImageActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_question_image);
-        android.support.v7.a.a_2 actionBar = f();
+        android.app.ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
 		initViews();
 		loadImage();
@@ -158,7 +158,7 @@ public class QuestionImageActivity extends BaseActivity
 	public void onDestroy() 
 	{
 		super.onDestroy();
-		attacher.a();
+		attacher.cleanup();
 	}
 	
 }

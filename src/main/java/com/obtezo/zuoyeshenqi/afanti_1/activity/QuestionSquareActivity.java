@@ -78,7 +78,7 @@ public class QuestionSquareActivity extends BaseActivity implements AbsListView.
      * Sets loading before the thread starts. The page number goes with the request so
      * processResult knows to replace (1) or append (2).
      */
-    private void loadQuestions(int pageNumber) {
+    void loadQuestions(int pageNumber) {
         loading = true;
         new PostListLoadThread(this, pageNumber).start();
     }
@@ -88,7 +88,7 @@ public class QuestionSquareActivity extends BaseActivity implements AbsListView.
      * Once an adapter exists, a failed load keeps the old list visible. Page numbers other than 1
      * and 2 change no data.
      */
-    private void processResult(int pageNumber) {
+    void processResult(int pageNumber) {
         // 加载失败且还没有列表时显示空提示
         if (jsonResult == null && adapter == null) {
             emptyNotifyButton.setVisibility(View.VISIBLE);
@@ -101,9 +101,9 @@ public class QuestionSquareActivity extends BaseActivity implements AbsListView.
             Logger.logDebug("QuestionSquareFragment", "processResult: status is " + status);
             // Both branches make the same list call; only status 0 touches the data.
             if (status != 0) {
-                listView.j();
+                listView.onRefreshComplete();
             } else {
-                listView.j();
+                listView.onRefreshComplete();
                 if (pageNumber == 1) {
                     posts = parseQuestions();
                     adapter = new com.obtezo.zuoyeshenqi.afanti_1.adapter.QuestionSquareAdapter(posts, this);
@@ -143,10 +143,10 @@ public class QuestionSquareActivity extends BaseActivity implements AbsListView.
 
         popupWindow.setGrade(grade);
         popupWindow.setSubject(subject);
-        popupWindow.setDismissOnOutsideTouch(true);
-        popupWindow.setDismissListener(new SquareFilterDismissListener(this));
-        popupWindow.setFilterListener(new SquareFilterListener(this));
-        popupWindow.show(anchor);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new SquareFilterDismissListener(this));
+        popupWindow.setFilterSelectListener(new SquareFilterListener(this));
+        popupWindow.showAsDropDown(anchor);
     }
 
 
@@ -209,7 +209,6 @@ public class QuestionSquareActivity extends BaseActivity implements AbsListView.
         loadQuestions(1);
     }
 
-    @Override
     public void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -232,7 +231,7 @@ public class QuestionSquareActivity extends BaseActivity implements AbsListView.
 
         //设置标题栏
         String title = getResources().getString(R.string.activity_main_question_square);
-        setActionBarTitle(title);
+        setActionBarTitleWithBack(title);
         context = this;
 
         emptyNotifyButton = (ImageButton) findViewById(R.id.imbNotifyQuestionSquare);
@@ -302,7 +301,7 @@ public class QuestionSquareActivity extends BaseActivity implements AbsListView.
         // arrive.
         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
             if (!loadingMore) {
-                listView.k();
+                listView.loadMore();
                 loadingMore = true;
             }
         }

@@ -62,7 +62,7 @@ public class QuestionStatusActivity extends BaseActivity {
 
         //设置标题栏
         String title = "问题详情";
-        setActionBarTitle(title);
+        setActionBarTitleWithBack(title);
 
         // Either extra may be absent. searchResultId and postId then keep their 0 defaults, and
         // questionInfo stays null.

@@ -10,7 +10,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
 /**
  * Submits the reply text and optional picture for activity.postId, stores the raw response in
- * responseJson, then signals the UI handler whether or not the call succeeded.
+ * title, then signals the UI handler whether or not the call succeeded.
  */
 class QuestionSubmitRunnable implements Runnable {
 
@@ -24,7 +24,7 @@ class QuestionSubmitRunnable implements Runnable {
 	public void run() {
 		String replyText = activity.replyInput.getText().toString();
 		// 获得里评论列表中的顺序
-		int replyIndex = activity.commentAdapter.getSelectedIndex();
+		int replyIndex = activity.commentAdapter.getReplyIndex();
 		Logger.logDebug("QuestionDiscusBoardActivity", "SUBMITTING INDEX " +
 				replyIndex);
 		// 0 is sent when no comment is selected: a negative or out-of-range index, or no comment
@@ -51,7 +51,7 @@ class QuestionSubmitRunnable implements Runnable {
 				photoId = "";
 			}
 		}
-		activity.responseJson = ConnectionManager.getInstance().submitComment(
+		activity.title = ConnectionManager.getInstance().sendComment(
 				ImageCompressor.compressToFile(activity.picturePath), photoId,
 				activity.postId, replyId, replyText, installId);
 		activity.uiHandler

@@ -61,7 +61,7 @@ public class RefreshableBaseActivity extends BaseActivity {
 	
 	protected void setupRefreshList()
 	{
-		listView.setMode(com.handmark.pulltorefresh.library.l.BOTH);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		loadMoreHelper = new LoadMoreScrollListener(listView);
 		setupRefreshListener();
 	}
@@ -88,13 +88,13 @@ public class RefreshableBaseActivity extends BaseActivity {
 			}
 			else
 			{
-				showProgress("加载中...");
+				showProgressDialog("加载中...");
 				startLoading(1);
 			}
 		}
 		else
 		{
-			showProgress("加载中...");
+			showProgressDialog("加载中...");
 			startLoading(1);
 		}
 	}
@@ -158,7 +158,7 @@ public class RefreshableBaseActivity extends BaseActivity {
 	 * as the result status.
 	 */
 	protected void onLoadFinished(int pages){
-		dismissProgress();
+		dismissProgressDialog();
 		if(filterKey == null && adapter == null)
 		{
 			setNotifyVisible(true);
@@ -170,14 +170,14 @@ public class RefreshableBaseActivity extends BaseActivity {
 		{
 			setNotifyVisible(false);
             setListVisible(true);
-            // Only status 0 calls onPageLoaded; listView.j() runs in both branches.
+            // Only status 0 calls onPageLoaded; listView.onRefreshComplete() runs in both branches.
             int resultStatus = StatusDecoder.getFirstStatus(filterKey);
             if(resultStatus != 0)
             {
-            	listView.j();
+            	listView.onRefreshComplete();
             }
             else{
-            	listView.j();
+            	listView.onRefreshComplete();
             	// 成功获取到数据，根据页数分别处理
             	this.onPageLoaded(pages);
             }

@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity {
 
             if (registerOrForgotPass.equals("forgotpass")) {
                 registerMode = 1;
-            } else if (registerOrForgotPass.equals("forgotpass")) {
+            } else if (registerOrForgotPass.equals("register")) {
                 registerMode = 0;
             } else if (registerOrForgotPass.equals("otheractivity")) {
                 registerMode = 2;
@@ -287,15 +287,15 @@ public class RegisterActivity extends BaseActivity {
         readIntentExtras();
 
         if (registerMode == 0) {
-            initTitleBar("注册", false);
+            setActionBarTitle("注册", false);
             forgotPassIcon.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
         } else if (registerMode == 1) {
-            initTitleBar("忘记密码", true);
+            setActionBarTitle("忘记密码", true);
             forgotPassIcon.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
         } else if (registerMode == 2) {
-            initTitleBar("注册", true);
+            setActionBarTitle("注册", true);
             forgotPassIcon.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
         }
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity {
         if (fromMainActivity) {
             // 显示提示文字
             tipsText.setVisibility(View.VISIBLE);
-            initTitleBar("注册", true);
+            setActionBarTitle("注册", true);
         }
 
         // Creates the progress dialog that showProgress and dismissProgress depend on.

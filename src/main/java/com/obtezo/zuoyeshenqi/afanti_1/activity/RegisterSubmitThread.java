@@ -26,7 +26,7 @@ class RegisterSubmitThread extends Thread {
         if (verifi != null && verifi.length() > 0) {
             if (CommonUtils.isValidPhoneNumber(phone)) {
                 // pendingCode is set before 29031 is posted, so the handler reads this result.
-                activity.pendingCode = ConnectionManager.getInstance().sendInstallInfo(installID, phone,
+                activity.pendingCode = ConnectionManager.getInstance().verifyVerificationCode(installID, phone,
                         activity.verificationCodeId, verifi);
                 activity.handler.sendEmptyMessage(29031);
             } else {

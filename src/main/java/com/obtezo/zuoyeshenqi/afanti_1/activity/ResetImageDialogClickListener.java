@@ -13,8 +13,8 @@ class ResetImageDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.cameraButton.setImageResource(R.drawable.selector_discus_board_camera);
-        activity.replyImage = null;
+        activity.pictureButton.setImageResource(R.drawable.selector_discus_board_camera);
+        activity.imagePath = null;
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ public class SaveQqInfoTask implements Runnable {
         String url = CommonUtils.portSecondary + "/save_qq_info/";
         // The number sent is whatever the input field holds when this runs.
         String qq = activity.qqInput.getText().toString();
-        String response = ConnectionManager.getInstance().postWithUserIdAndQq(url, qq);
+        String response = ConnectionManager.getInstance().postWithUserIdAndQQ(url, qq);
         Message msg = Message.obtain();
         msg.obj = response;
         msg.what = 1;

@@ -3,7 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -49,7 +49,7 @@ public class SeekHelpActivity extends BaseActivity {
     Handler handler = new SeekHelpHandler(this);
 
 
-    private void loadFriends(int pageNumber) {
+    void loadFriends(int pageNumber) {
         loading = true;
         LoadListRunnable loadListRunnable = new LoadListRunnable(this, pageNumber);
         ConnectionManager.getInstance().runAsync(loadListRunnable);
@@ -95,14 +95,14 @@ public class SeekHelpActivity extends BaseActivity {
         }
     }
 
-    private void handleLoadResult(int pageNumber) {
+    void handleLoadResult(int pageNumber) {
         showEmptyView(false);
         if (users == null) {
             users = new ArrayList<User>();
         }
 
         if (pageNumber == 1) {
-            dismissProgress();
+            dismissProgressDialog();
         }
         parseUsers(users, pageNumber);
 
@@ -112,15 +112,15 @@ public class SeekHelpActivity extends BaseActivity {
         }
 
         updateAdapter();
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     private void setupActionBar(String title) {
-        final ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.b(false);
-        actionBar.a(R.layout.actionbar_seek_help);
+        final ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(R.layout.actionbar_seek_help);
         final TextView actionBarTitle = (TextView) findViewById(android.R.id.text1);
         final TextView btnCheck = (TextView) findViewById(R.id.btnActionBarCheck);
         btnCheck.setOnClickListener(new SelectUsersClickListener(this));
@@ -221,7 +221,7 @@ public class SeekHelpActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.lvSeekFriendHelp);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        showLoading("加载中...");
+        showProgressDialog("加载中...");
         // Read before the first load so isSelected can mark preselected users on page 1.
         selectedUserIds = getIntent().getIntegerArrayListExtra("SELECTED_USERS_ID");
 

@@ -2,10 +2,10 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class SeekHelpRefreshListener implements p<ListView> {
+class SeekHelpRefreshListener implements OnRefreshListener2<ListView> {
 
     final SeekHelpActivity activity;
 
@@ -14,14 +14,14 @@ class SeekHelpRefreshListener implements p<ListView> {
     }
 
     @Override
-    public void a(g<ListView> listViewG) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewG) {
         if (!activity.loading) {
             activity.loadFriends(1);
         }
     }
 
     @Override
-    public void b(g<ListView> listViewG) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewG) {
         // Ignored while loading. With a null or empty list there is no last user to page from, so
         // mode 1 is used.
         if (!activity.loading) {

@@ -26,6 +26,7 @@ public class SettingsActivity extends BaseActivity {
 	public int selectedItem = -1;
 	private Button logoutButton;
     ProgressDialog progressDialog;
+    int logoutResult;
 	Handler handler = new LogoutHandler(this);
     Context context;
 
@@ -34,12 +35,12 @@ public class SettingsActivity extends BaseActivity {
      * directory. If the listing fails (null), the directory and its contents are left in place and
      * only a log line is written.
      */
-    private void deleteRecursively(File path){
+    void clearCacheDirectory(File path){
         if(path.isDirectory()){
             File[] subfiles = path.listFiles();
             if(subfiles != null){
                 for(File subfile : subfiles){
-                    deleteRecursively(subfile);
+                    clearCacheDirectory(subfile);
                     Logger.logDebug("SettingsActivity",
                             "deleting subfile: " + subfile.getName());
                 }
@@ -109,7 +110,7 @@ public class SettingsActivity extends BaseActivity {
 	 * This clears local user data, marks the app anonymous and cancels every notification this app
 	 * has posted.
 	 */
-	final void logout() {
+	final void clearCurrentStatus() {
        LeshangxueApplication.getInstance().clearUserInfo();
         LeshangxueApplication.getInstance().clearUserPrefs();
         LeshangxueApplication.getInstance().saveLogoutFlag(true);
@@ -140,7 +141,7 @@ public class SettingsActivity extends BaseActivity {
      * Sends an implicit broadcast with the logout action, so any receiver registered for that
      * action hears it.
      */
-    public void applyActionBarBackground() {
+    public void finishLogout() {
         //broadcast that the user has logged out
         Intent intent = new Intent();
         intent.setAction("com.android.broadcast.LOGOUT_ACTION");
@@ -150,7 +151,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Data is cleared only from the positive button; the negative button just closes the dialog.
      */
-    public void unregisterLogoutReceiver() {
+    public void showClearCacheDialog() {
         SimpleDialog dialog = new SimpleDialog(this);
         dialog.setMessage(getResources().getString(R.string.settings_clear_data_message));
         dialog.setPositiveButton(getResources().getString(R.string.dialog_positive),
@@ -164,7 +165,7 @@ public class SettingsActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void openAbout(){
+    public void showAboutDialog(){
         Intent intent = new Intent(this, AboutActivity.class);
         startActivity(intent);
     }
@@ -176,7 +177,7 @@ public class SettingsActivity extends BaseActivity {
         startLogoutThread();
     }
 
-    public void showQuitDialog() {
+    public void showLogoutDialog() {
         // Anonymous users get a toast instead of the confirmation dialog.
         if (LeshangxueApplication.getInstance().getLoginState() == AccountState.ANONYMOUS_USER_S) {
             Toast.makeText(SettingsActivity.this, "您当前尚未登录", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 import android.view.View;
 
 /**
- * Any click opens the feedback dialog; the clicked view is ignored.
+ * Any click opens the logout dialog; the clicked view is ignored.
  */
 class SettingsClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showFeedbackDialog();
+        activity.showLogoutDialog();
     }
 }

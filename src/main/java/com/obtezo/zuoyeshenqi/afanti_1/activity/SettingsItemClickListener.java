@@ -13,14 +13,14 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions are fixed rows: 2 asks to clear the cache, 3 to log out, 4 shows about. Other
+        // Positions are fixed rows: 2 asks to clear the cache, 3 opens help, 4 shows about. Other
         // rows do nothing, so reordering rows changes this mapping.
         switch (position) {
             case 2:
                 activity.showClearCacheDialog();
                 break;
             case 3:
-                activity.showLogoutDialog();
+                activity.openHelp();
                 break;
             case 4:
                 activity.showAboutDialog();

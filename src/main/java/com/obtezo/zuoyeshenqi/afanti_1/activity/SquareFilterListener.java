@@ -17,7 +17,7 @@ class SquareFilterListener implements FilterSelectListener {
 		// The pending flag reaches the adapter before the reload; the adapter may not exist yet.
 		activity.filterPending = true;
 		if (activity.adapter != null) {
-			activity.adapter.setFilterPending(activity.filterPending);
+			activity.adapter.setFiltered(activity.filterPending);
 		}
 		activity.reloadWithFilter();
 	}

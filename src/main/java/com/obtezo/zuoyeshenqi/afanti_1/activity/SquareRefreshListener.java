@@ -3,7 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 import android.widget.ListView;
 
 class SquareRefreshListener implements
-		com.handmark.pulltorefresh.library.p<ListView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final QuestionSquareActivity activity;
 
@@ -12,7 +12,7 @@ class SquareRefreshListener implements
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// Ignored while activity.loading is set.
 		if (!activity.loading) {
 			activity.loadQuestions(1);
@@ -20,7 +20,7 @@ class SquareRefreshListener implements
 	}
 
 	@Override
-	public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// Page 2 is requested only when posts already exist; an empty list starts again from page
 		// 1.
 		if (!activity.loading) {

@@ -21,12 +21,12 @@ class SubjectSelectedCallback implements FilterSelectListener{
         // If either value is null, the form goes back to its unset look. The button is only
         // restyled, not disabled, so the check on submit still decides.
         if (parent.activity.grade == null || parent.activity.subject == null) {
-            parent.activity.subjectLabel.setText(parent.activity.getResources().getString(R.string.question_submit_notify_txt));
-            parent.activity.gradeIcon.setImageResource(R.drawable.submit_question_filter);
+            parent.activity.notifyText.setText(parent.activity.getResources().getString(R.string.question_submit_notify_txt));
+            parent.activity.filterButton.setImageResource(R.drawable.submit_question_filter);
             parent.activity.submitButton.setBackgroundResource(R.drawable.setting_logout_disable);
         } else {
-            parent.activity.gradeIcon.setImageResource(R.drawable.submit_question_filter_completed);
-            parent.activity.subjectLabel.setText(parent.activity.grade + "、" + parent.activity.subject);
+            parent.activity.filterButton.setImageResource(R.drawable.submit_question_filter_completed);
+            parent.activity.notifyText.setText(parent.activity.grade + "、" + parent.activity.subject);
             parent.activity.submitButton.setBackgroundResource(R.drawable.selector_login);
         }
     }

@@ -26,12 +26,12 @@ class SubmitButtonClickListener implements View.OnClickListener{
         activity.submitButton.setEnabled(false);
         activity.hideKeyboard();
 
-        String s = activity.questionEditText.getText().toString();
-        // An empty box falls back to defaultQuestionText, so questionText is set on every click.
+        String s = activity.infoEdit.getText().toString();
+        // An empty box falls back to randomPrompt, so questionInfo is set on every click.
         if (s != null && s.length() > 0) {
-            activity.questionText = activity.questionEditText.getText().toString();
+            activity.questionInfo = activity.infoEdit.getText().toString();
         } else {
-            activity.questionText = activity.defaultQuestionText();
+            activity.questionInfo = activity.randomPrompt();
         }
 
         // Grade and subject must both be non-empty; null and "" are rejected alike.
@@ -47,40 +47,40 @@ class SubmitButtonClickListener implements View.OnClickListener{
 
         activity.post.setUser(UserInfo.getInstance());
         activity.post.setSubmitTime(timeStamp);
-        // questionSuffix always goes after the typed or default text.
-        activity.post.setQuestionInformation(activity.questionText + activity.questionSuffix.toString());
+        // mentionBuilder always goes after the typed or default text.
+        activity.post.setQuestionInformation(activity.questionInfo + activity.mentionBuilder.toString());
         activity.post.setGrade(activity.grade);
         activity.post.setSubject(activity.subject);
         activity.post.setCoinsCount(50);
         activity.post.setReplysCount(0);
         activity.post.setPostStatus(4);
 
-        if (activity.searchQuestion != null) {
-            activity.post.setSearchResultQuestionId(activity.searchQuestion.getSearchResultQuestionId());
-            activity.post.setShared_url(activity.searchQuestion.getSharedUrl());
+        if (activity.question != null) {
+            activity.post.setSearchResultQuestionId(activity.question.getSearchResultQuestionId());
+            activity.post.setShared_url(activity.question.getAnswerText());
         }
 
         //悬赏金额不合法时，重置金额为0
-        if (activity.rewards >= 0 && activity.rewards <= 50) {
+        if (activity.offerProgress >= 0 && activity.offerProgress <= 50) {
             // Allowed range is 0 to 50 inclusive; for example, 60 or -1 is sent as 0.
-            activity.post.setRewards(activity.rewards);
+            activity.post.setRewards(activity.offerProgress);
         } else {
             activity.post.setRewards(0);
         }
 
         //set image url or image name
-        if (activity.searchQuestion != null && activity.searchQuestion.getPhotoUrl() != null) {
+        if (activity.question != null && activity.question.getImageUrl() != null) {
             // A search result's photo URL takes priority; without one the local image name is
             // sent.
-            activity.post.setPhotoUrl(activity.searchQuestion.getPhotoUrl());
+            activity.post.setPhotoUrl(activity.question.getImageUrl());
         } else {
-            activity.post.setClientImageName(activity.clientImageName);
+            activity.post.setClientImageName(activity.imageUrl);
         }
-        activity.post.setReferedFriends(activity.referedFriends);
+        activity.post.setReferedFriends(activity.users);
 
         // When a reward is required, a reward under 5 stops here and re-enables the button;
         // activity.post is already replaced either way.
-        if (!activity.isRewardRequired || activity.rewards >= 5) {//no reward required, or reward high enough
+        if (!activity.seekHelpSelected || activity.offerProgress >= 5) {//no reward required, or reward high enough
             activity.submitQuestion();
         } else {//reward required but set below 5
             ToastUtil.showLongToast("求助好友至少悬赏5学币哦~");

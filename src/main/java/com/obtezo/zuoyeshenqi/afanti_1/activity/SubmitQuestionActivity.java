@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -44,6 +44,8 @@ public class SubmitQuestionActivity extends BaseActivity implements SeekBar.OnSe
 	ImageButton iconButton;
 	EditText infoEdit;
 	String questionInfo;
+	String grade;
+	String subject;
 	SeekBar offerSeekBar;
 	TextView offerRateText;
 	Button submitButton;
@@ -263,7 +265,7 @@ public class SubmitQuestionActivity extends BaseActivity implements SeekBar.OnSe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submit);
-		ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("提交问题");
         // The lists and builder are created before any result can arrive, because onActivityResult
@@ -285,7 +287,7 @@ public class SubmitQuestionActivity extends BaseActivity implements SeekBar.OnSe
      * Shows the spinner, then starts the submit thread with the install id, app version and push
      * id.
      */
-    public void unregisterLogoutReceiver() {
+    public void submitQuestion() {
         String android_token = getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE).getString("INSTALL_ID", null);
         String version = getResources().getString(R.string.version);
         String jid = UserInfo.getInstance().getPushId();

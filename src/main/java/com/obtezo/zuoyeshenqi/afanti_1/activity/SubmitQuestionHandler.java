@@ -23,17 +23,17 @@ class SubmitQuestionHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Runs on the handler's thread once responseJson has been stored; all UI and database
+        // Runs on the handler's thread once submitResult has been stored; all UI and database
         // updates for the submit happen here.
         switch (msg.what) {
             case 29025:
                 // A null response means the request failed. The button is enabled again and
                 // progress dismissed, with no database write.
-                if (activity.responseJson == null) {
+                if (activity.submitResult == null) {
                     Toast.makeText(activity, "网络链接失败，请检查网络", Toast.LENGTH_LONG).show();
                     activity.submitButton.setEnabled(true);
-                    if (activity.progressDialog != null) {
-                        activity.progressDialog.dismiss();
+                    if (activity.submitProgress != null) {
+                        activity.submitProgress.dismiss();
                     }
                 } else {
                     DatabaseHelper databaseHelper = DatabaseHelper.initialize(activity.getApplicationContext(),
@@ -41,13 +41,13 @@ class SubmitQuestionHandler extends Handler {
                             UserInfo.getInstance().userID);
                     // An empty response is treated as failure and marks the post with status 5
                     // instead of parsing it.
-                    if (activity.responseJson != null && activity.responseJson.length() > 0) {
-                        int status = StatusDecoder.getFirstStatus(activity.responseJson);
+                    if (activity.submitResult != null && activity.submitResult.length() > 0) {
+                        int status = StatusDecoder.getFirstStatus(activity.submitResult);
                         // Status 0 is success. The post is saved with status 6 and the returned
                         // post_id before the detail screen opens.
                         if (status == 0) {
                             // 成功上传问题
-                            int postId = StatusDecoder.getStatusFromArray(activity.responseJson, 1, "post_id");
+                            int postId = StatusDecoder.getStatusFromArray(activity.submitResult, 1, "post_id");
                             Logger.logDebug("submitQuestionActivity", "post_id is " + postId);
                             activity.post.setPostStatus(6);
                             activity.post.setPostId(postId);
@@ -89,8 +89,8 @@ class SubmitQuestionHandler extends Handler {
                             activity.submitButton.setEnabled(true);
                         }
                         databaseHelper.closeDatabase();
-                        if (activity.progressDialog != null) {
-                            activity.progressDialog.dismiss();
+                        if (activity.submitProgress != null) {
+                            activity.submitProgress.dismiss();
                         }
                     } else {
                         // 上传问题失败，数据库更新

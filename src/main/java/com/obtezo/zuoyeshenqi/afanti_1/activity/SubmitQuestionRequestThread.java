@@ -21,14 +21,14 @@ class SubmitQuestionRequestThread extends Thread{
     public void run() {
         ConnectionManager cm = ConnectionManager.getInstance();
         // Photo questions use directSubmitPost and ignore value1 to value3.
-        if (activity.isPhotoQuestion) {
-            activity.response = cm.directSubmitPost(activity.post, activity.clientImageName,
-                    activity.userId, 1);
+        if (activity.directSubmit) {
+            activity.submitResult = cm.directSubmitPost(activity.post, activity.imageUrl,
+                    activity.mentionIds, 1);
         } else {
-            activity.response = cm.submitQuestionToSquare(activity.searchQuestion, activity.post, value1, value2, value3, activity.userId);
+            activity.submitResult = cm.submitQuestionToSquare(activity.question, activity.post, value1, value2, value3, activity.mentionIds);
         }
-        Logger.logDebug("SubmitQuestionActivity:","response = " + activity.response) ;
-        // response is stored before the message is sent, so the handler can read it.
+        Logger.logDebug("SubmitQuestionActivity:","response = " + activity.submitResult) ;
+        // submitResult is stored before the message is sent, so the handler can read it.
         activity.handler.sendEmptyMessage(29025);
     }
 }

@@ -14,15 +14,15 @@ class SubmitQuestionSeekHelpClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Asking friends needs a reward of at least 5; below that, the reward dialog opens
         // instead. The pick returns with request code 87.
-        if (activity.rewards > 4) {
+        if (activity.offerProgress > 4) {
             Intent intent = new Intent(activity, SeekHelpActivity.class);
             intent.putIntegerArrayListExtra(
                     "SELECTED_USERS_ID",
-                    activity.selectedUserIds
+                    activity.userIds
             );
             activity.startActivityForResult(intent, 87);
         } else {
-            activity.showRewardDialog();
+            activity.showSeekHelpTips();
         }
     }
 }

@@ -32,6 +32,6 @@ class SubmitQuestionSubjectClickListener implements View.OnClickListener{
 
         // The choice comes back through SubjectSelectedCallback, which writes grade and subject
         // onto the activity.
-        filterPopupWindow.showAsDropDown(activity.questionEditText);
+        filterPopupWindow.showAsDropDown(activity.infoEdit);
     }
 }

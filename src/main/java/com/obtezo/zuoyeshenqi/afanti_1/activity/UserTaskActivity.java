@@ -85,7 +85,7 @@ public class UserTaskActivity extends BaseActivity implements BonusCallback {
     /**
      * The loading flag drops repeat requests until onTasksLoaded clears it.
      */
-    final void unregisterLogoutReceiver() {
+    final void loadUserTasks() {
         if (loading)
             return;
         loading = true;
@@ -157,7 +157,7 @@ public class UserTaskActivity extends BaseActivity implements BonusCallback {
             loginDialog.showLoginDialog();
         } else {
             //User has logged in, start loading
-            unregisterLogoutReceiver();
+            loadUserTasks();
         }
     }
 

@@ -16,7 +16,7 @@ class UserTaskClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.startActivity(new Intent(activity, UserTaskActivity.class));
         // 标记所有任务为已读
-        RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_DAILY").setRead(true);
-        RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_NOVICE").setRead(true);
+        RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_DAILY").setPersisted(true);
+        RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_NOVICE").setPersisted(true);
     }
 }

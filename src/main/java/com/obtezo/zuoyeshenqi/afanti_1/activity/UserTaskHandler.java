@@ -12,10 +12,10 @@ class UserTaskHandler extends Handler{
 
     @Override
     public void handleMessage(Message msg) {
-        // UserTaskLoadRunnable sends 1793 after storing tasks; every other code is ignored.
+        // UserTaskLoadRunnable sends 1793 after storing resultJson; every other code is ignored.
         switch (msg.what) {
             case 1793:
-                activity.hideProgressDialog();
+                activity.onTasksLoaded();
                 break;
             default:
                 break;

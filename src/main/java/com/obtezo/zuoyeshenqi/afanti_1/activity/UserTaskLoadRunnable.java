@@ -13,10 +13,10 @@ class UserTaskLoadRunnable implements Runnable{
     @Override
     public void run() {
         ConnectionManager cm = ConnectionManager.getInstance();
-        // tasks is assigned before 1793 is sent, so the handler runs only after the result is in
+        // resultJson is assigned before 1793 is sent, so the handler runs only after the result is in
         // place.
-        activity.tasks = cm.getUserTasks();
+        activity.resultJson = cm.getUserTasks();
         activity.handler.sendEmptyMessage(1793);
-        Logger.logDebug("UserTaskActivity", "result: " + activity.tasks);
+        Logger.logDebug("UserTaskActivity", "result: " + activity.resultJson);
     }
 }

@@ -3,7 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.User;
@@ -20,7 +20,7 @@ public class ViewFriendsActivity extends BaseActivity {
 
     private ProgressDialog progressDialog;
 
-    public User getUser() {
+    public User getShownUser() {
         return user;
     }
 
@@ -50,17 +50,17 @@ public class ViewFriendsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_friends);
 
-        setTitleText("好友");
+        setActionBarTitleWithBack("好友");
 
         boolean isFromNotification = getIntent().getBooleanExtra("IS_FROM_NOTIFICATION", false);
 
         user = ((User) getIntent().getParcelableExtra("USER"));
 
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         pager = (ViewPager) findViewById(R.id.pagerViewFriends);
-        pager.setAdapter(new ViewFriendsPagerAdapter(this, getFragmentManagerCompat()));
+        pager.setAdapter(new ViewFriendsPagerAdapter(this, getSupportFragmentManager()));
         pager.setOnPageChangeListener(new ViewFriendsPageChangeListener(this, actionBar));
 
         ViewFriendsTabListener tabListener = new ViewFriendsTabListener(this);

@@ -5,15 +5,15 @@ import android.support.v4.app.Fragment;
 import com.obtezo.zuoyeshenqi.afanti_1.userposts.FriendsListMode;
 import com.obtezo.zuoyeshenqi.afanti_1.userposts.ViewFriendsFragment;
 
-class ViewFriendsPagerAdapter extends android.support.v4.app.x{
+class ViewFriendsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
     final ViewFriendsActivity activity;
-    public ViewFriendsPagerAdapter(ViewFriendsActivity activity, android.support.v4.app.q fm) {
+    public ViewFriendsPagerAdapter(ViewFriendsActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         ViewFriendsFragment fragmentM = new ViewFriendsFragment();
         // Each call builds a new ViewFriendsFragment. Position 0 gets LIKE and 1 gets FUNS; any
@@ -29,7 +29,7 @@ class ViewFriendsPagerAdapter extends android.support.v4.app.x{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -1,6 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
-class ViewFriendsTabListener implements android.support.v7.a.f{
+class ViewFriendsTabListener implements android.app.ActionBar.TabListener{
     final ViewFriendsActivity activity;
 
     ViewFriendsTabListener(ViewFriendsActivity activity){
@@ -9,26 +9,26 @@ class ViewFriendsTabListener implements android.support.v7.a.f{
 
     // moves the pager to the tab's page and updates the title
     @Override
-    public void a(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
-        activity.pager.setCurrentItem(tab.a());
+    public void onTabSelected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+        activity.pager.setCurrentItem(tab.getPosition());
         if (activity.user != null) {
             // These titles must match ViewFriendsPageChangeListener, which sets the same ones from
             // the pager side, so change both together.
-            if (tab.a() == 0) {
-                activity.setActionBarTitle(activity.user.getUserName() + "的关注");
+            if (tab.getPosition() == 0) {
+                activity.setActionBarTitleWithBack(activity.user.getUserName() + "的关注");
             } else {
-                activity.setActionBarTitle(activity.user.getUserName() + "的粉丝");
+                activity.setActionBarTitleWithBack(activity.user.getUserName() + "的粉丝");
             }
         }
     }
 
     @Override
-    public void b(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
+    public void onTabUnselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
 
     }
 
     @Override
-    public void c(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
+    public void onTabReselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
@@ -33,7 +33,7 @@ public class ViewPostsOfACertainUserActivity extends BaseActivity {
      * The listener list exists only after onCreate, so calling this earlier throws
      * IllegalStateException.
      */
-    private void notifyPostChanged(Post post) {
+    void notifyPostChanged(Post post) {
         if (postStatusListeners == null) {
             throw new IllegalStateException("onPostStatusChangeListeners should be initiallized.");
         }
@@ -60,7 +60,7 @@ public class ViewPostsOfACertainUserActivity extends BaseActivity {
         postStatusListeners.add(listener);
     }
 
-    public User getUser() {
+    public User getShownUser() {
         return user;
     }
 
@@ -84,18 +84,18 @@ public class ViewPostsOfACertainUserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_posts_of_a_certain_user);
 
-        setTitleText("TA的动态");
+        setActionBarTitleWithBack("TA的动态");
 
         user = ((User) getIntent().getParcelableExtra("USER"));
 
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // Must be created before anything calls addPostStatusListener or notifyPostChanged.
         postStatusListeners = new ArrayList<>();
 
         pager = (ViewPager) findViewById(R.id.pagerViewPostsOfACertainUser);
-        pager.setAdapter(new ViewPostsPagerAdapter(this, getFragmentManagerCompat()));
+        pager.setAdapter(new ViewPostsPagerAdapter(this, getSupportFragmentManager()));
         pager.setOnPageChangeListener(new ViewPostsPageChangeListener(this, actionBar));
 
         ViewPostsTabListener tabListener = new ViewPostsTabListener(this);

@@ -1,24 +1,24 @@
 package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
-class ViewPostsPageChangeListener extends android.support.v4.view.cb {
+class ViewPostsPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     final ViewPostsOfACertainUserActivity activity;
-    final android.support.v7.a.a_2 tabBar;
-    ViewPostsPageChangeListener(ViewPostsOfACertainUserActivity activity, android.support.v7.a.a_2 tabBar){
+    final android.app.ActionBar tabBar;
+    ViewPostsPageChangeListener(ViewPostsOfACertainUserActivity activity, android.app.ActionBar tabBar){
         this.activity = activity;
         this.tabBar = tabBar;
     }
 
     // keeps the tab bar and the title in step with the shown page
     @Override
-    public void a(int position) {
-        tabBar.b(position);
+    public void onPageSelected(int position) {
+        tabBar.setSelectedNavigationItem(position);
         if (activity.user != null) {
             // Position 0 gets the 问的题 title and every other position gets 回答的题. With no user
             // loaded, the title stays as it is. ViewPostsTabListener sets the same titles.
             if (position == 0) {
-                activity.setActionBarTitle(activity.user.getUserName() + "问的题");
+                activity.setActionBarTitleWithBack(activity.user.getUserName() + "问的题");
             } else {
-                activity.setActionBarTitle(activity.user.getUserName() + "回答的题");
+                activity.setActionBarTitleWithBack(activity.user.getUserName() + "回答的题");
             }
         }
     }

@@ -6,15 +6,15 @@ import com.obtezo.zuoyeshenqi.afanti_1.userposts.PostListMode;
 import com.obtezo.zuoyeshenqi.afanti_1.userposts.UserPostsFragment;
 
 //fragments的管理器
-class ViewPostsPagerAdapter extends android.support.v4.app.x{
+class ViewPostsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
     final ViewPostsOfACertainUserActivity activity;
-    public ViewPostsPagerAdapter(ViewPostsOfACertainUserActivity activity, android.support.v4.app.q fm) {
+    public ViewPostsPagerAdapter(ViewPostsOfACertainUserActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Each call builds a new UserPostsFragment; only positions 0 and 1 have a mode set.
         UserPostsFragment fragmentM = new UserPostsFragment();
@@ -29,7 +29,7 @@ class ViewPostsPagerAdapter extends android.support.v4.app.x{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -1,6 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
-class ViewPostsTabListener implements android.support.v7.a.f{
+class ViewPostsTabListener implements android.app.ActionBar.TabListener{
     final ViewPostsOfACertainUserActivity activity;
 
     ViewPostsTabListener(ViewPostsOfACertainUserActivity activity){
@@ -9,26 +9,26 @@ class ViewPostsTabListener implements android.support.v7.a.f{
 
     // moves the pager to the tab's page and updates the title
     @Override
-    public void a(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
-        activity.pager.setCurrentItem(tab.a());
+    public void onTabSelected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+        activity.pager.setCurrentItem(tab.getPosition());
         if (activity.user != null) {
             // These titles must match ViewPostsPageChangeListener, which sets the same ones from
             // the pager side, so change both together.
-            if (tab.a() == 0) {
-                activity.setActionBarTitle(activity.user.getUserName() + "问的题");
+            if (tab.getPosition() == 0) {
+                activity.setActionBarTitleWithBack(activity.user.getUserName() + "问的题");
             } else {
-                activity.setActionBarTitle(activity.user.getUserName() + "回答的题");
+                activity.setActionBarTitleWithBack(activity.user.getUserName() + "回答的题");
             }
         }
     }
 
     @Override
-    public void b(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
+    public void onTabUnselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
 
     }
 
     @Override
-    public void c(android.support.v7.a.e tab, android.support.v4.app.ac ft) {
+    public void onTabReselected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
 
     }
 }

@@ -15,7 +15,7 @@ class WinningInviteClickListener implements  View.OnClickListener {
 
         // Type 2 makes the panel show the red packet code, taken here from the activity's
         // identification.
-        SharePannelDialog shareFragment = SharePannelDialog.newInstance("邀请好友", 2,activity.identification);
+        SharePannelDialog shareFragment = SharePannelDialog.newInstance("邀请好友", 2,activity.verification);
         shareFragment.show(activity.getSupportFragmentManager(), "share_in_main");
     }
 }

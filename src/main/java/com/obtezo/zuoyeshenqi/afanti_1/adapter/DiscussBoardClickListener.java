@@ -23,7 +23,7 @@ class DiscussBoardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i = new Intent(this.adapter.activity, QuestionDiscusBoardActivity.class)
                 .putExtra("POST", (Parcelable) this.adapter.posts.get(this.position))
-                .putExtra("FLAG_FILIERED", this.adapter.filtered);
+                .putExtra("FLAG_FILTERED", this.adapter.filtered);
         this.adapter.activity.startActivity(i);
     }
 }

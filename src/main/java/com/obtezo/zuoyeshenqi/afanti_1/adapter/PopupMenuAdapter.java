@@ -81,7 +81,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 		switch(position) {
 		case 0:
 			// Anonymous users get a title-only "log in / register" row.
-			if(LeshangxueApplication.getInstance().getAccountState() == AccountState.ANONYMOUS_USER_S) {
+			if(LeshangxueApplication.getInstance().getLoginState() == AccountState.ANONYMOUS_USER_S) {
 				
 				holder.icon.setImageResource(R.drawable.icon_main_menu_persion_nolog);
 				holder.content.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 			} else {
 				
 				holder.content.setVisibility(View.VISIBLE);
-				if(LeshangxueApplication.getInstance().getAccountState() == AccountState.ACCOUNT_LOGIN_SUCCESS_S)
+				if(LeshangxueApplication.getInstance().getLoginState() == AccountState.ACCOUNT_LOGIN_SUCCESS_S)
 					holder.content.setText("已登录");
 				else
 					holder.content.setText("登录失败，请检查网络");
@@ -112,12 +112,12 @@ public class PopupMenuAdapter extends BaseAdapter {
 			holder.icon.setV(UserInfo.getInstance().getCertify());
 			// The red point follows the shown state of its RedPointManager node, read on every
 			// bind.
-			holder.redPoint.setVisibility(RedPointManager.getInstance().getNode("LITTLE_POINT_PERSONALITY").isShown() ?  View.VISIBLE : View.GONE);
+			holder.redPoint.setVisibility(RedPointManager.getInstance().getNode("LITTLE_POINT_PERSONALITY").hasRedPoint() ?  View.VISIBLE : View.GONE);
 			break;
 		case 1:
 			holder.icon.setImageResource(R.drawable.my_ask_main);
 			holder.content.setVisibility(View.GONE);
-			holder.redPoint.setVisibility(RedPointManager.getInstance().getNode("LITTLE_POINT_QUESTION_HISTORY").isShown() ? View.VISIBLE : View.GONE);
+			holder.redPoint.setVisibility(RedPointManager.getInstance().getNode("LITTLE_POINT_QUESTION_HISTORY").hasRedPoint() ? View.VISIBLE : View.GONE);
 			break;
 		case 2:
 			holder.icon.setImageResource(R.drawable.my_answer_main);

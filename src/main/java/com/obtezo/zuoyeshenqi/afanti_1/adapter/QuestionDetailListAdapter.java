@@ -541,6 +541,10 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
         return convertView;
     }
 
+    public int getDataCount() {
+        return answers == null ? 0 : answers.size();
+    }
+
     public int getReplyIndex() {
         return replyIndex;
     }
@@ -553,7 +557,7 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
         replyIndex = -1;
     }
 
-    private void acceptAnswer(int position) {
+    void acceptAnswer(int position) {
         // -1 means no answer is selected, and that case is only logged.
         if (position == -1) {
             Logger.logVerbose("QuestionDetailListAdapter", "accepting index is -1. How can this happen?");

@@ -189,7 +189,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
         // and position of the row it last showed.
         holder.background.setOnClickListener(new QuestionClickListener(this, item, pos));
         // set user icon
-        ImageUtils.loadIconResource(holder.userIcon,
+        ImageUtils.loadVIcon(holder.userIcon,
                 UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
         // set user name
         setUserName(holder.userName, item);
@@ -248,7 +248,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
         // unread.
         int numOfUnseen = database.countUnreadItems();
         RedPointManager.getInstance().getNode("LITTLE_POINT_QUESTION_HISTORY")
-                .setCount(numOfUnseen);
+                .setRedCount(numOfUnseen);
 
         database.closeDatabase();
         notifyDataSetChanged();
@@ -406,7 +406,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
         }
         holder.background.setOnClickListener(new PostClickListener(this, tempItem, pos, post));
         // load user icon
-        ImageUtils.loadIconResource(holder.userIcon,
+        ImageUtils.loadVIcon(holder.userIcon,
                 UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
 
         setUserName(holder.userName, item);
@@ -514,7 +514,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
             logVerbose(TAG, "getting status view , error: " + e.toString());
         }
 
-        ImageUtils.loadIconResource(holder.userIcon,
+        ImageUtils.loadVIcon(holder.userIcon,
                 UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
         loadThumbnail(holder.thumb, thumbPath, position);
 

@@ -197,7 +197,7 @@ public class QuestionHistoryAdapter2 extends BaseAdapter {
 
         // The count is read back from the database after the update, so the badge matches what was
         // stored.
-        RedPointManager.getInstance().getNode("LITTLE_POINT_QUESTION_HISTORY").setCount(dbHelper.countUnreadItems());
+        RedPointManager.getInstance().getNode("LITTLE_POINT_QUESTION_HISTORY").setRedCount(dbHelper.countUnreadItems());
 
         dbHelper.closeDatabase();
         notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class QuestionHistoryAdapter2 extends BaseAdapter {
         holder.backgroundButton.setOnClickListener(new QuestionClickListener2(this, item2, position));
 
         // Always the current user's icon URL and certification, not the item's.
-        ImageUtils.loadIconResource(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
+        ImageUtils.loadVIcon(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
         setUserName(holder.userName, item2);
         // A null abstract leaves the text unchanged.
         if (question.getAbstractText() != null) {
@@ -304,7 +304,7 @@ public class QuestionHistoryAdapter2 extends BaseAdapter {
 
         holder.backgroundButton.setOnClickListener(new PostClickListener3(this, item2, position, post));
 
-        ImageUtils.loadIconResource(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
+        ImageUtils.loadVIcon(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
         setUserName(holder.userName, item2);
         holder.time.setText(item2.getDisplayTime());
 
@@ -367,7 +367,7 @@ public class QuestionHistoryAdapter2 extends BaseAdapter {
         }
 
 
-        ImageUtils.loadIconResource(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
+        ImageUtils.loadVIcon(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
         loadThumbnail(holder.questionThumb, thumbUrl, originUrl, position);
         setUserName(holder.userName, item2);
         setRedPoint(holder.redPoint, item2, position);

@@ -30,9 +30,9 @@ public class RecordAdapter extends BaseAdapter{
 	private void setStatusText(TextView textView,LotteryRecord lottery){
 		// Types other than 0 and 1 set no text on the detail view.
 		if(lottery.getType()==0){
-			textView.setText("摇中"+lottery.getCoins()+"Q币");
+			textView.setText("摇中"+lottery.getValue()+"Q币");
 		}else if(lottery.getType()==1){
-			textView.setText("抢中"+lottery.getCoins()+"Q币");
+			textView.setText("抢中"+lottery.getValue()+"Q币");
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class RecordAdapter extends BaseAdapter{
 		LotteryRecord lottery=lotteries.get(position);
 		// The record time is in seconds. The long literal keeps the product in long, e.g.
 		// 1400000000 s becomes 1400000000000 ms.
-		long mills=lottery.getTime()*1000L;
+		long mills=lottery.getCreateTime()*1000L;
 		holder.date.setText(TimeUtil.formatDate(mills));
 		holder.time.setText(TimeUtil.formatTime(mills));
 		setStatusText(holder.detail, lottery);

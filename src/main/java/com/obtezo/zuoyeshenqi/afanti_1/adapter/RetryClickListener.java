@@ -23,7 +23,7 @@ class RetryClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Logger.logDebug("QuestionDetailListAdapter", "Btn retry clicked");
         if (adapter.question != null) {
-            if (adapter.question.getQuestionInfo().questionStatus == -1) {
+            if (adapter.question.getQuestionStatus().questionStatus == -1) {
                 // The status becomes -2 before the database write, so the stored row carries it.
                 // The database is opened per click and closed right after.
                 adapter.question.setQuestionStatus(-2);

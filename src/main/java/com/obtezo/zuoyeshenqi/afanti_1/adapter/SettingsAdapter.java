@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.view.Switch;
+import android.widget.Switch;
 
 /**
  * Fixed five-row settings list: rows 0 and 1 carry switches, row 2 shows neither switch nor arrow,

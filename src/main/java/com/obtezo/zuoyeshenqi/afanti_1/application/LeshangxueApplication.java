@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.a.a.a.z;
+import com.android.volley.toolbox.Volley;
 import com.baidu.frontia.FrontiaApplication;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.RequestQueueHolder;
@@ -40,7 +40,7 @@ public class LeshangxueApplication extends FrontiaApplication {
         } else {
             loginState = AccountState.ACCOUNT_PREPARE_LOGIN_S;
         }
-        RequestQueueHolder.queue = z.a(this.getApplicationContext());
+        RequestQueueHolder.queue = Volley.newRequestQueue(this.getApplicationContext());
 
     }
 

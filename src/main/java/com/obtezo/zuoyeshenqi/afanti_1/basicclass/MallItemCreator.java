@@ -4,27 +4,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Fields are read by position, so this order must match how MallItem was written: id, name,
- * points, description, value, provider, grade, type, fee.
+ * Fields are read by position, so this order must match how MallItem was written: goodsId, name,
+ * price, imageDetailStoreUrl, description, type, createTime, staleTime, availableNum.
  */
 final class MallItemCreator  implements Parcelable.Creator {
 
     public MallItem createItem(Parcel in) {
         MallItem mallItem = new MallItem();
-        mallItem.id = in.readInt();
+        mallItem.goodsId = in.readInt();
         mallItem.name = in.readString();
-        mallItem.points = in.readInt();
+        mallItem.price = in.readInt();
+        mallItem.imageDetailStoreUrl = in.readString();
         mallItem.description = in.readString();
-        mallItem.value = in.readString();
-        mallItem.provider = in.readInt();
-        mallItem.grade = in.readInt();
         mallItem.type = in.readInt();
-        mallItem.fee = in.readInt();
+        mallItem.createTime = in.readInt();
+        mallItem.staleTime = in.readInt();
+        mallItem.availableNum = in.readInt();
         return mallItem;
     }
 
     public MallItem[] createArray(int size) {
-        return null;
+        return new MallItem[size];
     }
 
     @Override

@@ -445,6 +445,10 @@ public class Post implements Parcelable, QuestionItem,
 		return this.search_result_question_id;
 	}
 
+	public void setSearchResultQuestionId(int searchResultQuestionId) {
+		this.search_result_question_id = searchResultQuestionId;
+	}
+
 	@Override
 	public QuestionItem2 getStatus() {
 		return getPostStatus();

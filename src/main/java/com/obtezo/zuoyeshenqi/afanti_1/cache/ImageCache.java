@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Purpose: cache image(Bitmap)
  */
 public class ImageCache {
-    private static android.support.v4.d.f<String, Bitmap> cache;
+    private static android.support.v4.util.LruCache<String, Bitmap> cache;
 
     ImageCache() {
         initCache();
@@ -27,7 +27,7 @@ public class ImageCache {
             // 8192 is passed below.
             final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
             final int cacheSize = maxMemory / 8;
-            cache = new android.support.v4.d.f<String, Bitmap>(cacheSize);
+            cache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize);
         }
     }
 
@@ -45,7 +45,7 @@ public class ImageCache {
         if (imageKey == null) {
             throw new IllegalArgumentException("ImageCache getBitmapFromCache, key is null");
         }
-        return cache.a(imageKey);
+        return cache.get(imageKey);
     }
 
     /**
@@ -65,6 +65,6 @@ public class ImageCache {
         if (bitmap == null) {
             throw new IllegalArgumentException("ImageCache putImage method bitmap is null");
         }
-        cache.a(imageKey, bitmap);
+        cache.put(imageKey, bitmap);
     }
 }

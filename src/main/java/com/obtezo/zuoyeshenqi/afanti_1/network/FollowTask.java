@@ -64,7 +64,7 @@ public class FollowTask extends AsyncTask<Void, Integer, Integer> {
         } else {
             if (requestTag == -1 || requestTag == ((Integer) button.getTag()).intValue()) {
                 user.setRelationType(relation);
-                button.setRelation(relation);
+                button.setRelationType(relation);
             }
         }
     }

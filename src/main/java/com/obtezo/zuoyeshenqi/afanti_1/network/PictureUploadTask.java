@@ -46,7 +46,7 @@ public class PictureUploadTask extends AsyncTask<Void, Integer, String> {
         this.question = question;
         this.installId = UserInfo.getInstance().installId;
         this.pushId = UserInfo.getInstance().getPushId();
-        this.imagePath = this.question.getImagePath();
+        this.imagePath = this.question.getQuestionText();
 
         imageName = FileNameUtils.getOriginalName(this.imagePath);
 

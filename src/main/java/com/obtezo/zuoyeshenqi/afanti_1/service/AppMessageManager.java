@@ -92,11 +92,11 @@ public class AppMessageManager {
                 JSONObject content = new JSONObject(messageContent);
 
                 if (content.has("post_id")) {
-                    dbMsg.setPostId(content.getInt("post_id"));
+                    dbMsg.setState(content.getInt("post_id"));
                 }
                 dbMsg.setMessageId(messageId);
                 dbMsg.setMessageType(messageType);
-                dbMsg.setSentTime(sendTime);
+                dbMsg.setSendTime(sendTime);
                 dbMsg.setContent(messageContent);
                 //feedback
                 sendFeedbackAsync(dbMsg.getMessageId());
@@ -113,7 +113,7 @@ public class AppMessageManager {
                 switch (dbMsg.getMessageType()) {
                     case 1://system message
                         processSystemMsg(dbMsg.getContent(), databaseHelper, intent, context);
-                        MessageManager.getInstance().dispatch(new SystemMessage(dbMsg), true);
+                        MessageManager.getInstance().attachItem(new SystemMessage(dbMsg), true);
                         sendNewMessageBroadcast(context);
                         break;
                     case 2:
@@ -128,13 +128,13 @@ public class AppMessageManager {
                         // A comment made by the current user is neither stored nor dispatched, but
                         // the reply post is still updated.
                         if (keepMessage) {
-                            MessageManager.getInstance().dispatch(new MyReplyMessage(dbMsg), true);
+                            MessageManager.getInstance().attachItem(new MyReplyMessage(dbMsg), true);
                             sendNewMessageBroadcast(context);
                         }
                         break;
                     case 5:
                         postId = processReplyAccepted(dbMsg.getContent(), databaseHelper, context);
-                        MessageManager.getInstance().dispatch(new MyReplyMessage(dbMsg), true);
+                        MessageManager.getInstance().attachItem(new MyReplyMessage(dbMsg), true);
                         sendNewMessageBroadcast(context);
                         break;
                     // Only the stored post is updated. No notification, dispatch or POST_ID
@@ -144,7 +144,7 @@ public class AppMessageManager {
                         break;
                     case 7:
                         processFollowed(dbMsg.getContent(), context);
-                        MessageManager.getInstance().dispatch(new SystemMessage(dbMsg), true);
+                        MessageManager.getInstance().attachItem(new SystemMessage(dbMsg), true);
                         sendNewMessageBroadcast(context);
                         break;
                     case 8:
@@ -152,7 +152,7 @@ public class AppMessageManager {
                         break;
                     case 9:
                         showFriendNotification(dbMsg.getContent(), context);
-                        MessageManager.getInstance().dispatch(new SystemMessage(dbMsg), true);
+                        MessageManager.getInstance().attachItem(new SystemMessage(dbMsg), true);
                         sendNewMessageBroadcast(context);
                         break;
                     default:
@@ -248,7 +248,7 @@ public class AppMessageManager {
                 //update the database
                 databaseHelper.updatePostStatus(newQuestionDataItem, null, 2);
 
-                MessageManager.getInstance().dispatch(new MyQuestionItem(dbMsg), true);
+                MessageManager.getInstance().attachItem(new MyQuestionItem(dbMsg), true);
                 sendNewMessageBroadcast(context);
             }
             //update replys count
@@ -369,9 +369,9 @@ public class AppMessageManager {
             // daily one. For example, 999 counts as novice.
             if (dailyTaskType < 1000) {
 
-                RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_NOVICE").setVisible(false);
+                RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_NOVICE").setPersisted(false);
             } else {
-                RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_DAILY").setVisible(false);
+                RedPointManager.getInstance().getNode("LITTLE_POINT_TASK_DAILY").setPersisted(false);
             }
         } catch (Exception e) {
             Logger.logVerbose("AppMessageManager", "processHasNewTaskCompleted, error: " + e.toString());
@@ -445,7 +445,7 @@ public class AppMessageManager {
                 } else if (null != url) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TARGET_URL", url);
-                    NotificationHelper.showNotificationWithBundle(100, title, body, forwardingActivity, bundle, context);
+                    NotificationHelper.showNotification(100, title, body, forwardingActivity, bundle, context);
                 } else {
                     NotificationHelper.showNotification(100, title, body, forwardingActivity, context);
                 }

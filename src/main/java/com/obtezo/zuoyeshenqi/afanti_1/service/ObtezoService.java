@@ -114,7 +114,7 @@ public class ObtezoService extends Service {
 			db.updateQuestionByType(searchQuestion, 2);
 
 			RedPointManager manager = RedPointManager.getInstance();
-			manager.getNode("LITTLE_POINT_QUESTION_HISTORY").setCount(db.countUnreadItems());
+			manager.getNode("LITTLE_POINT_QUESTION_HISTORY").setRedCount(db.countUnreadItems());
 
 			// Closed only after countUnreadItems, which reads from it.
 			db.closeDatabase();
@@ -127,7 +127,7 @@ public class ObtezoService extends Service {
 
 			bundle.putString("QUESTION_IMAGE", searchQuestion.getQuestionText());
             if (!LeshangxueApplication.flagEnabled) {
-                NotificationHelper.showNotificationWithBundle(0, "阿凡题", "抱歉，答案没找到..",
+                NotificationHelper.showNotification(0, "阿凡题", "抱歉，答案没找到..",
                         QuestionHistoryActivity.class, bundle, getApplicationContext());
             }
 		}
@@ -180,7 +180,7 @@ public class ObtezoService extends Service {
                         String outputDir = StorageUtil.getQuestionDir(getApplicationContext());
                         if (outputDir != null) {
                             String outputFilePath = outputDir + File.separator + searchResultId + ".html";
-                            HtmlFileWriter.write(htmlContent, outputFilePath);
+                            HtmlFileWriter.writeToFile(htmlContent, outputFilePath);
                         }
 
                         String gradeString = StatusDecoder.getStringField(questionJson,
@@ -251,7 +251,7 @@ public class ObtezoService extends Service {
 					}
 
 					RedPointManager manager = RedPointManager.getInstance();
-					manager.getNode("LITTLE_POINT_QUESTION_HISTORY").setCount(db.countUnreadItems());
+					manager.getNode("LITTLE_POINT_QUESTION_HISTORY").setRedCount(db.countUnreadItems());
 
 					db.closeDatabase();
 
@@ -268,7 +268,7 @@ public class ObtezoService extends Service {
 					bundle.putString("QUESTION_IMAGE", searchQuestion.getQuestionText());
 
                     if (!LeshangxueApplication.flagEnabled) {
-            			NotificationHelper.showNotificationWithBundle(0, "阿凡题", msg,
+            			NotificationHelper.showNotification(0, "阿凡题", msg,
                                 QuestionHistoryActivity.class, bundle, getApplicationContext());
                     }
 				}

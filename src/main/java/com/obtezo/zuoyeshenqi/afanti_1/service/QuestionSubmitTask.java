@@ -16,7 +16,7 @@ class QuestionSubmitTask implements Runnable {
         ConnectionManager connectionManager = ConnectionManager.getInstance();
 
         StringBuilder builder = new StringBuilder();
-        for (String key : QuestionCache.answerQuestionMap.keySet()) {
+        for (Integer key : QuestionCache.answerQuestionMap.keySet()) {
             builder.append(QuestionCache.answerQuestionMap.get(key).searchResultQuestionId + "#");
         }
         if (builder.length() <= 0) {

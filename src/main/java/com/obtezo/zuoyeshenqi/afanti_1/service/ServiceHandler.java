@@ -42,7 +42,7 @@ class ServiceHandler extends Handler {
                 // step 2. check statuses of network request
                 if (StatusDecoder.getFirstStatus(service.responseJson) == 0) {
                     // step 3. update question attributes.
-                    service.question.setUploadStatus(0);
+                    service.question.setQuestionStatus(0);
 
                     int imageSearchId = StatusDecoder.getStatusFromResponse(service.responseJson, 1,
                             "image_search_id");
@@ -55,10 +55,10 @@ class ServiceHandler extends Handler {
                     } catch (Exception error) {
                         Logger.logVerbose(TAG, "error: " + error);
                     }
-                    Logger.logDebug(TAG, "updating question id is " + imageSearchId + " client name is: " + service.question.clientName + " shared_url is: " + sharedUrl);
+                    Logger.logDebug(TAG, "updating question id is " + imageSearchId + " client name is: " + service.question.questionText + " shared_url is: " + sharedUrl);
 
-                    service.question.setImageSearchId(imageSearchId);
-                    service.question.setSharedUrl(sharedUrl);
+                    service.question.setSearchResultQuestionId(imageSearchId);
+                    service.question.setAnswerText(sharedUrl);
 
                     QuestionCache.removeUploadingQuestion(service.question);
                     QuestionCache.addAnswerQuestion(service.question);
@@ -94,13 +94,13 @@ class ServiceHandler extends Handler {
             }
 
             case 219:
-                service.tryLogin();
+                service.uploadPendingQuestions();
                 break;
 
             case 1814:
                 service.pollAnswers();
                 Logger.logDebug(TAG, "message got");
-                Logger.logDebug(TAG, service.messageResponse);
+                Logger.logDebug(TAG, service.responseJson);
                 break;
 
             // Clearing uploading allows the timer to register push info again. running is set only
@@ -116,7 +116,7 @@ class ServiceHandler extends Handler {
                 break;
 
             case 1623:
-                ReadStateManager.getInstance().refresh();
+                ReadStateManager.getInstance().uploadReadState();
                 break;
             case 3489:
                 DauSender.getInstance().trySend();

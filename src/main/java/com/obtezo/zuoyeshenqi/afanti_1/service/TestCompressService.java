@@ -24,7 +24,7 @@ public class TestCompressService extends Service {
 	 * "/dir/123_crop.jpg" gives "123", and "/d/12_3_c.jpg" gives "12_3". The last "_" must come
 	 * after the last "/", or substring throws.
 	 */
-	private String extractIdFromName(String cropped) {
+	String extractIdFromName(String cropped) {
 		String questionId = null;
 
 		if (cropped == null) {
@@ -78,7 +78,7 @@ public class TestCompressService extends Service {
 	 * Runs the item at index on a new thread. Past the end, or with no list, the service stops
 	 * itself.
 	 */
-	private void runTestAt(int index) {
+	void runTestAt(int index) {
 		if (questions != null && questions.size() > index) {
 			Thread fetchThread = new ImageUploadThread(this, questions.get(index).label);
 			fetchThread.start();

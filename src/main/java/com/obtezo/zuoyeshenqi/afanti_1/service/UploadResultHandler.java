@@ -15,14 +15,14 @@ class UploadResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 135:
-                Logger.logDebug("TestCompressService", "Uploading succeed, index is " + service.currentIndex);
+                Logger.logDebug("TestCompressService", "Uploading failed, index is " + service.currentIndex);
                 service.writeResultLine(service.currentIndex, -1);
                 ++service.currentIndex;
                 service.runTestAt(service.currentIndex);
                 break;
 
             case 137:
-                Logger.logDebug("TestCompressService", "Uploading failed, index is " + service.currentIndex);
+                Logger.logDebug("TestCompressService", "Uploading succeed, index is " + service.currentIndex);
                 int code = StatusDecoder.getStatusFromResponse(service.outputFilePath, 0, "status");
                 if (code == 0) {
                     int qid = StatusDecoder.getStatusFromResponse(service.outputFilePath, 1, "image_search_id");

@@ -13,7 +13,7 @@ class FriendsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pulls that arrive while a request is in flight are dropped, not queued.
         if (!fragment.loading) {
             fragment.requestFriends(1);
@@ -21,7 +21,7 @@ class FriendsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!fragment.loading) {
             // Appending needs a last user id. With an empty or null list, it falls back to a full
             // reload.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obtezo.zuoyeshenqi.afanti_1.activity.PersonalityOthersActivity;
+import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionDiscusBoardActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
 class PostItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,8 +23,8 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
             // 1 shows posts[0].
             if (position < 1 || position > fragment.posts.size()) return;
 
-            Intent intent = new Intent(fragment.activity, PersonalityOthersActivity.class);
-            intent.putExtra("USER", (Parcelable) fragment.posts.get(position - 1));
+            Intent intent = new Intent(fragment.activity, QuestionDiscusBoardActivity.class);
+            intent.putExtra("POST", (Parcelable) fragment.posts.get(position - 1));
             fragment.activity.startActivity(intent);
         }
     }

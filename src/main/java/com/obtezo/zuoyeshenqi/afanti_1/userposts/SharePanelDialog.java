@@ -34,7 +34,7 @@ public class SharePanelDialog extends DialogFragment {
 
     public static SharePanelDialog newInstance(Bundle bundle) {
         SharePanelDialog fragment = new SharePanelDialog();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -52,16 +52,16 @@ public class SharePanelDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_main_share, null);
         TextView titleText = (TextView) view.findViewById(R.id.tvSharePannelTitle);
         TextView contentText = (TextView) view.findViewById(R.id.tvSharePannelContent);
         TextView buttonText = (TextView) view.findViewById(R.id.tvSharePannelBotton);
-        if (h() != null) {
-            Bundle bundle = h();
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             // CONTENT takes priority over CONTENT_ANONYMOUS. If neither is present, the layout's
             // text stays.
             if (bundle.containsKey("CONTENT")) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.adapter.QuestionSquareAdapter;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.ViewPostsOfACertainUserActivity;
@@ -89,7 +89,7 @@ public class UserPostsFragment extends Fragment {
                 findViewById(R.id.lvFragmentViewPostsOfACertainUser);
 
         // can be pulled from both ends
-        listView.setMode(l.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         // Must run before fetchPosts, because parsePosts uses postCache and the listeners must
         // exist when results come back.
@@ -121,7 +121,7 @@ public class UserPostsFragment extends Fragment {
             this.activity.addPostStatusListener(new PostSolvedListener(this));
 
             // the user of the post list
-            user = this.activity.getUser();
+            user = this.activity.getShownUser();
         } catch (Exception e) {
             Logger.logVerbose("ViewPostsOfACertainUserFragment", "this is impossible, error: " + e
                     .toString());
@@ -193,7 +193,7 @@ public class UserPostsFragment extends Fragment {
 
         refreshAdapter();
 
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     private void parsePosts(ArrayList<Post> posts, int page) {

@@ -71,14 +71,14 @@ public class ViewFriendsFragment extends Fragment {
 
     private void setupAdapter() {
         Logger.logDebug("ViewFriendsFragment", "settingAdapter, mode is " + mode);
-        if (i() == null) {
+        if (getActivity() == null) {
             Logger.logWarning("ViewFriendsFragment", "settingAdapter, context is null");
             return;
         }
         // The adapter is created once and holds the friends list. Later calls only notify it, so
         // the same list object must be kept and only modified in place.
         if (adapter == null) {
-            adapter = new FriendsAdapter(friends, i());
+            adapter = new FriendsAdapter(friends, getActivity());
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -108,7 +108,7 @@ public class ViewFriendsFragment extends Fragment {
             setEmptyViewVisible(true);
         }
         setupAdapter();
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     private void parseFriends(ArrayList<User> list, int direction) {
@@ -197,7 +197,7 @@ public class ViewFriendsFragment extends Fragment {
             // If the cast fails, activity and currentUser stay null. The progress dialog is then
             // skipped, and userId 0 is sent.
             this.activity = (ViewFriendsActivity) activity;
-            currentUser = this.activity.getUser();
+            currentUser = this.activity.getShownUser();
         } catch (Exception e) {
             Logger.logVerbose("ViewFriendsFragment", "this is impossible, error: " + e.toString());
         }

@@ -1,7 +1,7 @@
 package com.obtezo.zuoyeshenqi.afanti_1.utils;
 
-import static com.obtezo.zuoyeshenqi.afanti_1.utils.LogUtils.logDebug;
-import static com.obtezo.zuoyeshenqi.afanti_1.utils.LogUtils.logVerbose;
+import static com.obtezo.zuoyeshenqi.afanti_1.utils.Logger.logDebug;
+import static com.obtezo.zuoyeshenqi.afanti_1.utils.Logger.logVerbose;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.User;
@@ -95,10 +95,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          }
          post.setShared_url(cursor.getString(cursor.getColumnIndex("shared_url")));
         
-         com.b.a.k gs = new com.b.a.k();
+         com.google.gson.Gson gs = new com.google.gson.Gson();
          // This reads back the string that insertPost writes with the same converter and
          // User[].class. The column is null for posts stored without referred friends.
-         post.setReferedFriends(gs.a(cursor.getString(cursor.getColumnIndex(atFriendsNameColumn)), User[].class));
+         post.setReferedFriends(gs.fromJson(cursor.getString(cursor.getColumnIndex(atFriendsNameColumn)), User[].class));
          return post;
      }
 
@@ -223,8 +223,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
              values.put(questionThumbUrlColumn, newPost.getQuestionThumbUrl());
          }
          if(newPost.getReferedFriends() != null) {
-             com.b.a.k gs = new com.b.a.k();
-             String serializedUsers = gs.a(newPost.getReferedFriends(), User[].class);
+             com.google.gson.Gson gs = new com.google.gson.Gson();
+             String serializedUsers = gs.toJson(newPost.getReferedFriends(), User[].class);
              values.put(atFriendsNameColumn, serializedUsers);
          }
          long rowid = database.insert(postTable, null, values);
@@ -263,7 +263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       * the row and resets message_readed to 0. The post id column receives message.getState(). The
       * user id is the one logged in at insert time.
       */
-     public long insertMessage(Message message) {
+     public long insertMessage(Message2 message) {
          ContentValues values = new ContentValues();
          ensureMessageTable();
          values.put(messageIdColumn, message.getMessageId());
@@ -347,8 +347,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          values.put(postIdColumn, response.getPostId());
          values.put("reply_id", postId);
          values.put("status_icon_visibility", new Integer(4));
-         com.b.a.k replyConverter = new com.b.a.k();
-         String jsonPost = replyConverter.a(response);
+         com.google.gson.Gson replyConverter = new com.google.gson.Gson();
+         String jsonPost = replyConverter.toJson(response);
          values.put("post_content", jsonPost);
          database.replace(replyTable, null, values);
          values.clear();
@@ -519,7 +519,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      /**
       * tableName is queried as given. The message table ensured here is only the current user's.
       */
-     public void listMessages(ArrayList<Message> messages, String tableName, String[] messageTypes) {
+     public void listMessages(ArrayList<Message2> messages, String tableName, String[] messageTypes) {
          ensureMessageTable();
          String whereClause = null;
          String[] args = null;
@@ -541,7 +541,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                  cursor.moveToNext();
                  continue;
              }
-             Message message = new Message();
+             Message2 message = new Message2();
              message.setMessageId(cursor.getInt(cursor.getColumnIndex(messageIdColumn)));
              message.setMessageType(cursor.getInt(cursor.getColumnIndex(messageTypeColumn)));
              message.setSendTime(cursor.getLong(cursor.getColumnIndex(messageSentTimeColumn)));
@@ -553,7 +553,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          cursor.close();
      }
      
-     public void listMessagesByType(ArrayList<Message> messages, String[] messageTypes) {
+     public void listMessagesByType(ArrayList<Message2> messages, String[] messageTypes) {
          listMessages(messages, messageTable, messageTypes);
      }
      
@@ -625,8 +625,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       */
      public void updateReplyPostContent(Post post) {
          ensureReplyTable();
-         com.b.a.k replyConverter = new com.b.a.k();
-         String jsonPost = replyConverter.a(post);
+         com.google.gson.Gson replyConverter = new com.google.gson.Gson();
+         String jsonPost = replyConverter.toJson(post);
          this.database.execSQL("update " + replyTable + " set post_content=? where " + postIdColumn + " =?", 
                  new Object[]{jsonPost, post.getPostId() });
      }
@@ -710,9 +710,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          }
          else {
              String jsonPost = cursor.getString(cursor.getColumnIndex("post_content"));
-             com.b.a.t gsonBuilder = new com.b.a.t();
-             gsonBuilder.a(Date.class, new DateDeserializer());
-             reply = gsonBuilder.a().a(jsonPost, Post.class);
+             com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+             gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+             reply = gsonBuilder.create().fromJson(jsonPost, Post.class);
              cursor.close();
          }
          return reply;
@@ -841,10 +841,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
            logDebug("dbHelper listRepliedPost", "currentPostId is " + currentPostId);
            if(currentPostId != lastPostId) {//过滤掉重复的post
                String jsonPost = cursor.getString(cursor.getColumnIndex("post_content"));
-               com.b.a.t gsonBuilder = new com.b.a.t();
-               gsonBuilder.a(Date.class, new DateDeserializer());
-               com.b.a.k replyConverter = gsonBuilder.a();
-               Post now = replyConverter.a(jsonPost, Post.class);
+               com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+               gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+               com.google.gson.Gson replyConverter = gsonBuilder.create();
+               Post now = replyConverter.fromJson(jsonPost, Post.class);
                // The visibility comes from the column and overrides whatever the stored content
                // held.
                now.getPostStatus().setVisibility(cursor.getInt(cursor.getColumnIndex("status_icon_visibility")));
@@ -891,8 +891,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          Post post = null;
          if(!cursor.isAfterLast()) {
                String postContent = cursor.getString(cursor.getColumnIndex("post_content"));
-               com.b.a.k reply = new com.b.a.k();
-               post = reply.a(postContent, Post.class);
+               com.google.gson.Gson reply = new com.google.gson.Gson();
+               post = reply.fromJson(postContent, Post.class);
                post.getPostStatus().setVisibility(cursor.getInt(cursor.getColumnIndex("status_icon_visibility")));
          }
          cursor.close();
@@ -1046,7 +1046,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
              String updateSQL = new StringBuffer()
                  .append("UPDATE ").append("v2_user0_msg")
                  .append(" SET ").append(messageUserIdColumn).append(" =? ")
-                 .append(" WHERE ").append(messageUserIdColumn).append("!=0 AND ").append(messageUserIdColumn).append("!= -1")
+                 .append(" WHERE ").append(messageUserIdColumn).append("=0 OR ").append(messageUserIdColumn).append("= -1")
                  .toString();
              logDebug("dbhelper", "update anonymouse message," + updateSQL);
              this.database.execSQL(updateSQL, new Object[]{ currentUserId });

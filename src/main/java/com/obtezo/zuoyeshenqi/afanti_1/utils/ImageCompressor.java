@@ -57,7 +57,7 @@ public class ImageCompressor {
                 // Decode the image file into a Bitmap
                 bmOptions.inJustDecodeBounds = false;
                 // The sample size is computed against a 1000 x 1000 target.
-                bmOptions.inSampleSize = BitmapSampleUtil.calculateInSampleSize(bmOptions, targetW, targetH);
+                bmOptions.inSampleSize = BitmapUtils.calculateInSampleSize(bmOptions, targetW, targetH);
 
                 photoBmp = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
             }

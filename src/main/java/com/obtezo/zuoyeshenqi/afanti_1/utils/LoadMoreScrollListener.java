@@ -26,7 +26,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if(firstVisibleItem != 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !isLoading){
-            listView.k();
+            listView.loadMore();
             isLoading=true;
         }
     }

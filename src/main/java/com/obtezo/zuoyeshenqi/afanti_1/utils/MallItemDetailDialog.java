@@ -43,11 +43,11 @@ public class MallItemDetailDialog {
 
         // A cached image is shown at once; otherwise it is loaded in the background into the same
         // view.
-        Bitmap bm = ImageCache.getInstance().getBitmap(item.getImageUrl());
+        Bitmap bm = ImageCache.getInstance().getBitmap(item.getImageDetailStoreUrl());
         if(bm != null){
             ivDetail.setImageBitmap(bm);
         } else {
-            new ImageLoadTask(ivDetail, activity).execute(item.getImageUrl());
+            new ImageLoadTask(ivDetail, activity).execute(item.getImageDetailStoreUrl());
         }
 
         // The description is rendered as HTML. A null field leaves the layout's default text.
@@ -79,15 +79,15 @@ public class MallItemDetailDialog {
             tvGetCoins.setVisibility(View.INVISIBLE);
         }
 
-        final int goodsType = item.getGoodsType();
+        final int goodsType = item.getType();
         btnExchange.setOnClickListener(new ExchangeClickListener(this, goodsType));
 
         dialog.setContentView(contentView);
         dialog.show();
         // The window is sized after show(). It takes 37/50 of the screen width and 80% of the
         // height, e.g. 1080 x 1920 px gives 799 x 1536 px.
-        int w = BitmapUtils.getScreenWidth(activity)*37/50;
-        int h = BitmapUtils.getScreenHeight(activity)*80/100;
+        int w = ScreenUtil.getScreenWidth(activity)*37/50;
+        int h = ScreenUtil.getScreenHeight(activity)*80/100;
         dialog.getWindow().setLayout(w, h);
 
     }

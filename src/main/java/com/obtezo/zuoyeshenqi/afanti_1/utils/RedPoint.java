@@ -8,8 +8,8 @@ import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 public abstract class RedPoint {
     protected int redCount;
     protected RedPointClearMode type;
-    protected boolean persisted;
-    protected String preferenceKey;
+    protected boolean hasTouched;
+    protected String spKey;
 
     public RedPoint(RedPointClearMode type) {
         this.type = type;
@@ -19,7 +19,7 @@ public abstract class RedPoint {
 
     public void notifyRedPointChanged() {
         Intent intent = new Intent("com.obtezo.zuoyeshenqi.afanti_1.utils.redpoint");
-        android.support.v4.a.l.a(LeshangxueApplication.getInstance()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(LeshangxueApplication.getInstance()).sendBroadcast(intent);
     }
 
     public void setRedCount(int count) {
@@ -35,10 +35,10 @@ public abstract class RedPoint {
     }
 
     public void setPersisted(boolean persisted) {
-        this.persisted = persisted;
+        this.hasTouched = persisted;
         SharedPreferences.Editor e
                 = LeshangxueApplication.getInstance().getSharedPreferences("FIRST_PREFERENCES_2_0_0",0).edit();
-        e.putBoolean(preferenceKey, this.persisted);
+        e.putBoolean(spKey, this.hasTouched);
         e.commit();
         notifyRedPointChanged();
     }

@@ -1,0 +1,157 @@
+package com.edmodo.cropper.a;
+
+import android.graphics.Rect;
+
+/**
+ * 裁剪器：每个 CropImageView 一个。持有裁剪框的四条边和九个操作位置（cropwindow/b 的 f），
+ * 按下时找出被按住的位置，移动时交给该位置的操作类去移动边。
+ */
+public class d {
+
+    // 裁剪框的四条边（视图坐标）
+    private final com.edmodo.cropper.cropwindow.a.d edges;
+
+    // 建立在这组边上的九个操作位置
+    private final com.edmodo.cropper.cropwindow.b.f handles;
+
+    // 当前按住的位置，没有按住时为 null
+    private com.edmodo.cropper.cropwindow.b.c pressedHandle;
+
+    // Distance from the press point to the handle's own point, added to every later finger
+    // position so the handle does not jump to the finger.
+    private float touchOffsetX;
+    private float touchOffsetY;
+
+    public d() {
+        // The edges come first: f reads them through d() while it builds the handles.
+        edges = new com.edmodo.cropper.cropwindow.a.d();
+        handles = new com.edmodo.cropper.cropwindow.b.f(this);
+    }
+
+    public com.edmodo.cropper.cropwindow.a.d d() {
+        return edges;
+    }
+
+    /**
+     * Places the window in imageRect: with a fixed ratio the largest centred window of
+     * aspectRatio, otherwise imageRect inset by a tenth of its width and height on each side.
+     */
+    public void initCropWindow(Rect imageRect, boolean fixedAspectRatio, float aspectRatio) {
+        pressedHandle = null;
+        if (fixedAspectRatio) {
+            if (b.a(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom) > aspectRatio) {
+                // The image is wider than the ratio: full height, centred width.
+                final float width = b.a(imageRect.top, imageRect.bottom, aspectRatio);
+                final float centerX = imageRect.exactCenterX();
+                edges.a.a(centerX - width / 2);
+                edges.b.a(imageRect.top);
+                edges.c_3.a(centerX + width / 2);
+                edges.d.a(imageRect.bottom);
+            } else {
+                final float height = b.b(imageRect.left, imageRect.right, aspectRatio);
+                final float centerY = imageRect.exactCenterY();
+                edges.a.a(imageRect.left);
+                edges.b.a(centerY - height / 2);
+                edges.c_3.a(imageRect.right);
+                edges.d.a(centerY + height / 2);
+            }
+        } else {
+            final float insetX = imageRect.width() / 10f;
+            final float insetY = imageRect.height() / 10f;
+            edges.a.a(imageRect.left + insetX);
+            edges.b.a(imageRect.top + insetY);
+            edges.c_3.a(imageRect.right - insetX);
+            edges.d.a(imageRect.bottom - insetY);
+        }
+    }
+
+    /**
+     * Finds the handle under a press at (x, y): corners first, then sides, then the centre.
+     * Returns whether one was found.
+     */
+    public boolean pressHandle(float x, float y, float handleRadius) {
+        final com.edmodo.cropper.cropwindow.b.c[] order = {
+                handles.a, handles.b, handles.c, handles.d_3,
+                handles.e, handles.f, handles.g, handles.h,
+                handles.i
+        };
+
+        pressedHandle = null;
+        for (com.edmodo.cropper.cropwindow.b.c handle : order) {
+            if (handle.a(x, y, handleRadius)) {
+                pressedHandle = handle;
+                break;
+            }
+        }
+        if (pressedHandle == null) {
+            return false;
+        }
+
+        final float left = edges.a.a();
+        final float top = edges.b.a();
+        final float right = edges.c_3.a();
+        final float bottom = edges.d.a();
+        touchOffsetX = 0;
+        touchOffsetY = 0;
+        switch (pressedHandle.a()) {
+            case TOP_LEFT:
+                touchOffsetX = left - x;
+                touchOffsetY = top - y;
+                break;
+            case TOP_RIGHT:
+                touchOffsetX = right - x;
+                touchOffsetY = top - y;
+                break;
+            case BOTTOM_LEFT:
+                touchOffsetX = left - x;
+                touchOffsetY = bottom - y;
+                break;
+            case BOTTOM_RIGHT:
+                touchOffsetX = right - x;
+                touchOffsetY = bottom - y;
+                break;
+            case LEFT:
+                touchOffsetX = left - x;
+                break;
+            case TOP:
+                touchOffsetY = top - y;
+                break;
+            case RIGHT:
+                touchOffsetX = right - x;
+                break;
+            case BOTTOM:
+                touchOffsetY = bottom - y;
+                break;
+            case CENTER:
+                touchOffsetX = (left + right) / 2 - x;
+                touchOffsetY = (top + bottom) / 2 - y;
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * Moves the pressed handle to the finger at (x, y). Returns whether a handle is pressed.
+     */
+    public boolean moveHandle(float x, float y, Rect imageRect, float snapRadius,
+                              boolean fixedAspectRatio, float aspectRatio) {
+        if (pressedHandle == null) {
+            return false;
+        }
+        if (fixedAspectRatio) {
+            pressedHandle.a(x + touchOffsetX, y + touchOffsetY, aspectRatio, imageRect, snapRadius);
+        } else {
+            pressedHandle.a(x + touchOffsetX, y + touchOffsetY, imageRect, snapRadius);
+        }
+        return true;
+    }
+
+    /**
+     * Lets go of the pressed handle. Returns whether one was pressed.
+     */
+    public boolean releaseHandle() {
+        final boolean wasPressed = pressedHandle != null;
+        pressedHandle = null;
+        return wasPressed;
+    }
+}

@@ -1,0 +1,18 @@
+package com.obtezo.zuoyeshenqi.afanti_1.network;
+
+import android.content.DialogInterface;
+
+class ImmediateUpdateListener implements DialogInterface.OnClickListener {
+    final UpdateManager downloadDialog;
+
+    ImmediateUpdateListener(UpdateManager manager) {
+        this.downloadDialog = manager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+
+        this.downloadDialog.showDownloadDialog();
+    }
+}

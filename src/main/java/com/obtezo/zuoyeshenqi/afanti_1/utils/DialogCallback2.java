@@ -1,0 +1,11 @@
+package com.obtezo.zuoyeshenqi.afanti_1.utils;
+
+import android.app.Dialog;
+
+/**
+ * Action of a LoginPromptDialog button that replaces its default. The dialog is passed in so the
+ * callback can dismiss it.
+ */
+public interface DialogCallback2 {
+    void onAction(Dialog dialog);
+}

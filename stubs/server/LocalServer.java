@@ -1,0 +1,289 @@
+/*
+ * Stand-in for the app's own servers and the study module's hosts: one small HTTP server on this machine
+ * (127.0.0.1, the port of the app's R.string.port setting), keeping its state in memory and answering by path.
+ * Each endpoint does the real work on that state with the reply shapes the app parses.
+ * The study module's fixed example hosts reach it through the JVM's http proxy setting.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class LocalServer {
+
+    /** One request as the endpoints see it: its form fields, its uploaded files and its session. */
+    public static class Request {
+        public String method;
+        public String path;
+        public final Map<String, String> params = new HashMap<String, String>();
+        public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+        public String session;
+        public Map<String, String> headers = new HashMap<String, String>();
+
+        public String get(String name) {
+            return params.get(name);
+        }
+
+        public int getInt(String name, int fallback) {
+            try {
+                return Integer.parseInt(params.get(name));
+            } catch (Exception e) {
+                return fallback;
+            }
+        }
+    }
+
+    public interface Endpoint {
+        String handle(Request request) throws Exception;
+    }
+
+    private static LocalServer instance;
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
+    /** session cookie value -> user key (telephone number) */
+    public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    /** install reports: install_id, download_channel, imei, version */
+    public final List<Map<String, String>> installs = new ArrayList<Map<String, String>>();
+
+    /** Starts the server once in this JVM on the port of the app's url setting (e.g. http://127.0.0.1:18765). */
+    public static synchronized LocalServer start(String baseUrl) throws IOException {
+        if (instance == null) {
+            URI uri = URI.create(baseUrl);
+            instance = new LocalServer(uri.getPort());
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(uri.getPort()));
+            System.setProperty("http.nonProxyHosts", "");
+        }
+        return instance;
+    }
+
+    public static LocalServer get() {
+        return instance;
+    }
+
+    private LocalServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        http.createContext("/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        register();
+        http.start();
+        log("listening on 127.0.0.1:" + port);
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private void register() {
+        on("/send_first_install_info/", r -> {
+            Map<String, String> install = new HashMap<String, String>(r.params);
+            synchronized (installs) {
+                installs.add(install);
+            }
+            return ok(new JSONObject());
+        });
+    }
+
+    static void log(String line) {
+        System.out.println("[server] " + line);
+    }
+
+    // ---- reply shapes: [ {status, msg}, payload... ] ----
+
+    public static String reply(int status, String msg, Object... payload) {
+        JSONArray array = new JSONArray();
+        try {
+            array.put(new JSONObject().put("status", status).put("msg", msg == null ? "" : msg));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        for (Object item : payload) {
+            array.put(item);
+        }
+        return array.toString();
+    }
+
+    public static String ok(Object... payload) {
+        return reply(0, "", payload);
+    }
+
+    // ---- plumbing ----
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        String body;
+        int code = 200;
+        String contentType = "application/json; charset=utf-8";
+        try {
+            request.method = exchange.getRequestMethod();
+            URI uri = exchange.getRequestURI();
+            request.path = uri.getRawPath();
+            for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
+                request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+            }
+            parseQuery(uri.getRawQuery(), request.params);
+            byte[] data = readAll(exchange.getRequestBody());
+            String type = request.headers.get("content-type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(data, type, request);
+            } else if (data.length > 0) {
+                parseQuery(new String(data, StandardCharsets.UTF_8), request.params);
+            }
+            request.session = cookie(request.headers.get("cookie"), "sessionid");
+            Endpoint endpoint = find(request.path);
+            if (endpoint == null) {
+                code = 404;
+                body = "not found";
+            } else {
+                body = endpoint.handle(request);
+                if (body != null && body.startsWith("<")) {
+                    contentType = "text/html; charset=utf-8";
+                }
+            }
+            log(request.method + " " + request.path + " " + request.params + " -> " + code);
+        } catch (Exception e) {
+            code = 500;
+            body = String.valueOf(e);
+            log(request.path + " failed: " + e);
+        }
+        String newSession = pendingCookie.get();
+        if (newSession != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", "sessionid=" + newSession + "; Path=/");
+        }
+        pendingCookie.remove();
+        byte[] out = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private final ThreadLocal<String> pendingCookie = new ThreadLocal<String>();
+
+    /** Opens a session for the user of this request; the reply sets its cookie. */
+    public String openSession(String user) {
+        String id = UUID.randomUUID().toString();
+        sessions.put(id, user);
+        pendingCookie.set(id);
+        return id;
+    }
+
+    /** The user key of the request's session, or null when it has none. */
+    public String user(Request request) {
+        return request.session == null ? null : sessions.get(request.session);
+    }
+
+    private Endpoint find(String path) {
+        Endpoint endpoint = endpoints.get(path);
+        if (endpoint != null) {
+            return endpoint;
+        }
+        // a path with a parameter segment, registered as its prefix ending in "*"
+        for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
+            String key = e.getKey();
+            if (key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static String cookie(String header, String name) {
+        if (header == null) {
+            return null;
+        }
+        for (String part : header.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) {
+                return kv[1];
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseQuery(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    /** Splits a multipart/form-data body: text parts go to params, file parts to files (by field name). */
+    private static void parseMultipart(byte[] data, String type, Request request) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0];
+        byte[] sep = boundary.getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(data, sep, 0);
+        while (pos >= 0) {
+            int start = pos + sep.length + 2;
+            int next = indexOf(data, sep, start);
+            if (next < 0 || start >= data.length) {
+                break;
+            }
+            int headerEnd = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(data, start, headerEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(data, headerEnd + 4, next - 2);
+            String name = attribute(headers, "name");
+            if (headers.contains("filename=")) {
+                request.files.put(name, content);
+            } else {
+                request.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        int i = headers.indexOf(" " + key + "=\"");
+        if (i < 0) {
+            i = headers.indexOf(";" + key + "=\"");
+        }
+        int from = i + key.length() + 3;
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
