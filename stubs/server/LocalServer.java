@@ -63,6 +63,9 @@ public class LocalServer {
     public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** install reports: install_id, download_channel, imei, version */
     public final List<Map<String, String>> installs = new ArrayList<Map<String, String>>();
+    /** accounts by telephone number: the user info object the app reads, plus its md5 password under "password" */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
+    private int lastUserId = 1000;
 
     /** Starts the server once in this JVM on the port of the app's url setting (e.g. http://127.0.0.1:18765). */
     public static synchronized LocalServer start(String baseUrl) throws IOException {
@@ -101,6 +104,51 @@ public class LocalServer {
             }
             return ok(new JSONObject());
         });
+        AccountApi.register(this);
+        QuestionApi.register(this);
+        SquareApi.register(this);
+        MessageApi.register(this);
+        ProfileApi.register(this);
+        RewardApi.register(this);
+        StudyApi.register(this);
+        StudyNotesApi.register(this);
+    }
+
+    /** Makes an account with the fields the app's user info reads; the password is kept as the md5 the app sends. */
+    public synchronized JSONObject addUser(String telephone, String md5Password) throws Exception {
+        JSONObject user = new JSONObject()
+                .put("user_id", ++lastUserId)
+                .put("user_name", "用户" + telephone.substring(Math.max(0, telephone.length() - 4)))
+                .put("telephone_num", telephone)
+                .put("source", "aishangxue")
+                .put("account_balance", 20)
+                .put("user_photo_url", "")
+                .put("password", md5Password);
+        users.put(telephone, user);
+        return user;
+    }
+
+    /** The account of the request's session, or null when it is not logged in. */
+    public JSONObject currentUser(Request request) {
+        String telephone = user(request);
+        return telephone == null ? null : users.get(telephone);
+    }
+
+    /** The account with this user_id, or null. */
+    public JSONObject userById(int userId) {
+        for (JSONObject user : users.values()) {
+            if (user.optInt("user_id") == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of an account as the app reads it: everything but the password. */
+    public static JSONObject publicInfo(JSONObject user) throws Exception {
+        JSONObject info = new JSONObject(user.toString());
+        info.remove("password");
+        return info;
     }
 
     static void log(String line) {

@@ -1,6 +1,7 @@
 package com.obtezo.zuoyeshenqi.afanti_1.application;
 
 import com.cylelia.quyixian.net.RequestQueueHolder;
+import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
@@ -30,7 +31,7 @@ public class LeshangxueApplicationTest {
         assertEquals(AccountState.ANONYMOUS_USER_S, app.getLoginState());
         assertNotNull(RequestQueueHolder.queue);
 
-        LocalServer server = LocalServer.start(app.getString(R.string.port));
+        LocalServer server = Jobs.server();
         int before = server.installs.size();
         ConnectionManager.getInstance().sendInstallInfo("install-1", "local", "imei-1", app.getString(R.string.version));
         Map<String, String> install = server.installs.get(before);
