@@ -20,5 +20,9 @@ final class AccountApi {
             server.openSession(user.getString("telephone_num"));
             return LocalServer.ok(LocalServer.publicInfo(user));
         });
+        server.on("/get_user_info/", r -> {
+            JSONObject user = server.currentUser(r);
+            return user == null ? LocalServer.reply(1, "请先登录") : LocalServer.ok(LocalServer.publicInfo(user));
+        });
     }
 }
