@@ -13,6 +13,5 @@ public class AppConfig {
     public static String nickname = "";
     public static String photo = "";
     public static String checkCode = "";
-    public static String loginToken = "";
     public static String loginAccount = "";
 }

@@ -222,7 +222,7 @@ public class LeshangxueApplication extends FrontiaApplication {
     }
 
     public void clearCredentials() {
-        AppConfig.loginToken = "";
+        AppConfig.token = "";
         AppConfig.loginAccount = "";
     }
 
