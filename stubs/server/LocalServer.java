@@ -66,6 +66,8 @@ public class LocalServer {
     /** accounts by telephone number: the user info object the app reads, plus its md5 password under "password" */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
     private int lastUserId = 1000;
+    /** files the server keeps (uploaded pictures, downloads), served as they are by GET at their path */
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<String, byte[]>();
 
     /** Starts the server once in this JVM on the port of the app's url setting (e.g. http://127.0.0.1:18765). */
     public static synchronized LocalServer start(String baseUrl) throws IOException {
@@ -90,6 +92,13 @@ public class LocalServer {
         register();
         http.start();
         log("listening on 127.0.0.1:" + port);
+    }
+
+    /** Keeps a file and gives the path it is served at, e.g. /files/3.jpg (prefix it with the app's url setting). */
+    public synchronized String store(byte[] data, String extension) {
+        String path = "/files/" + (stored.size() + 1) + "." + extension;
+        stored.put(path, data);
+        return path;
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -177,6 +186,15 @@ public class LocalServer {
     // ---- plumbing ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = stored.get(exchange.getRequestURI().getRawPath());
+        if (file != null) {
+            readAll(exchange.getRequestBody());
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         Request request = new Request();
         String body;
         int code = 200;

@@ -157,7 +157,7 @@ public class ArrangeActivity extends BaseActivity implements
 	}
 
 	// 下载到本地
-	private void downloadFile(String filename) {
+	void downloadFile(String filename) {
 		String url = filename;
 		// key is the text after the last '/': ".../a/b.pdf" gives "b.pdf"; with no '/',
 		// lastIndexOf is -1 and the whole string is kept.
@@ -184,6 +184,12 @@ public class ArrangeActivity extends BaseActivity implements
 		
 	}
 
+	// Down/ answers with the address of the document it made, which downloadFile fetches.
+	void requestDownload(String url, HashMap<String, String> params) {
+		ProgressDialogHelper.showProgressDialog(ArrangeActivity.this);
+		RequestQueueHolder.queue.add(new JsonRequest(url, new ArrangeDownloadListener(this), new ArrangeFetchErrorListener(this), params));
+	}
+
 	void sendRequest(String url, HashMap<String, String> params) {
 		ProgressDialogHelper.showProgressDialog(ArrangeActivity.this);
 		JsonRequest questionRequest = new JsonRequest(url,new ArrangeResponseListener(this),new ArrangeErrorListener(this), params);
@@ -204,12 +210,12 @@ public class ArrangeActivity extends BaseActivity implements
 		// The current page field is sent as is; set it before calling.
 		args.put("page", "" + page);
 		if (sortMode == 0) {
-			args.put("order", "-2");
+			args.put("order", "2");
 		} else if (sortMode == 1) {
 			if (!ascending) {
-				args.put("order", "-2");
-			} else {
 				args.put("order", "2");
+			} else {
+				args.put("order", "-2");
 			}
 		} else if (sortMode == 2) {
 			if (!pageAscending) {

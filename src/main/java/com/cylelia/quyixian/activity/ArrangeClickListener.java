@@ -124,7 +124,7 @@ class ArrangeClickListener implements View.OnClickListener {
 			params.put("order", "-1");
 			params.put("type", "0");
 			
-			activity.requestQuestions(url, params);
+			activity.requestDownload(url, params);
 		}
 		
 		if(v==activity.fullDownloadButton){
@@ -136,7 +136,7 @@ class ArrangeClickListener implements View.OnClickListener {
 			params.put("order", "-1");
 			params.put("type", "1");
 			
-			activity.requestQuestions(url, params);
+			activity.requestDownload(url, params);
 		}
 	}
 }

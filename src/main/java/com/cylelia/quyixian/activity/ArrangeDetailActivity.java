@@ -157,7 +157,7 @@ public class ArrangeDetailActivity extends BaseActivity {
         mBitmap.recycle();
     }
 
-    private void captureWebView(WebView webView) {
+    void captureWebView(WebView webView) {
         // 截取有效的图片
         Picture obj = webView.capturePicture();
         // The whole page content is captured, not just the visible part, so the bitmap can be
@@ -206,7 +206,7 @@ public class ArrangeDetailActivity extends BaseActivity {
         ProgressDialogHelper.showProgressDialog(this);
         // The token travels in the URL query; memo and id go in the request parameter map.
         final String strUrl =
-                AppConfig.baseUrl + "token=" + AppConfig.token + "&action=mng_savememo";
+                AppConfig.baseUrl + "index.aspx?token=" + AppConfig.token + "&action=mng_savememo";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("memo", memo);
         map.put("id", id + "");
@@ -248,7 +248,7 @@ public class ArrangeDetailActivity extends BaseActivity {
         params.height = screenWidth / 5 * 2 / 5;
         params.setMargins(0, 10, 10, 20);
 
-        setActionBarTitleWithBack("错题复习");
+        setActionBarTitleWithIcon("错题复习", R.drawable.submit_question_seek_help_icon, clickListener);
 
         // 启动加载数据线程
         new Thread(new ArrangeDetailLoadRunnable(this)).start();

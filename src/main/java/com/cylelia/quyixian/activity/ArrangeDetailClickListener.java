@@ -4,9 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obtezo.zuoyeshenqi.afanti_1.R;
+
 /**
  * 查看答案 fetches the answer; 备注 opens or closes the remark box, whose 保存 button saves it;
- * 变式训练 opens the variant training.
+ * 变式训练 opens the variant training; the title bar's icon sends the question as a picture to ask the square.
  */
 class ArrangeDetailClickListener implements View.OnClickListener {
     final ArrangeDetailActivity activity;
@@ -43,6 +45,10 @@ class ArrangeDetailClickListener implements View.OnClickListener {
 
         if (v == activity.changeTrainLayout) {
             activity.openChangeTrain();
+        }
+
+        if (v.getId() == R.id.ivQexianBarImg) {
+            activity.captureWebView(activity.questionView);
         }
     }
 }

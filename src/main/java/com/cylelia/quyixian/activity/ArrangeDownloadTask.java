@@ -18,7 +18,7 @@ class ArrangeDownloadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		String path = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/exampleapp/file/"
+		String path = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/studyapp/file/"
 				+ activity.preferences.getString("TELEPHONE_NUMBER", "") + "/" + fileName;
     	Log.i("ArrangeActivity: *** ", "file path name is " + path);
 		FileDownloader.downloadFile(activity, downloadUrl, path);

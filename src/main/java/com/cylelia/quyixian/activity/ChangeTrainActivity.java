@@ -80,6 +80,6 @@ public class ChangeTrainActivity extends BaseActivity {
         setActionBarTitleWithBack("变式训练");
 
         // 启动加载任务
-        new ChangeTrainLoadTask(this).execute();
+        new ChangeTrainLoadTask(this).execute(new Void[0]);
     }
 }

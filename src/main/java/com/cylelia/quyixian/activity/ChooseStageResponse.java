@@ -33,9 +33,9 @@ class ChooseStageResponse implements
         AppConfig.grade = activity.stage;
         // Stage 2 picks one service path. Every other stage picks the other one.
         if (AppConfig.grade == 2) {
-          AppConfig.baseUrl = "http://app.service.example/SEC/index.aspx?";
+          AppConfig.baseUrl = "http://app1.service.example/sec/";
         } else {
-          AppConfig.baseUrl = "http://app.service.example/JEC/index.aspx?";
+          AppConfig.baseUrl = "http://app1.service.example/jec/";
         }
         Toast.makeText(activity, response.getString("Info")
             , Toast.LENGTH_LONG).show();

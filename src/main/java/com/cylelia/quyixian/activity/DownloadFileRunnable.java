@@ -1,10 +1,12 @@
 package com.cylelia.quyixian.activity;
 
+import android.content.SharedPreferences;
+import android.os.Environment;
+
 import com.cylelia.quyixian.net.FileDownloader;
-import com.cylelia.quyixian.net.PrefsHelper;
 
 /**
- * Downloads one file into a folder named after the stored "un" preference.
+ * Downloads one file into the download list's folder, named after the stored telephone number.
  */
 class DownloadFileRunnable implements Runnable {
 	final ExamDetailActivity activity;
@@ -18,13 +20,13 @@ class DownloadFileRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Preferences are read when run() executes, so the folder uses the "un" value current at
+		// Preferences are read when run() executes, so the folder uses the number current at
 		// download time.
-		PrefsHelper prefs = new PrefsHelper(activity);
+		SharedPreferences prefs = activity.getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0);
 		FileDownloader.downloadFile(
 				activity,
 				url,
-				"/mnt/sdcard/examhelper/file/" + prefs.getString("un", "")
+				Environment.getExternalStorageDirectory().getAbsolutePath() + "/studyapp/file/" + prefs.getString("TELEPHONE_NUMBER", "")
 						+ "/" + fileName);
 	}
 }

@@ -69,7 +69,7 @@ public class ExamDetailActivity extends BaseActivity
 	private void loadSubjectTree(int subject)
 	{
 		ProgressDialogHelper.showProgressDialog(this);
-		String url = AppConfig.baseUrl + "token=" + AppConfig.token
+		String url = AppConfig.baseUrl + "index.aspx?token=" + AppConfig.token
 				+ "&action=tot_tree&subject=" + subject;
 		JsonObjectRequest request = new JsonObjectRequest(
 				0, url, (org.json.JSONObject) null, new ExamDetailResponseListener(this),
@@ -84,7 +84,7 @@ public class ExamDetailActivity extends BaseActivity
 	void requestDownloadList(int downloadType, int subject)
 	{
 		ProgressDialogHelper.showProgressDialog(this);
-		String url = AppConfig.baseUrl + "token=" + AppConfig.token
+		String url = AppConfig.baseUrl + "index.aspx?token=" + AppConfig.token
 				+ "&action=tot_downqh&d_type=" + downloadType + "&d_memo=1";
 		params = new HashMap<String, String>();
 		params.put("syntax", subject + "");
@@ -102,7 +102,7 @@ public class ExamDetailActivity extends BaseActivity
 	void downloadQuestions(int position, int subject, int downloadType)
 	{
 		ProgressDialogHelper.showProgressDialog(this);
-		String url = AppConfig.baseUrl + "token=" + AppConfig.token
+		String url = AppConfig.baseUrl + "index.aspx?token=" + AppConfig.token
 				+ "&action=tot_down&subject=" + subject + "&syntax="
 				+ ((ExamDetailInfo) examInfo.getInfo().get(position)).getID()
 				+ "&d_type=" + downloadType + "&d_memo=1";
@@ -113,7 +113,7 @@ public class ExamDetailActivity extends BaseActivity
 		RequestQueueHolder.queue.add(request);
 	}
 
-	private void downloadFile(String url)
+	void downloadFile(String url)
 	{
 		// Keeps everything after the last '/', e.g. ".../files/a.doc" gives "a.doc". With no '/'
 		// in the URL, lastIndexOf is -1 and the whole URL becomes the file name.

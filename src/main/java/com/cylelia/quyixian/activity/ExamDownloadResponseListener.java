@@ -10,8 +10,8 @@ import java.lang.reflect.Type;
 import org.json.JSONObject;
 
 /**
- * Parses every reply as ResultInfo and shows its Info message. Unlike the submit listener, it does
- * not check State first.
+ * Parses every reply as ResultInfo: on State the Info is the address of the questions' document,
+ * which is downloaded; otherwise its Info message is shown.
  */
 class ExamDownloadResponseListener implements Response.Listener<JSONObject> {
 	final ExamDetailActivity activity;
@@ -27,7 +27,11 @@ class ExamDownloadResponseListener implements Response.Listener<JSONObject> {
 		Gson gson = new Gson();
 		Type type = new ResultInfoTypeToken2(this).getType();
 		ResultInfo resultInfo = gson.fromJson(response.toString(), type);
-		activity.showAlertDialog("提示", resultInfo.getInfo());
+		if (resultInfo.isState()) {
+			activity.downloadFile(resultInfo.getInfo());
+		} else {
+			activity.showAlertDialog("提示", resultInfo.getInfo());
+		}
 
 	}
 }

@@ -31,7 +31,7 @@ public class RemarkActivity extends BaseActivity{
 
     void saveRemark(String remark,int id) {
         ProgressDialogHelper.showProgressDialog(this);
-        String url = AppConfig.baseUrl+"token="+AppConfig.token+"&action=mng_savememo";
+        String url = AppConfig.baseUrl+"index.aspx?token="+AppConfig.token+"&action=mng_savememo";
         Map<String,String> map = new HashMap<String, String>();
         map.put("memo",remark);
         map.put("id",id+"");
@@ -45,7 +45,7 @@ public class RemarkActivity extends BaseActivity{
 
     private void loadRemark() {
         ProgressDialogHelper.showProgressDialog(this);
-        String url = AppConfig.baseUrl+"token="+AppConfig.token+"&action=mng_memo&id="+remarkId;
+        String url = AppConfig.baseUrl+"index.aspx?token="+AppConfig.token+"&action=mng_memo&id="+remarkId;
         com.android.volley.toolbox.JsonObjectRequest loadCookbook = new com.android.volley.toolbox.JsonObjectRequest(0,
                         url,
                         (org.json.JSONObject) null,

@@ -56,7 +56,7 @@ class InviteCodeSubmitTask
                         final String myInviteCodeString = jsonArray.getString(1);
                         final JSONObject myInviteCodeJsonObject = new JSONObject(myInviteCodeString);
                         final String myInviteCode = myInviteCodeJsonObject.getString("invite_code");
-                        this.activity.editor.putString("USED_INVITE_CODE", this.activity.inviteCode);
+                        this.activity.editor.putString("USED_INVITE_CODE", myInviteCode);
                         this.activity.editor.commit();
                         this.activity.showUsedInviteCode(myInviteCode);
                     } catch (JSONException e) {

@@ -9,6 +9,6 @@ public class MyReplyActivity extends MessageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar.setSelectedNavigationItem(1);
+        pager.setCurrentItem(1);
     }
 }

@@ -79,6 +79,7 @@ public class PersonalityActivity extends BaseActivity {
         findViewById(R.id.llPersonalityFriends).setOnClickListener(new ViewFriendsClickListener(this));
         findViewById(R.id.llPersonalityTask).setOnClickListener(new UserTaskClickListener(this));
         findViewById(R.id.llPersonalityInvite).setOnClickListener(new InviteFriendClickListener(this));
+        findViewById(R.id.llPersonalitySettings).setOnClickListener(new OpenSettingsClickListener(this));
 
         refreshReceiver = new PersonalityRefreshReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,

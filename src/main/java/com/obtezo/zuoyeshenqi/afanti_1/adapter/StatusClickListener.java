@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionDetailActivity;
+import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionStatusActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.QuestionCache;
@@ -62,8 +63,8 @@ class StatusClickListener implements View.OnClickListener {
             database.closeDatabase();
             view.setEnabled(true);
         } else {
-            // All other statuses open the detail screen. Every status except -2 and 0 also passes
-            // the question text as "CLIENT_NAME".
+            // Uploading (-2) and searching (0) open the status screen; all other statuses open the
+            // detail screen and also pass the question text as "CLIENT_NAME".
             database.closeDatabase();
             if (status != -2
                     && status != 0) {
@@ -73,7 +74,7 @@ class StatusClickListener implements View.OnClickListener {
                 intent.putExtra("QUESTION", tempQuestion);
                 adapter.activity.startActivityForResult(intent, 10);
             } else {
-                intent.setClass(adapter.activity, QuestionDetailActivity.class);
+                intent.setClass(adapter.activity, QuestionStatusActivity.class);
                 intent.putExtra("QUESTION", tempQuestion);
                 adapter.activity.startActivityForResult(intent, 10);
             }

@@ -143,7 +143,7 @@ public class AnalyticsProcessor {
     public void uploadPendingEvents() {
 
         synchronized (this.lock) {
-            String path = "/data/data/com.obtezo.zuoyeshenqi.afanti_1/shared_prefs/OBTEZO_ANALYTICS.xml";
+            String path = LeshangxueApplication.getInstance().getApplicationInfo().dataDir + "/shared_prefs/OBTEZO_ANALYTICS.xml";
             File f = new File(path);
             if (f.exists()) {
                 Logger.logWarning("AnalyticProcessor", "file exists");

@@ -2,6 +2,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.analytics;
 
 import android.os.AsyncTask;
 
+import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 import com.obtezo.zuoyeshenqi.afanti_1.network.StatusDecoder;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.FileNameUtils;
@@ -21,7 +22,7 @@ class SendEventsTask extends AsyncTask<Void, Void, String> {
 
     protected String sendEvents(Void... v) {
 
-        String path = "/data/data/com.obtezo.zuoyeshenqi.afanti_1/shared_prefs/OBTEZO_ANALYTICS.xml";
+        String path = LeshangxueApplication.getInstance().getApplicationInfo().dataDir + "/shared_prefs/OBTEZO_ANALYTICS.xml";
         String type = FileNameUtils.getFileNameWithoutExtension(path);
         String userId = InstallIdManager.getInstance().getInstallId();
         // The type is the file name without extension; the last argument is 1 here and 2 in

@@ -243,9 +243,7 @@ public class LeshangxueApplication extends FrontiaApplication {
         super.onCreate();
         instance = this;
         Thread.setDefaultUncaughtExceptionHandler(CrashReporter.getInstance());
-        if (preferences == null) {
-            preferences = getApplicationContext().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE);
-        }
+        preferences = getApplicationContext().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE);
         initAppState();
     }
 }

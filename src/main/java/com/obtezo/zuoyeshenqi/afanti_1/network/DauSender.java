@@ -2,6 +2,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.network;
 
 import android.content.Context;
 
+import com.obtezo.zuoyeshenqi.afanti_1.analytics.AnalyticsProcessor;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.TimeUtil;
@@ -116,6 +117,8 @@ public class DauSender {
 		sending = true;
 		DauSendTask sendTask = new DauSendTask(this);
 		sendTask.execute(new Void[0]);
+		// the day's statistics and crash logs go with the daily alive report
+		AnalyticsProcessor.getInstance().uploadPendingEvents();
 	}
 
 	public void trySend() {

@@ -142,7 +142,7 @@ class ServiceHandler extends Handler {
                                 LeshangxueApplication.getInstance().saveUserInfo(service.lastQuestionId, passWord, "aishangxue");
                                 LeshangxueApplication.getInstance().loadUserInfo();
                                 LeshangxueApplication.getInstance().saveLogoutFlag(false);
-                                ObtezoService.pushInfoChanged = false;
+                                ObtezoService.pushInfoChanged = true;
 
                                 QExianLogin qExianLogin = new QExianLogin(service.getApplicationContext());
                             }

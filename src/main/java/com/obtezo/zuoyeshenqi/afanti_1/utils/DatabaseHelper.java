@@ -186,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                              "search_spend_time" + " INTEGER," + 
                              "question_status" + " INTEGER," + 
                              "status_icon_visibility" + " INTEGER," + 
-                             "is_help" + " INTEGER" + ")");
+                             "is_help" + " INTEGER," + "shared_url" + " VARCHAR" + ")");
          } catch (Exception e) {
              e.printStackTrace();
          }

@@ -1,0 +1,129 @@
+package com.cylelia.quyixian.fragment;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelia.quyixian.activity.QExainMainPannel;
+import com.cylelia.quyixian.activity.QExianRegister;
+import com.cylelia.quyixian.info.BookDetailInfo;
+import com.cylelia.quyixian.net.AppConfig;
+import com.cylelia.quyixian.net.RequestManager;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
+import com.obtezo.zuoyeshenqi.afanti_1.R;
+import com.obtezo.zuoyeshenqi.afanti_1.activity.LoginActivity;
+import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The study module's book shelf, opened from its wrong-question panel, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyShelfJobsTest {
+
+    private static int accounts = 0;
+
+    @Before
+    public void freshModuleSession() throws Exception {
+        // every test here is a new app process: the module's singleton and session start over with it
+        ReflectionHelpers.setStaticField(LeshangxueApplication.class, "preferences",
+                RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0));
+        ReflectionHelpers.setStaticField(Class.forName("com.cylelia.quyixian.net.InstanceHolder"), "instance",
+                ReflectionHelpers.callConstructor(RequestManager.class));
+        AppConfig.token = "";
+        AppConfig.baseUrl = "";
+        AppConfig.grade = 0;
+        ProgressDialogHelper.progressDialog = null;
+        Jobs.server();
+    }
+
+    /** A host account of this grade with the module account the host's registration makes for it, logged in on the host's login screen. */
+    private static void logIn(String grade) throws Exception {
+        String phone = String.format("136%08d", (System.currentTimeMillis() / 10 + ++accounts) % 100000000);
+        String md5 = CommonUtils.md5("secret1");
+        Jobs.server().addUser(phone, md5).put("grade", grade);
+        QExianRegister register = new QExianRegister(phone, md5, grade);
+        Jobs.waitUntil(() -> ReflectionHelpers.getField(register, "registered"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret1");
+        login.login(null);
+        Jobs.waitUntil(() -> !AppConfig.token.isEmpty());
+    }
+
+    /** Adds wrong questions to the notebook the way the question chooser's SaveAdd does. */
+    private static void saveQuestions(String ids) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.baseUrl + "SaveAdd/").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("token=" + AppConfig.token + "&ids=" + URLEncoder.encode(ids, "UTF-8")).getBytes("UTF-8"));
+        assertEquals("true", new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("Status"));
+    }
+
+    private static MyBookFragment openShelfFromThePanel() throws Exception {
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), QExainMainPannel.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class, menu).setup().get();
+        panel.findViewById(R.id.btQexianNote).performClick();
+        return Robolectric.buildActivity(MyBookFragment.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static List<BookDetailInfo> group(MyBookFragment shelf, String subject) {
+        return shelf.groupBooks.get(shelf.groupTitles.indexOf(subject));
+    }
+
+    @Test
+    public void panelOpensTheShelfGroupedBySubjectAndPullingRefreshesIt() throws Exception {
+        logIn("高一");
+        saveQuestions("9001,9021,");
+        MyBookFragment shelf = openShelfFromThePanel();
+        Jobs.waitUntil(() -> shelf.groupAdapter != null);
+        assertEquals("高中错题本", ((TextView) shelf.findViewById(R.id.tvQexianBarTitle)).getText().toString());
+        assertEquals(2, shelf.groupTitles.size());
+        assertEquals("数学必修一课时作业·人教A版", group(shelf, "数学").get(0).getBookName());
+        assertEquals(511, group(shelf, "英语").get(0).getBookID());
+
+        saveQuestions("9011,");
+        ListView list = (ListView) shelf.findViewById(R.id.expandable_list_view);
+        touch(list, MotionEvent.ACTION_DOWN, 100);
+        touch(list, MotionEvent.ACTION_MOVE, 500);
+        touch(list, MotionEvent.ACTION_MOVE, 520);
+        touch(list, MotionEvent.ACTION_UP, 520);
+        Jobs.waitUntil(() -> shelf.groupTitles.contains("数学") && group(shelf, "数学").size() == 2);
+        assertEquals(502, group(shelf, "数学").get(1).getBookID());
+    }
+
+    @Test
+    public void emptyShelfShowsTheNoBooksImage() throws Exception {
+        logIn("初一");
+        MyBookFragment shelf = openShelfFromThePanel();
+        Jobs.waitUntil(() -> shelf.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
+        assertEquals("初中错题本", ((TextView) shelf.findViewById(R.id.tvQexianBarTitle)).getText().toString());
+    }
+}
