@@ -131,9 +131,8 @@ final class ProfileApi {
                 if (photo == null || photo.length == 0) {
                     return LocalServer.reply(2, "没有收到头像");
                 }
-                int id = user.getInt("user_id");
                 // a new name for each upload, so a cached old picture is never taken for the new one
-                String url = "http://" + r.headers.get("host") + "/user_photo/" + id + "_" + System.currentTimeMillis() + ".jpg";
+                String url = "http://" + r.headers.get("host") + server.store(photo, "jpg");
                 user.put("user_photo_url", url);
                 return LocalServer.ok(new JSONObject().put("user_photo_url", url));
             }

@@ -47,7 +47,7 @@ final class SquareApi {
         int status = -1; // 0 solved, -1 open
         long time = System.currentTimeMillis();
         int imageSearchId;
-        String picture; // name in pictures
+        String picture; // path the server keeps it at
         int isTop;
         String sharedUrl = "";
         final List<Integer> referred = new ArrayList<Integer>();
@@ -66,11 +66,8 @@ final class SquareApi {
     }
 
     private static final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
-    /** Uploaded pictures of posts and replies by name. */
-    private static final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
     private static int lastPostId;
     private static int lastCommentId;
-    private static int lastPicture;
 
     /**
      * The user ids a user follows, for friend_post. ProfileApi keeps the relations and sets this; until
@@ -489,14 +486,12 @@ final class SquareApi {
     }
 
     private static String keepPicture(byte[] data) {
-        String name = "square_" + (++lastPicture) + ".jpg";
-        pictures.put(name, data);
-        return name;
+        return LocalServer.get().store(data, "jpg");
     }
 
     /** Where the server keeps a picture, on its own address; "" when there is none. */
     private static String pictureUrl(LocalServer.Request r, String picture) {
-        return picture == null ? "" : base(r) + "/image_search/picture/" + picture;
+        return picture == null ? "" : base(r) + picture;
     }
 
     private static String base(LocalServer.Request r) {
