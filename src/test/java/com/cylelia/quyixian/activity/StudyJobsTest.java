@@ -11,13 +11,10 @@ import android.widget.TextView;
 import com.cylelia.quyixian.fragment.MyBookFragment;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.PrefsHelper;
-import com.cylelia.quyixian.net.RequestManager;
-import com.cylelia.quyixian.view.ProgressDialogHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.LoginActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.RegisterActivity;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 
 import org.json.JSONObject;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,15 +51,7 @@ public class StudyJobsTest {
 
     @Before
     public void freshModuleSession() throws Exception {
-        // every test here is a new app process: the module's singleton and session start over with it
-        ReflectionHelpers.setStaticField(LeshangxueApplication.class, "preferences",
-                RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0));
-        ReflectionHelpers.setStaticField(Class.forName("com.cylelia.quyixian.net.InstanceHolder"), "instance",
-                ReflectionHelpers.callConstructor(RequestManager.class));
-        AppConfig.token = "";
-        AppConfig.baseUrl = "";
-        AppConfig.grade = 0;
-        ProgressDialogHelper.progressDialog = null;
+        Jobs.newStudyModuleSession();
         Jobs.server();
     }
 
@@ -73,10 +61,7 @@ public class StudyJobsTest {
 
     /** Logs the host account in on the host's login screen (which logs the module in too). */
     private static void hostLogIn(String phone, boolean moduleToo) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
-        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret1");
-        login.login(null);
+        LoginActivity login = Jobs.logInOnTheLoginScreen(phone, "secret1");
         Jobs.waitUntil(() -> login.isFinishing());
         if (moduleToo) {
             Jobs.waitUntil(() -> !AppConfig.token.isEmpty());
@@ -86,10 +71,7 @@ public class StudyJobsTest {
     /** A host account of this grade with the module account the host's registration makes for it, logged in. */
     private static String logIn(String grade) throws Exception {
         String phone = newPhone();
-        String md5 = CommonUtils.md5("secret1");
-        Jobs.server().addUser(phone, md5).put("grade", grade);
-        QExianRegister register = new QExianRegister(phone, md5, grade);
-        Jobs.waitUntil(() -> register.registered);
+        Jobs.addStudyAccount(phone, grade);
         hostLogIn(phone, true);
         return phone;
     }

@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.JsonRequest;
-import com.cylelia.quyixian.net.RequestManager;
 import com.cylelia.quyixian.net.RequestQueueHolder;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.SubmitQuestionActivity;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,11 +56,7 @@ public class StudyNotesJobsTest {
     public void logIn() throws Exception {
         Jobs.server();
         app = RuntimeEnvironment.getApplication();
-        // every test is a new app process: the module's singleton starts over with it
-        ReflectionHelpers.setStaticField(LeshangxueApplication.class, "preferences",
-                app.getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0));
-        ReflectionHelpers.setStaticField(Class.forName("com.cylelia.quyixian.net.InstanceHolder"), "instance",
-                ReflectionHelpers.callConstructor(RequestManager.class));
+        Jobs.newStudyModuleProcess();
         phone = "1380016" + String.format("%04d", (System.nanoTime() / 1000 + ++accounts) % 10000);
         // as the host's registration and login leave them: the module's account, the preferences; then its login
         final QExianRegister register = new QExianRegister(phone, "e10adc3949ba59abbe56e057f20f883e", "高一");

@@ -7,18 +7,15 @@ import android.support.v4.view.ViewPager;
 
 import com.cylelia.quyixian.fragment.MyBookFragment;
 import com.cylelia.quyixian.net.AppConfig;
-import com.cylelia.quyixian.net.RequestManager;
 import com.cylelia.quyixian.net.RequestQueueHolder;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -36,11 +33,7 @@ public class StudyNotesStartTest {
     /** A module account, left in the preferences as the host's login leaves it. */
     private static void account(Context app) throws Exception {
         Jobs.server();
-        // every test is a new app process: the module's singleton starts over with it
-        ReflectionHelpers.setStaticField(LeshangxueApplication.class, "preferences",
-                app.getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0));
-        ReflectionHelpers.setStaticField(Class.forName("com.cylelia.quyixian.net.InstanceHolder"), "instance",
-                ReflectionHelpers.callConstructor(RequestManager.class));
+        Jobs.newStudyModuleProcess();
         String phone = "1390016" + String.format("%04d", (System.nanoTime() / 1000) % 10000);
         app.getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0).edit().putString("TELEPHONE_NUMBER", phone)
                 .putString("PASSWORD", "e10adc3949ba59abbe56e057f20f883e").commit();

@@ -8,25 +8,18 @@ import android.hardware.Camera;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylelia.quyixian.activity.ChoosePageActivity;
-import com.cylelia.quyixian.activity.QExianRegister;
 import com.cylelia.quyixian.camera.CameraFrameManager;
 import com.cylelia.quyixian.info.AddSelectInfo;
 import com.cylelia.quyixian.net.AppConfig;
-import com.cylelia.quyixian.net.RequestManager;
-import com.cylelia.quyixian.view.ProgressDialogHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.activity.LoginActivity;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,15 +45,7 @@ public class StudyScanJobsTest {
 
     @Before
     public void freshModuleSession() throws Exception {
-        // every test here is a new app process: the module's singleton and session start over with it
-        ReflectionHelpers.setStaticField(LeshangxueApplication.class, "preferences",
-                RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0));
-        ReflectionHelpers.setStaticField(Class.forName("com.cylelia.quyixian.net.InstanceHolder"), "instance",
-                ReflectionHelpers.callConstructor(RequestManager.class));
-        AppConfig.token = "";
-        AppConfig.baseUrl = "";
-        AppConfig.grade = 0;
-        ProgressDialogHelper.progressDialog = null;
+        Jobs.newStudyModuleSession();
         // the phone is on vibrate, so the scanner only vibrates (its beep needs a JVM opened to Robolectric's file descriptors)
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -70,14 +55,8 @@ public class StudyScanJobsTest {
     /** A host account of this grade with the module account the host's registration makes for it, logged in on the host's login screen. */
     private static void logIn(String grade) throws Exception {
         String phone = String.format("135%08d", (System.currentTimeMillis() / 10 + ++accounts) % 100000000);
-        String md5 = CommonUtils.md5("secret1");
-        Jobs.server().addUser(phone, md5).put("grade", grade);
-        QExianRegister register = new QExianRegister(phone, md5, grade);
-        Jobs.waitUntil(() -> ReflectionHelpers.getField(register, "registered"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
-        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret1");
-        login.login(null);
+        Jobs.addStudyAccount(phone, grade);
+        Jobs.logInOnTheLoginScreen(phone, "secret1");
         Jobs.waitUntil(() -> !AppConfig.token.isEmpty());
     }
 

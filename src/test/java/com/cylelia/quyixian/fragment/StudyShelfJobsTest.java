@@ -4,21 +4,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelia.quyixian.activity.QExainMainPannel;
-import com.cylelia.quyixian.activity.QExianRegister;
 import com.cylelia.quyixian.info.BookDetailInfo;
 import com.cylelia.quyixian.net.AppConfig;
-import com.cylelia.quyixian.net.RequestManager;
-import com.cylelia.quyixian.view.ProgressDialogHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.activity.LoginActivity;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,29 +38,15 @@ public class StudyShelfJobsTest {
 
     @Before
     public void freshModuleSession() throws Exception {
-        // every test here is a new app process: the module's singleton and session start over with it
-        ReflectionHelpers.setStaticField(LeshangxueApplication.class, "preferences",
-                RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0));
-        ReflectionHelpers.setStaticField(Class.forName("com.cylelia.quyixian.net.InstanceHolder"), "instance",
-                ReflectionHelpers.callConstructor(RequestManager.class));
-        AppConfig.token = "";
-        AppConfig.baseUrl = "";
-        AppConfig.grade = 0;
-        ProgressDialogHelper.progressDialog = null;
+        Jobs.newStudyModuleSession();
         Jobs.server();
     }
 
     /** A host account of this grade with the module account the host's registration makes for it, logged in on the host's login screen. */
     private static void logIn(String grade) throws Exception {
         String phone = String.format("136%08d", (System.currentTimeMillis() / 10 + ++accounts) % 100000000);
-        String md5 = CommonUtils.md5("secret1");
-        Jobs.server().addUser(phone, md5).put("grade", grade);
-        QExianRegister register = new QExianRegister(phone, md5, grade);
-        Jobs.waitUntil(() -> ReflectionHelpers.getField(register, "registered"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
-        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret1");
-        login.login(null);
+        Jobs.addStudyAccount(phone, grade);
+        Jobs.logInOnTheLoginScreen(phone, "secret1");
         Jobs.waitUntil(() -> !AppConfig.token.isEmpty());
     }
 

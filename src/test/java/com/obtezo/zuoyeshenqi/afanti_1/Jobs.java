@@ -1,9 +1,33 @@
 package com.obtezo.zuoyeshenqi.afanti_1;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.cylelia.quyixian.activity.QExianRegister;
+import com.cylelia.quyixian.net.AppConfig;
+import com.cylelia.quyixian.net.RequestManager;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
+import com.obtezo.zuoyeshenqi.afanti_1.activity.LoginActivity;
+import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
+import com.obtezo.zuoyeshenqi.afanti_1.service.ObtezoService;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.InstallIdManager;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
@@ -33,5 +57,100 @@ public final class Jobs {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         fail("timed out waiting for the app");
+    }
+
+    /**
+     * Lets requests the app sent last (the study module's login after ours) be answered on this test's main
+     * looper: the module's request queue outlives the test and holds later logins until that answer is handled.
+     */
+    public static void letTheLastRequestsBeAnswered() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** A new account of this phone (password md5 of "123456"), logged in the way LoginMessageHandler does after /do_login/. */
+    public static JSONObject logIn(String phone) throws Exception {
+        return logIn(server().addUser(phone, "e10adc3949ba59abbe56e057f20f883e"));
+    }
+
+    /** Logs the server's account in with its password, the way LoginMessageHandler does after /do_login/; returns the account. */
+    public static JSONObject logIn(JSONObject user) throws Exception {
+        String password = user.getString("password");
+        String reply = ConnectionManager.getInstance().login(user.getString("telephone_num"), password, "aishangxue", "install", null);
+        LeshangxueApplication.getInstance().saveUserInfo(reply, password, "aishangxue");
+        LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
+        return user;
+    }
+
+    /** Types the phone and password into a new login screen and taps login, as the user does; returns the screen. */
+    public static LoginActivity logInOnTheLoginScreen(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText(password);
+        login.login(null);
+        return login;
+    }
+
+    /**
+     * The app as it starts with an account stored by an earlier login (the md5 of "secret"; the server's account
+     * has it, or refuses it when passwordAccepted is false): the application starts anew, as in a new process.
+     */
+    public static JSONObject restartWithStoredAccount(boolean passwordAccepted) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest("secret".getBytes())).toString(16);
+        String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        JSONObject user = server().addUser(phone, passwordAccepted ? md5 : "refused");
+        app.getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE).edit()
+                .putString("INSTALL_ID", InstallIdManager.getInstance().getInstallId())
+                .putInt("USER", user.getInt("user_id")).putString("USER_ID", phone).putString("TELEPHONE_NUMBER", phone)
+                .putString("PASSWORD", md5).putString("SOURCE", "aishangxue").commit();
+        Field preferences = LeshangxueApplication.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        app.onCreate();
+        return user;
+    }
+
+    /** Starts the background service the home screen asked the system for. */
+    public static ServiceController<ObtezoService> startTheRequestedService() {
+        return Robolectric.buildService(ObtezoService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    /** Stops the background service (if one was started) and the poll timer it leaves running. */
+    public static void stopService(ServiceController<ObtezoService> service) throws Exception {
+        if (service != null) {
+            Field timer = ObtezoService.class.getDeclaredField("pollTimer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(service.get())).cancel();
+            service.destroy();
+        }
+    }
+
+    /** Every study test is a new app process: the study module's singleton starts over with this test's preferences. */
+    public static void newStudyModuleProcess() throws Exception {
+        ReflectionHelpers.setStaticField(LeshangxueApplication.class, "preferences",
+                RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0));
+        ReflectionHelpers.setStaticField(Class.forName("com.cylelia.quyixian.net.InstanceHolder"), "instance",
+                ReflectionHelpers.callConstructor(RequestManager.class));
+    }
+
+    /** A new app process whose study module session starts over too: no token, base URL, stage or progress dialog. */
+    public static void newStudyModuleSession() throws Exception {
+        newStudyModuleProcess();
+        AppConfig.token = "";
+        AppConfig.baseUrl = "";
+        AppConfig.grade = 0;
+        ProgressDialogHelper.progressDialog = null;
+    }
+
+    /** A host account of this grade (password "secret1") with the study module account the host's registration makes for it. */
+    public static void addStudyAccount(String phone, String grade) throws Exception {
+        String md5 = CommonUtils.md5("secret1");
+        server().addUser(phone, md5).put("grade", grade);
+        QExianRegister register = new QExianRegister(phone, md5, grade);
+        waitUntil(() -> ReflectionHelpers.getField(register, "registered"));
     }
 }

@@ -35,6 +35,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.PersonalityClickListener;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.SpannableReferredString;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.TimeUtil;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
+import com.obtezo.zuoyeshenqi.afanti_1.view.AcceptStatusImageView;
 import com.obtezo.zuoyeshenqi.afanti_1.view.CertifyType;
 import com.obtezo.zuoyeshenqi.afanti_1.view.VView;
 
@@ -110,7 +111,7 @@ public class QuestionDiscusBoardAdapter extends BaseAdapter {
         TextView postTime = (TextView) view.findViewById(R.id.tvItemQuestionDiscusBoardQuestionPostTime);
         TextView gradeAndSubject = (TextView) view.findViewById(R.id.tvItemQuestionDiscusBoardQuestionGradeAndSubject);
         TextView contentText = (TextView) view.findViewById(R.id.tvItemQuestionDiscusBoardQuestionContentText);
-        ImageView acceptStatusIconNail = (ImageView) view.findViewById(R.id.ivItemQuestionDiscusBoardQuestionAcceptStatusIconNail);
+        AcceptStatusImageView acceptStatusIconNail = (AcceptStatusImageView) view.findViewById(R.id.ivItemQuestionDiscusBoardQuestionAcceptStatusIconNail);
 
         userName.setText(post.getUser().getUserName());
         bonus.setText(post.getRewards() + "");

@@ -47,7 +47,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,26 +72,16 @@ public class AccountHomeJobsTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE);
     }
 
-    /**
-     * Lets requests the app sent last (the study module's login after ours) be answered on this test's main
-     * looper: the module's request queue outlives the test and holds later logins until that answer is handled.
-     */
     @After
     public void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        Jobs.letTheLastRequestsBeAnswered();
     }
 
     /** A new account, logged in on the login screen. */
     private JSONObject login() throws Exception {
         String phone = "138" + String.format("%08d", numbers.incrementAndGet());
         JSONObject user = server.addUser(phone, CommonUtils.md5("secret1"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
-        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret1");
-        login.login(null);
+        LoginActivity login = Jobs.logInOnTheLoginScreen(phone, "secret1");
         Jobs.waitUntil(login::isFinishing);
         assertEquals(AccountState.ACCOUNT_LOGIN_SUCCESS_S, LeshangxueApplication.getInstance().getLoginState());
         return user;

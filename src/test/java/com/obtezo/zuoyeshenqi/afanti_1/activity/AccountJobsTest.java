@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -57,16 +55,9 @@ public class AccountJobsTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE);
     }
 
-    /**
-     * Lets requests the app sent last (the study module's login after ours) be answered on this test's main
-     * looper: the module's request queue outlives the test and holds later logins until that answer is handled.
-     */
     @After
     public void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        Jobs.letTheLastRequestsBeAnswered();
     }
 
     private static String phone() {

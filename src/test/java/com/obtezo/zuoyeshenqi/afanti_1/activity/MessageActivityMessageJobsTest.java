@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
 import com.obtezo.zuoyeshenqi.afanti_1.service.ObtezoService;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.InstallIdManager;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
 
 import org.json.JSONObject;
@@ -26,10 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Timer;
 
 import server.LocalServer;
 import server.MessageApi;
@@ -48,7 +43,7 @@ public class MessageActivityMessageJobsTest {
     @Test
     public void tabsCountUnreadAndASystemItemOpensItsTargetAndIsReportedRead() throws Exception {
         LocalServer server = Jobs.server();
-        JSONObject user = startWithStoredAccount(server);
+        JSONObject user = startWithStoredAccount();
         JSONObject other = server.addUser("136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L), "x");
         MessageApi.push(server, user, 3, new JSONObject().put("post_id", 31).put("reply_user_id", other.getInt("user_id"))
                 .put("reply_user_name", other.getString("user_name")).put("comment_content", "用公式法")
@@ -101,7 +96,7 @@ public class MessageActivityMessageJobsTest {
     @Test
     public void emptyTabsAndASystemMessageWithoutTarget() throws Exception {
         LocalServer server = Jobs.server();
-        JSONObject user = startWithStoredAccount(server);
+        JSONObject user = startWithStoredAccount();
         MessageApi.push(server, user, 1, new JSONObject().put("title", "公告").put("content", "欢迎")
                 .put("need_to_enter_message_center", 1).put("need_store", 1));
         Jobs.waitUntil(() -> storedMessages().size() == 1);
@@ -123,12 +118,7 @@ public class MessageActivityMessageJobsTest {
 
     @After
     public void stopService() throws Exception {
-        if (service != null) {
-            Field timer = ObtezoService.class.getDeclaredField("pollTimer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(service.get())).cancel();
-            service.destroy();
-        }
+        Jobs.stopService(service);
     }
 
     private static Application app() {
@@ -153,21 +143,11 @@ public class MessageActivityMessageJobsTest {
      * The app as it starts with an account stored by an earlier login: the application starts anew, the home
      * screen binds push and starts the background service, which logs in and registers the push ids.
      */
-    private JSONObject startWithStoredAccount(LocalServer server) throws Exception {
-        String password = new BigInteger(1, MessageDigest.getInstance("MD5").digest("secret".getBytes())).toString(16);
-        String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        JSONObject user = server.addUser(phone, password);
-        app().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE).edit()
-                .putString("INSTALL_ID", InstallIdManager.getInstance().getInstallId())
-                .putInt("USER", user.getInt("user_id")).putString("USER_ID", phone).putString("TELEPHONE_NUMBER", phone)
-                .putString("PASSWORD", password).putString("SOURCE", "aishangxue").commit();
-        Field preferences = LeshangxueApplication.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        app().onCreate();
+    private JSONObject startWithStoredAccount() throws Exception {
+        JSONObject user = Jobs.restartWithStoredAccount(true);
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        service = Robolectric.buildService(ObtezoService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        service = Jobs.startTheRequestedService();
         return user;
     }
 

@@ -22,9 +22,7 @@ import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.RequestManager;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.RedPointManager;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
 
@@ -72,11 +70,7 @@ public class ProfileJobsTest {
 
     /** A new account of the given type, logged in the way the login screen does it (LoginMessageHandler). */
     private JSONObject login(String phone, int userType) throws Exception {
-        JSONObject user = server.users.containsKey(phone) ? server.users.get(phone) : server.addUser(phone, MD5).put("user_type", userType).put("used_invite_code", "");
-        String reply = ConnectionManager.getInstance().login(phone, MD5, "aishangxue", "install", null);
-        LeshangxueApplication.getInstance().saveUserInfo(reply, MD5, "aishangxue");
-        LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
-        return user;
+        return Jobs.logIn(server.users.containsKey(phone) ? server.users.get(phone) : server.addUser(phone, MD5).put("user_type", userType).put("used_invite_code", ""));
     }
 
     private static String text(Activity activity, int id) {

@@ -74,14 +74,6 @@ public class ProfileSocialJobsTest {
         return server.addUser(phone(), MD5).put("user_type", 0).put("used_invite_code", "");
     }
 
-    /** Logs the account in the way the login screen does it (LoginMessageHandler). */
-    private JSONObject login(JSONObject user) throws Exception {
-        String reply = ConnectionManager.getInstance().login(user.getString("telephone_num"), MD5, "aishangxue", "install", null);
-        LeshangxueApplication.getInstance().saveUserInfo(reply, MD5, "aishangxue");
-        LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
-        return user;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -117,7 +109,7 @@ public class ProfileSocialJobsTest {
     @Test
     public void anotherUsersProfileFollowAndUnfollow() throws Exception {
         JSONObject other = account().put("grade", "高一").put("gender", "男");
-        JSONObject me = login(account());
+        JSONObject me = Jobs.logIn(account());
         PersonalityOthersActivity page = Robolectric.buildActivity(PersonalityOthersActivity.class, profileOf(other)).setup().get();
         Jobs.waitUntil(() -> page.followButton.hasOnClickListeners());
         assertEquals("高一", text(page, R.id.tvPersonalityOthersGrade));
@@ -143,10 +135,10 @@ public class ProfileSocialJobsTest {
     @Test
     public void followsAndFansListsOpenTheirUsers() throws Exception {
         JSONObject me = account();
-        JSONObject fan = login(account());
+        JSONObject fan = Jobs.logIn(account());
         ConnectionManager.getInstance().changeAttentionStatus(me.getInt("user_id"), 0);
         JSONObject followed = account();
-        login(me);
+        Jobs.logIn(me);
         ConnectionManager.getInstance().changeAttentionStatus(followed.getInt("user_id"), 0);
 
         ViewFriendsActivity screen = Robolectric.buildActivity(ViewFriendsActivity.class, new Intent()).setup().get();
@@ -163,7 +155,7 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void emptyListsAndMissingUsersSayso() throws Exception {
-        login(account());
+        Jobs.logIn(account());
         ViewFriendsActivity screen = Robolectric.buildActivity(ViewFriendsActivity.class, new Intent()).setup().get();
         Jobs.waitUntil(() -> screen.pager.getChildCount() == 2
                 && screen.pager.getChildAt(0).findViewById(R.id.tvFragmentViewFriendsEmpty).getVisibility() == View.VISIBLE
@@ -205,7 +197,7 @@ public class ProfileSocialJobsTest {
 
     /** The account asks a question on the square with a cropped picture (QuestionSquare's direct submit). */
     private void ask(JSONObject user, String title) throws Exception {
-        login(user);
+        Jobs.logIn(user);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question_cropped.jpg");
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -222,7 +214,7 @@ public class ProfileSocialJobsTest {
     public void aUsersAskedAndAnsweredPosts() throws Exception {
         JSONObject other = account();
         ask(other, "这道方程怎么解？");
-        login(account());
+        Jobs.logIn(account());
         PersonalityOthersActivity page = Robolectric.buildActivity(PersonalityOthersActivity.class, profileOf(other)).setup().get();
         Jobs.waitUntil(() -> page.followButton.hasOnClickListeners());
         assertEquals("1", text(page, R.id.tvPersonalityOthersTotalPosts));
@@ -243,8 +235,8 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void inviteCodeIsTakenOnce() throws Exception {
-        String code = login(account()).getString("invite_code");
-        JSONObject me = login(account());
+        String code = Jobs.logIn(account()).getString("invite_code");
+        JSONObject me = Jobs.logIn(account());
         int balance = me.getInt("account_balance");
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class, new Intent()).setup().get();
         invite.inviteCodeInput.setText(code.toLowerCase());
@@ -263,8 +255,8 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void inviteCodeAnswers() throws Exception {
-        String group = login(account().put("user_type", 16)).getString("invite_code");
-        JSONObject me = login(account());
+        String group = Jobs.logIn(account().put("user_type", 16)).getString("invite_code");
+        JSONObject me = Jobs.logIn(account());
         String mine = me.getString("invite_code");
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class, new Intent()).setup().get();
         String[][] answers = {{"", "无效邀请码"}, {"NOSUCH", "邀请码无效"}, {mine, "不能使用自己的邀请码"}, {group, "成功加入卓越群组"}};
@@ -301,7 +293,7 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void shareTheInviteCode() throws Exception {
-        String code = login(account()).getString("invite_code");
+        String code = Jobs.logIn(account()).getString("invite_code");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnMainInvite).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -352,7 +344,7 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void pickContactsAndTextThemTheInvite() throws Exception {
-        String code = login(account()).getString("invite_code");
+        String code = Jobs.logIn(account()).getString("invite_code");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, new Intent()).setup().get();
         choose.findViewById(R.id.tvChooseContactEmpty).performClick();
@@ -372,7 +364,7 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void unreadableAddressBookSaysSo() throws Exception {
-        login(account());
+        Jobs.logIn(account());
         ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, new Intent()).setup().get();
         choose.findViewById(R.id.tvChooseContactEmpty).performClick();
         Jobs.waitUntil(() -> "获得通讯录失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -381,7 +373,7 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void favouritesListTheUsersCollection() throws Exception {
-        JSONObject me = login(account());
+        JSONObject me = Jobs.logIn(account());
         MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class, new Intent()).setup().get();
         Jobs.waitUntil(() -> !favorites.isLoading);
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -402,7 +394,7 @@ public class ProfileSocialJobsTest {
 
     @Test
     public void myRepliesFromTheMenu() throws Exception {
-        login(account());
+        Jobs.logIn(account());
         Intent intent = menuRow(2);
         assertEquals(MyReplyActivity.class.getName(), intent.getComponent().getClassName());
         MyReplyActivity replies = Robolectric.buildActivity(MyReplyActivity.class, intent).setup().get();
@@ -415,7 +407,7 @@ public class ProfileSocialJobsTest {
         JSONObject friend = account();
         ask(friend, "朋友的问题");
         ask(account(), "陌生人的问题");
-        login(account());
+        Jobs.logIn(account());
         ConnectionManager.getInstance().changeAttentionStatus(friend.getInt("user_id"), 0);
         Intent intent = menuRow(4);
         assertEquals(FriendsCircleActivity.class.getName(), intent.getComponent().getClassName());

@@ -217,7 +217,7 @@ public class QuestionJobsTest {
     }
 
     @Test
-    public void theImageViewerShowsALocalPictureZoomedAndSaysWhenADownloadFails() throws Exception {
+    public void theImageViewerShowsALocalOrDownloadedPictureZoomable() throws Exception {
         String path = savePicture(knownPage());
         QuestionImageActivity viewer = open(QuestionImageActivity.class,
                 new Intent(app, QuestionImageActivity.class).putExtra("imageUrl", path));
@@ -230,9 +230,15 @@ public class QuestionJobsTest {
         image.performClick();
         assertTrue(viewer.isFinishing());
 
-        Jobs.server();
-        String url = app.getString(R.string.port) + "/image_search/no_such_picture.jpg";
-        open(QuestionImageActivity.class, new Intent(app, QuestionImageActivity.class).putExtra("QUESTION_PHOTO_URL", url));
+        String kept = app.getString(R.string.port) + Jobs.server().store(knownPage(), "jpg");
+        QuestionImageActivity downloaded = open(QuestionImageActivity.class,
+                new Intent(app, QuestionImageActivity.class).putExtra("QUESTION_PHOTO_URL", kept));
+        ImageView photo = downloaded.findViewById(R.id.ibQuestionOriginImage);
+        Jobs.waitUntil(() -> photo.getDrawable() != null);
+        assertEquals(120, photo.getDrawable().getIntrinsicWidth());
+
+        String missing = app.getString(R.string.port) + "/files/none.jpg";
+        open(QuestionImageActivity.class, new Intent(app, QuestionImageActivity.class).putExtra("QUESTION_PHOTO_URL", missing));
         Jobs.waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MallItem;
-import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
 
@@ -54,13 +51,7 @@ public class RewardMallJobsTest {
 
     /** Logs a new account in the way LoginMessageHandler does after /do_login/. */
     private static JSONObject logIn() throws Exception {
-        String phone = "1580807" + (1000 + phones.incrementAndGet());
-        String md5 = "e10adc3949ba59abbe56e057f20f883e";
-        JSONObject user = Jobs.server().addUser(phone, md5);
-        String reply = ConnectionManager.getInstance().login(phone, md5, "aishangxue", "install-reward", null);
-        LeshangxueApplication.getInstance().saveUserInfo(reply, md5, "aishangxue");
-        LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
-        return user;
+        return Jobs.logIn("1580807" + (1000 + phones.incrementAndGet()));
     }
 
     /** Fetches a page as the WebView would, with the cookies CookieSync gave it (or none, for a visitor). */

@@ -37,13 +37,7 @@ public class RewardTasksJobsTest {
 
     /** Logs a new account in the way LoginMessageHandler does after /do_login/. */
     private static JSONObject logIn() throws Exception {
-        String phone = "1580806" + (1000 + phones.incrementAndGet());
-        String md5 = "e10adc3949ba59abbe56e057f20f883e";
-        JSONObject user = Jobs.server().addUser(phone, md5);
-        String reply = ConnectionManager.getInstance().login(phone, md5, "aishangxue", "install-reward", null);
-        LeshangxueApplication.getInstance().saveUserInfo(reply, md5, "aishangxue");
-        LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
-        return user;
+        return Jobs.logIn("1580806" + (1000 + phones.incrementAndGet()));
     }
 
     /** The task screen as PersonalityActivity's task row opens it. */

@@ -25,7 +25,6 @@ import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 import com.obtezo.zuoyeshenqi.afanti_1.network.PictureUploadTask;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.InstallIdManager;
@@ -440,12 +439,8 @@ public class SquareJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0).edit()
                 .putString("INSTALL_ID", InstallIdManager.getInstance().getInstallId()).commit();
         UserInfo.getInstance().installId = InstallIdManager.getInstance().getInstallId();
-        String md5 = CommonUtils.md5("secret");
-        String reply = ConnectionManager.getInstance().login(user.getString("telephone_num"), md5, "", "install-square", null);
-        LeshangxueApplication app = LeshangxueApplication.getInstance();
-        app.saveUserInfo(reply, md5, "aishangxue");
-        app.saveLogoutFlag(false);
-        app.setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
+        Jobs.logIn(user);
+        LeshangxueApplication.getInstance().saveLogoutFlag(false);
         assertEquals(user.getInt("user_id"), UserInfo.getInstance().userID);
         return user;
     }

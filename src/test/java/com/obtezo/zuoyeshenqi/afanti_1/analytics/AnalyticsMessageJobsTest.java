@@ -21,16 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Timer;
 
 import server.MessageApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Analytics and crash logs: the screens' events and a crash's log file go to the server with the daily report. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +44,7 @@ public class AnalyticsMessageJobsTest {
         int before = MessageApi.statisticFiles.size();
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        service = Robolectric.buildService(ObtezoService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        service = Jobs.startTheRequestedService();
         main.pause();
         assertTrue(app().getSharedPreferences("OBTEZO_ANALYTICS", Context.MODE_PRIVATE).getString("EVENTS", "")
                 .contains(MainActivity.class.getName() + ",pause,"));
@@ -71,12 +68,7 @@ public class AnalyticsMessageJobsTest {
 
     @After
     public void stopService() throws Exception {
-        if (service != null) {
-            Field timer = ObtezoService.class.getDeclaredField("pollTimer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(service.get())).cancel();
-            service.destroy();
-        }
+        Jobs.stopService(service);
     }
 
     private static Application app() {

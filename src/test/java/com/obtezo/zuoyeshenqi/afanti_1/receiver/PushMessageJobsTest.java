@@ -15,7 +15,6 @@ import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
 import com.obtezo.zuoyeshenqi.afanti_1.service.ObtezoService;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.InstallIdManager;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
 
 import org.json.JSONObject;
@@ -27,11 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Timer;
 
 import server.LocalServer;
 import server.MessageApi;
@@ -49,7 +44,7 @@ public class PushMessageJobsTest {
     @Test
     public void systemMessageIsStoredAcknowledgedAndNotified() throws Exception {
         LocalServer server = Jobs.server();
-        JSONObject user = startWithStoredAccount(server);
+        JSONObject user = startWithStoredAccount();
         int userId = user.getInt("user_id");
 
         Jobs.waitUntil(() -> registration(userId) != null);
@@ -87,7 +82,7 @@ public class PushMessageJobsTest {
     @Test
     public void droppedMessagesAreNeitherStoredNorNotified() throws Exception {
         LocalServer server = Jobs.server();
-        JSONObject user = startWithStoredAccount(server);
+        JSONObject user = startWithStoredAccount();
         int userId = user.getInt("user_id");
         Jobs.waitUntil(() -> registration(userId) != null);
 
@@ -109,12 +104,7 @@ public class PushMessageJobsTest {
 
     @After
     public void stopService() throws Exception {
-        if (service != null) {
-            Field timer = ObtezoService.class.getDeclaredField("pollTimer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(service.get())).cancel();
-            service.destroy();
-        }
+        Jobs.stopService(service);
     }
 
     private static Application app() {
@@ -125,22 +115,12 @@ public class PushMessageJobsTest {
      * The app as it starts with an account stored by an earlier login: the application starts anew, the home
      * screen binds push and starts the background service, which logs in and registers the push ids.
      */
-    private JSONObject startWithStoredAccount(LocalServer server) throws Exception {
-        String password = new BigInteger(1, MessageDigest.getInstance("MD5").digest("secret".getBytes())).toString(16);
-        String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        JSONObject user = server.addUser(phone, password);
-        app().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE).edit()
-                .putString("INSTALL_ID", InstallIdManager.getInstance().getInstallId())
-                .putInt("USER", user.getInt("user_id")).putString("USER_ID", phone).putString("TELEPHONE_NUMBER", phone)
-                .putString("PASSWORD", password).putString("SOURCE", "aishangxue").commit();
-        Field preferences = LeshangxueApplication.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        app().onCreate();
+    private JSONObject startWithStoredAccount() throws Exception {
+        JSONObject user = Jobs.restartWithStoredAccount(true);
         assertEquals(AccountState.ACCOUNT_PREPARE_LOGIN_S, LeshangxueApplication.getInstance().getLoginState());
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        service = Robolectric.buildService(ObtezoService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        service = Jobs.startTheRequestedService();
         return user;
     }
 

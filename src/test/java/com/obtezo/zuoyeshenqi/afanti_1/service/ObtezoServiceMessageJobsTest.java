@@ -14,7 +14,6 @@ import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.QuestionCache;
 import com.obtezo.zuoyeshenqi.afanti_1.network.PictureUploadTask;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
-import com.obtezo.zuoyeshenqi.afanti_1.utils.InstallIdManager;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
 
 import org.json.JSONObject;
@@ -29,16 +28,11 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Timer;
 
-import server.LocalServer;
 import server.MessageApi;
 
 import static org.junit.Assert.assertEquals;
@@ -54,8 +48,8 @@ public class ObtezoServiceMessageJobsTest {
 
     @Test
     public void logsInPollsTheAnswerAndReportsAliveWhenTheNetworkComesUp() throws Exception {
-        LocalServer server = Jobs.server();
-        JSONObject user = startWithStoredAccount(server, "secret");
+        Jobs.server();
+        JSONObject user = startWithStoredAccount("secret");
         Jobs.waitUntil(() -> LeshangxueApplication.getInstance().getLoginState() == AccountState.ACCOUNT_LOGIN_SUCCESS_S);
         assertEquals(user.getString("user_name"), UserInfo.getInstance().getName());
 
@@ -73,8 +67,8 @@ public class ObtezoServiceMessageJobsTest {
     /** A stored password the server refuses is tried once; a picture the search can't figure out is told so. */
     @Test
     public void refusedLoginIsNotRetriedAndAnUnknownQuestionIsNotFound() throws Exception {
-        LocalServer server = Jobs.server();
-        startWithStoredAccount(server, null);
+        Jobs.server();
+        startWithStoredAccount(null);
         Jobs.waitUntil(() -> LeshangxueApplication.getInstance().getLoginState() == AccountState.ACCOUNT_LOGIN_FAILED_S);
 
         File unknown = File.createTempFile("unknown", ".jpg");
@@ -89,12 +83,7 @@ public class ObtezoServiceMessageJobsTest {
 
     @After
     public void stopService() throws Exception {
-        if (service != null) {
-            Field timer = ObtezoService.class.getDeclaredField("pollTimer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(service.get())).cancel();
-            service.destroy();
-        }
+        Jobs.stopService(service);
     }
 
     private static Application app() {
@@ -129,23 +118,13 @@ public class ObtezoServiceMessageJobsTest {
      * The app as it starts with an account stored by an earlier login (password null: one the server refuses):
      * the application starts anew and the home screen starts the background service.
      */
-    private JSONObject startWithStoredAccount(LocalServer server, String password) throws Exception {
-        String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest("secret".getBytes())).toString(16);
-        String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        JSONObject user = server.addUser(phone, password == null ? "refused" : md5);
-        app().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE).edit()
-                .putString("INSTALL_ID", InstallIdManager.getInstance().getInstallId())
-                .putInt("USER", user.getInt("user_id")).putString("USER_ID", phone).putString("TELEPHONE_NUMBER", phone)
-                .putString("PASSWORD", md5).putString("SOURCE", "aishangxue").commit();
-        Field preferences = LeshangxueApplication.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        app().onCreate();
+    private JSONObject startWithStoredAccount(String password) throws Exception {
+        JSONObject user = Jobs.restartWithStoredAccount(password != null);
         // no question screen in front, as in a new process (that screen keeps the answer notifications back)
         LeshangxueApplication.flagEnabled = false;
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        service = Robolectric.buildService(ObtezoService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        service = Jobs.startTheRequestedService();
         return user;
     }
 }
