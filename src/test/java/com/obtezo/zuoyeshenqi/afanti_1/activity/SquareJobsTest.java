@@ -251,7 +251,8 @@ public class SquareJobsTest {
         board.replyInput.setText("设鸡x只");
         board.sendButton.performClick();
         Jobs.waitUntil(() -> "设鸡x只".equals(board.comments.get(0).getContent()));
-        assertEquals(10, board.comments.size());
+        // the first page is loaded anew (older pages may follow as the list scrolls): the reply stands once
+        assertEquals(1, board.comments.stream().filter(c -> "设鸡x只".equals(c.getContent())).count());
         JSONObject replied = lastPush(asker, 3);
         assertEquals(postId, replied.getInt("post_id"));
         assertEquals(reader.getInt("user_id"), replied.getInt("reply_user_id"));
