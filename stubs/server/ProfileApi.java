@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class ProfileApi {
+public final class ProfileApi {
 
     /** Who follows whom: follower user_id -> the user_ids followed, in the order they were followed. */
     private static final Map<Integer, LinkedHashSet<Integer>> follows = new HashMap<Integer, LinkedHashSet<Integer>>();
@@ -30,6 +30,7 @@ final class ProfileApi {
     /** The day of each month (January first) on which the next sign starts. */
     private static final int[] SIGN_START = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
     private static final SecureRandom random = new SecureRandom();
+    private static int lastCollectionId = 0;
 
     private ProfileApi() {
     }
@@ -264,6 +265,18 @@ final class ProfileApi {
                 return LocalServer.ok();
             }
         });
+    }
+
+    /**
+     * Adds an entry to the user's favourites with the next collection_id: a collected post (post_id and the post's
+     * fields) or a question of the user's own (image_search_id and its fields), in the shapes /get_collection/ lists.
+     * Nothing in the app adds one; the server's other side does, as MessageApi.push sends system messages.
+     */
+    public static void collect(JSONObject user, JSONObject entry) throws Exception {
+        synchronized (ProfileApi.class) {
+            entry.put("collection_id", ++lastCollectionId);
+            favorites.computeIfAbsent(user.getInt("user_id"), k -> new ArrayList<JSONObject>()).add(entry);
+        }
     }
 
     /**

@@ -22,8 +22,12 @@ public class QExainMainPannel extends BaseActivity implements
 	private Button downloadListButton;
 	private Button anotherNoteButton;
 
+	/** The screens of the buttons below the download list, by request code 6 to 9. */
+	private static final Class<?>[] MORE_SCREENS = {LastestNewActivity.class, FeedBackActivity.class,
+			ModifyMottoActivity.class, ModifyNickActivity.class};
+
 	/**
-	 * Returns true when logged in. Otherwise it returns false, and only for request codes 4 and 5
+	 * Returns true when logged in. Otherwise it returns false, and only for request codes 4 to 9
 	 * does it also open RegisterActivity for a result.
 	 */
 	public boolean ensureLoggedIn(int requestCode)
@@ -38,7 +42,7 @@ public class QExainMainPannel extends BaseActivity implements
 			if (requestCode == 5)
 			{
 				startActivityForResult(intent, requestCode);
-			}else if(requestCode == 4){
+			}else if(requestCode >= 4 && requestCode <= 9){
 				startActivityForResult(intent, requestCode);
 			}
 			return false;
@@ -57,6 +61,19 @@ public class QExainMainPannel extends BaseActivity implements
 		downloadListButton.setOnClickListener(this);
 		noteButton.setOnClickListener(this);
 		anotherNoteButton.setOnClickListener(this);
+		findViewById(R.id.btLastestNew).setOnClickListener(this);
+		findViewById(R.id.btFeedBack).setOnClickListener(this);
+		findViewById(R.id.btModifyMotto).setOnClickListener(this);
+		findViewById(R.id.btModifyNick).setOnClickListener(this);
+	}
+
+	/** Opens MORE_SCREENS[requestCode - 6] when logged in; onActivityResult opens it after a login. */
+	private void openMoreScreen(int requestCode)
+	{
+		if (ensureLoggedIn(requestCode))
+		{
+			startActivity(new Intent(QExainMainPannel.this, MORE_SCREENS[requestCode - 6]));
+		}
 	}
 
 	@Override
@@ -64,7 +81,7 @@ public class QExainMainPannel extends BaseActivity implements
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK acts. The request code then reopens the target the user first tapped: 4
-		// for the note button, 5 for the download list.
+		// for the note button, 5 for the download list, 6 to 9 for MORE_SCREENS.
 		switch (resultCode)
 		{
 		case RESULT_OK:
@@ -78,6 +95,11 @@ public class QExainMainPannel extends BaseActivity implements
 			{
 				startActivity(new Intent(QExainMainPannel.this,
 						DownLoadListActivity.class));
+			}
+			else if (requestCode >= 6 && requestCode <= 9)
+			{
+				startActivity(new Intent(QExainMainPannel.this,
+						MORE_SCREENS[requestCode - 6]));
 			}
 
 			break;
@@ -109,6 +131,18 @@ public class QExainMainPannel extends BaseActivity implements
 		    // This button only shows a toast and opens nothing.
 		    ToastUtil.showLongToast("敬请期待");
 		    break;
+		case R.id.btLastestNew:
+			openMoreScreen(6);
+			break;
+		case R.id.btFeedBack:
+			openMoreScreen(7);
+			break;
+		case R.id.btModifyMotto:
+			openMoreScreen(8);
+			break;
+		case R.id.btModifyNick:
+			openMoreScreen(9);
+			break;
 		default:
 			break;
 		}

@@ -176,6 +176,7 @@ public class MyBookFragment extends BaseActivity implements View.OnClickListener
 
     public void setListeners() {
         expandableList.setOnChildClickListener(new ChildClickHandler(this));
+        expandableList.setOnGroupClickListener(new SubjectClickHandler(this));
     }
 
     @Override

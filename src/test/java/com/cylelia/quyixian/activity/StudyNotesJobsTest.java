@@ -1,5 +1,6 @@
 package com.cylelia.quyixian.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +9,20 @@ import android.graphics.Paint;
 import android.graphics.Picture;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cylelia.quyixian.fragment.MyBookFragment;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.JsonRequest;
 import com.cylelia.quyixian.net.RequestQueueHolder;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.SubmitQuestionActivity;
+import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -277,9 +282,30 @@ public class StudyNotesJobsTest {
         Jobs.waitUntil(() -> "没有相关变式训练".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps a button of the study panel (as the home menu's 我的错题 opens it for a logged-in user); opens the screen it started. */
+    private <T extends Activity> T fromThePanel(int button, Class<T> type) {
+        LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
+        Intent menu = new Intent(app, QExainMainPannel.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class, menu).setup().get();
+        panel.findViewById(button).performClick();
+        Intent next = shadowOf(panel).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** ExamDetailActivity as the book shelf opens it: a tap on the subject's group. */
+    private ExamDetailActivity openPoints(String subject) throws Exception {
+        MyBookFragment shelf = fromThePanel(R.id.btQexianNote, MyBookFragment.class);
+        Jobs.waitUntil(() -> shelf.groupTitles.contains(subject));
+        ExpandableListView list = (ExpandableListView) shelf.findViewById(R.id.expandable_list_view);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(shelf.groupTitles.indexOf(subject)));
+        list.performItemClick(null, position, 0);
+        return points(shadowOf(shelf).getNextStartedActivity());
+    }
+
     /** ExamDetailActivity as it reads its intent: the subject's code. */
-    private ExamDetailActivity openPoints(int subject) throws Exception {
-        Intent intent = new Intent(app, ExamDetailActivity.class).putExtra("subject", subject);
+    private static ExamDetailActivity points(Intent intent) throws Exception {
+        assertEquals(ExamDetailActivity.class.getName(), intent.getComponent().getClassName());
         final ExamDetailActivity exam = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
         Jobs.waitUntil(() -> exam.examInfo != null);
         return exam;
@@ -293,7 +319,7 @@ public class StudyNotesJobsTest {
     public void showsTheErrorPronePointsAndDownloadsTheirQuestions() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         save("9001,9011,9002,");
-        ExamDetailActivity exam = openPoints(11);
+        ExamDetailActivity exam = openPoints("数学");
         assertEquals(5, exam.examList.getAdapter().getCount());
         assertEquals("集合", row(exam.examList, 0, R.id.tv_exam_list_item_title));
         assertEquals("2", row(exam.examList, 0, R.id.tv_exam_list_item_number));
@@ -318,20 +344,20 @@ public class StudyNotesJobsTest {
     @Test
     public void pointsAskForAChoiceAndASubjectWithoutMistakesHasNone() throws Exception {
         save("9001,");
-        ExamDetailActivity exam = openPoints(11);
+        ExamDetailActivity exam = openPoints("数学");
         exam.downErrorButton.performClick();
         assertEquals("请先选择考点！", ShadowToast.getTextOfLatestToast());
         exam.strengthenButton.performClick();
         assertEquals("请先选择考点！", ShadowToast.getTextOfLatestToast());
 
-        ExamDetailActivity english = openPoints(1);
+        ExamDetailActivity english = points(new Intent(app, ExamDetailActivity.class).putExtra("subject", 1));
         assertEquals(View.VISIBLE, english.emptyView.getVisibility());
         assertEquals(View.GONE, english.examList.getVisibility());
     }
 
     @Test
     public void sendsFeedback() throws Exception {
-        final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        final FeedBackActivity feedback = fromThePanel(R.id.btFeedBack, FeedBackActivity.class);
         feedback.contentEdit.setText("希望增加语文的错题本");
         feedback.sureButton.performClick();
         Jobs.waitUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -340,14 +366,14 @@ public class StudyNotesJobsTest {
 
     @Test
     public void changesTheMottoAndTheNickname() throws Exception {
-        final ModifyMottoActivity motto = Robolectric.buildActivity(ModifyMottoActivity.class).setup().get();
+        final ModifyMottoActivity motto = fromThePanel(R.id.btModifyMotto, ModifyMottoActivity.class);
         motto.mottoEdit.setText("天道酬勤");
         motto.sureButton.performClick();
         Jobs.waitUntil(motto::isFinishing);
         assertEquals("天道酬勤", AppConfig.motto);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        final ModifyNickActivity nick = Robolectric.buildActivity(ModifyNickActivity.class).setup().get();
+        final ModifyNickActivity nick = fromThePanel(R.id.btModifyNick, ModifyNickActivity.class);
         nick.nickEdit.setText("小明");
         nick.sureButton.performClick();
         Jobs.waitUntil(nick::isFinishing);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
+import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,11 @@ public class StudyNotesNewsTest {
     @Test
     public void listsTheNewsPageByPageAndOpensOne() throws Exception {
         Jobs.server();
-        final LastestNewActivity news = Robolectric.buildActivity(LastestNewActivity.class).setup().get();
+        // the study panel's 最新消息, as the home menu's 我的错题 opens the panel for a logged-in user
+        LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
+        QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class).setup().get();
+        panel.findViewById(R.id.btLastestNew).performClick();
+        final LastestNewActivity news = Robolectric.buildActivity(LastestNewActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
         Jobs.waitUntil(() -> news.newsList.size() == 10);
         assertEquals("1. 意见反馈有奖", title(news, 0));
 

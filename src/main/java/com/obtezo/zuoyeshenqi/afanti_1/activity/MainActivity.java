@@ -71,7 +71,8 @@ public class MainActivity extends BaseActivity implements SharePanelCallBack {
 
     void showOverflowPopup() {
         // The rows follow MainMenuItemClickListener's positions.
-        List<String> titles = new ArrayList<String>(Arrays.asList("我的信息", "提问历史", "我的回复", "我的错题", "朋友圈", "商城", "反馈", "题库广场"));
+        List<String> titles = new ArrayList<String>(Arrays.asList("我的信息", "提问历史", "我的回复", "我的错题", "朋友圈", "商城", "反馈", "题库广场",
+                "暑期活动", "我的收藏", "拍题帮助", "短信邀请好友"));
         if (LeshangxueApplication.getInstance().getLoginState() == AccountState.ANONYMOUS_USER_S)
             titles.set(0, "登录/注册");
         ListView menuList = new ListView(this);

@@ -62,6 +62,18 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 7: // 题库广场
                 intent.setClass(activity, QuestionSquareActivity.class);
                 break;
+            case 8: // 暑期活动
+                intent.setClass(activity, LotteryMainActivity.class);
+                break;
+            case 9: // 我的收藏
+                intent.setClass(activity, MyFavoriteActivity.class);
+                break;
+            case 10: // 拍题帮助
+                intent.setClass(activity, HelpForQuestionActivity.class);
+                break;
+            case 11: // 短信邀请好友
+                intent.setClass(activity, ChooseContactActivity.class);
+                break;
             default:
                 break;
         }

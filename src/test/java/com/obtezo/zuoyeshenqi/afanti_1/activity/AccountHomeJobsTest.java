@@ -187,7 +187,8 @@ public class AccountHomeJobsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Class<?>[] screens = {PersonalityActivity.class, QuestionHistoryActivity.class, MyReplyActivity.class,
                 QExainMainPannel.class, FriendsCircleActivity.class, MallActivity.class, FeedbackActivity.class,
-                QuestionSquareActivity.class};
+                QuestionSquareActivity.class, LotteryMainActivity.class, MyFavoriteActivity.class,
+                HelpForQuestionActivity.class, ChooseContactActivity.class};
         for (int row = 0; row < screens.length; row++) {
             assertEquals(screens[row].getName(), menuRow(home, row).getComponent().getClassName());
         }
@@ -243,8 +244,8 @@ public class AccountHomeJobsTest {
         assertTrue(page(help.webView).contains("如何使用阿凡题"));
         assertEquals(help.getString(R.string.help_activity_url), shadowOf(help.webView).getLastLoadedUrl());
 
-        // nothing in the app starts the question-taking help yet
-        HelpForQuestionActivity forQuestion = Robolectric.buildActivity(HelpForQuestionActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HelpForQuestionActivity forQuestion = open(HelpForQuestionActivity.class, menuRow(home, 10));
         assertTrue(page(forQuestion.webView).contains("怎样拍题识别更准"));
     }
 

@@ -22,6 +22,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.User;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 import com.obtezo.zuoyeshenqi.afanti_1.network.StatusDecoder;
@@ -45,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.LocalServer;
+import server.ProfileApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -346,7 +348,9 @@ public class ProfileSocialJobsTest {
     public void pickContactsAndTextThemTheInvite() throws Exception {
         String code = Jobs.logIn(account()).getString("invite_code");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, new Intent()).setup().get();
+        Intent intent = menuRow(11);
+        assertEquals(ChooseContactActivity.class.getName(), intent.getComponent().getClassName());
+        ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, intent).setup().get();
         choose.findViewById(R.id.tvChooseContactEmpty).performClick();
         Jobs.waitUntil(() -> choose.contacts.size() == 2);
         assertEquals(View.GONE, choose.findViewById(R.id.tvChooseContactEmpty).getVisibility());
@@ -369,6 +373,34 @@ public class ProfileSocialJobsTest {
         choose.findViewById(R.id.tvChooseContactEmpty).performClick();
         Jobs.waitUntil(() -> "获得通讯录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, choose.findViewById(R.id.tvChooseContactEmpty).getVisibility());
+    }
+
+    /** A question of the user's own as the server's favourites keep it. */
+    private static JSONObject collectedQuestion(int searchId, String text) throws Exception {
+        return new JSONObject().put("image_search_id", searchId).put("upload_time_int", 1400000000 + searchId)
+                .put("is_figured_out", 1).put("image_thumbnail_url", "").put("image_url", "").put("cost_time", 3)
+                .put("subject", "数学").put("abstract", text).put("knowledge_point", "集合");
+    }
+
+    @Test
+    public void favouritesFromTheMenuListNewestFirstAndOpenOne() throws Exception {
+        JSONObject me = Jobs.logIn(account());
+        ProfileApi.collect(me, collectedQuestion(71, "集合的交集"));
+        ProfileApi.collect(me, collectedQuestion(72, "函数的定义域"));
+        Intent intent = menuRow(9);
+        assertEquals(MyFavoriteActivity.class.getName(), intent.getComponent().getClassName());
+        MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class, intent).setup().get();
+        Jobs.waitUntil(() -> favorites.favorites.size() == 2);
+        assertEquals("函数的定义域", ((Question) favorites.favorites.get(0)).getAbstractText());
+        assertEquals("集合的交集", ((Question) favorites.favorites.get(1)).getAbstractText());
+
+        ListView list = (ListView) favorites.findViewById(R.id.lvMyFavorite);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btnItemQuestionHistorySuccessBackground).performClick();
+        Intent detail = shadowOf(favorites).getNextStartedActivityForResult().intent;
+        assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("IS_FROM_FAVORITE", false));
+        QuestionDetailActivity open = Robolectric.buildActivity(QuestionDetailActivity.class, detail).setup().get();
+        assertEquals(View.INVISIBLE, open.findViewById(R.id.linearLayoutQuestionDetailOptions).getVisibility());
     }
 
     @Test

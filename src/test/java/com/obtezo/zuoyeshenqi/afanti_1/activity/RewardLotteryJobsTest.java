@@ -93,8 +93,11 @@ public class RewardLotteryJobsTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        Context app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(LotteryMainActivity.class, new Intent(app, LotteryMainActivity.class)).setup().get();
+        // the home screen's overflow menu, row 8 (暑期活动)
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btnMainMenu).performClick();
+        ((ListView) home.popupWindow.getContentView()).performItemClick(null, 8, 8);
+        return open(LotteryMainActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     /** A hard shake, then waits for the screen the draw opens. */
