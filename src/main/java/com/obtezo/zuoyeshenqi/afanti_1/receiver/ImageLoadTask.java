@@ -13,16 +13,18 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Loads the photo off the main thread and then hands the receiver's current custom content to
- * AppMessageManager.
+ * Loads the photo off the main thread and then hands the custom content of the message it was made
+ * for to AppMessageManager.
  */
 class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     private Bitmap bitmap;
     final ObtezoBaiduReceiver receiver;
+    final String customContent;
 
-    ImageLoadTask(ObtezoBaiduReceiver receiver) {
+    ImageLoadTask(ObtezoBaiduReceiver receiver, String customContent) {
         this.receiver = receiver;
+        this.customContent = customContent;
     }
 
     /**
@@ -55,11 +57,11 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
      */
     protected void deliverBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            AppMessageManager.getInstance().handleReceivedMessage(receiver.customContent,
+            AppMessageManager.getInstance().handleReceivedMessage(customContent,
                     LeshangxueApplication.getInstance(), bitmap);
         }
         else {
-            AppMessageManager.getInstance().handleReceivedMessage(receiver.customContent,
+            AppMessageManager.getInstance().handleReceivedMessage(customContent,
                     LeshangxueApplication.getInstance(), null);
         }
     }

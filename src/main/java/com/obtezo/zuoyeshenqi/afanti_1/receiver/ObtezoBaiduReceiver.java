@@ -27,8 +27,8 @@ public class ObtezoBaiduReceiver extends FrontiaPushMessageReceiver {
 			.getSimpleName();
 	
 	/**
-	 * ImageLoadTask reads this field when its download ends, so a later onMessage on the same
-	 * instance can replace it before delivery.
+	 * The custom content of the latest message. Each ImageLoadTask is handed its own message's
+	 * content, so a later onMessage can't replace it before delivery.
 	 */
 	public String customContent;
 	
@@ -111,11 +111,11 @@ public class ObtezoBaiduReceiver extends FrontiaPushMessageReceiver {
 
 			if (messageContent.has("reply_user_photo_url")) {
 				String imageUrl = messageContent.getString("reply_user_photo_url");
-				new ImageLoadTask(this).execute(imageUrl);
+				new ImageLoadTask(this, customContent).execute(imageUrl);
 			}
 			else if (messageContent.has("user_photo_url")) {
 				String imageUrl = messageContent.getString("user_photo_url");
-				new ImageLoadTask(this).execute(imageUrl);
+				new ImageLoadTask(this, customContent).execute(imageUrl);
 			}
 			else {
 				Logger.logInfo("no user photo: ****** ", "NO");

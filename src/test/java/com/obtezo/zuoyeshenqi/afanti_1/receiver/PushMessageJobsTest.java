@@ -12,6 +12,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.MessageActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.message.MessageManager;
 import com.obtezo.zuoyeshenqi.afanti_1.service.ObtezoService;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
@@ -100,6 +101,35 @@ public class PushMessageJobsTest {
         assertTrue(storedMessages("1", "3").isEmpty());
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** A reply whose sender's picture is still loading when a system message and a follow come at once. */
+    @Test
+    public void eachMessageOfABatchIsStoredAndAcknowledgedOnce() throws Exception {
+        LocalServer server = Jobs.server();
+        JSONObject user = Jobs.restartWithStoredAccount(true);
+        int userId = user.getInt("user_id");
+        JSONObject other = server.addUser("135" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L), "x");
+        // pushed before the app registers its push ids, so the server hands them on in one batch
+        MessageApi.push(server, user, 3, new JSONObject().put("post_id", 42).put("reply_user_id", other.getInt("user_id"))
+                .put("reply_user_name", other.getString("user_name")).put("reply_user_photo_url", "")
+                .put("comment_content", "先约分").put("thumbnail_url", "").put("photo_url", "").put("post_title", "约分")
+                .put("reward", 5).put("comment_num", 1).put("status", 1));
+        int reply = lastMessageOf(userId);
+        MessageApi.push(server, user, 1, new JSONObject().put("title", "公告").put("content", "欢迎")
+                .put("need_to_enter_message_center", 1).put("need_store", 1));
+        MessageApi.push(server, user, 7, new JSONObject().put("user_id", other.getInt("user_id")).put("user_name", other.getString("user_name")));
+        int follow = lastMessageOf(userId);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        service = Jobs.startTheRequestedService();
+        for (int id = reply; id <= follow; id++) {
+            int message = id;
+            Jobs.waitUntil(() -> MessageApi.messages.get(message).getJSONArray("received").length() == 1);
+        }
+        Jobs.letTheLastRequestsBeAnswered();
+        assertEquals(1, storedMessages("3").size());
+        assertEquals(1, MessageManager.getInstance().getNotices().stream().filter(notice -> notice.getId() == follow).count());
     }
 
     @After
