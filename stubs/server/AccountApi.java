@@ -115,6 +115,7 @@ public final class AccountApi {
             }
             codes.remove(id);
             user.put("password", r.get("new_password"));
+            StudyApi.followHostPassword(phone, r.get("new_password"));
             return LocalServer.ok();
         });
         server.on("/do_logout/", r -> {

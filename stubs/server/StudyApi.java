@@ -62,6 +62,14 @@ final class StudyApi {
         return list;
     }
 
+    /** The module account of a host account follows its password (the md5 the host's login sends), as after a reset. */
+    static void followHostPassword(String un, String md5) throws Exception {
+        JSONObject user = users.get(un);
+        if (user != null) {
+            user.put("pwd", md5);
+        }
+    }
+
     static void register(LocalServer server) {
         seed();
         server.on("/User/Reg/", r -> {

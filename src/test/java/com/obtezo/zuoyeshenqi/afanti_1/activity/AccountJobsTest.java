@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.cylelia.quyixian.activity.QExainMainPannel;
+import com.cylelia.quyixian.fragment.MyBookFragment;
+import com.cylelia.quyixian.net.AppConfig;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
@@ -249,9 +252,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetWithACodeAndLogsIn() throws Exception {
+    public void forgottenPasswordIsResetWithACodeAndLogsInTheStudyModuleToo() throws Exception {
         String phone = phone();
-        server.addUser(phone, CommonUtils.md5("secret1"));
+        Jobs.addStudyAccount(phone, "高一");
+        Jobs.newStudyModuleSession();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.gotoForgotPassword(null);
         RegisterActivity forgot = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -267,6 +271,13 @@ public class AccountJobsTest {
         assertEquals(AccountState.ACCOUNT_LOGIN_SUCCESS_S, LeshangxueApplication.getInstance().getLoginState());
         assertEquals(phone, prefs.getString("USER_ID", null));
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+
+        // 我的错题 → 错题本: the module's next login takes the new password and the shelf opens
+        Intent menu = new Intent(password, QExainMainPannel.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class, menu).setup().get();
+        panel.findViewById(R.id.btQexianNote).performClick();
+        MyBookFragment shelf = Robolectric.buildActivity(MyBookFragment.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        Jobs.waitUntil(() -> !AppConfig.token.isEmpty() && shelf.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
     }
 
     @Test
