@@ -139,13 +139,16 @@ public final class ProfileApi {
             }
         });
         server.on("/get_other_user_info/", r -> {
+            JSONObject info;
             synchronized (ProfileApi.class) {
                 JSONObject other = server.userById(r.getInt("other_user_id", -1));
                 if (other == null) {
                     return LocalServer.reply(4, "用户不存在");
                 }
-                return LocalServer.ok(userInfo(server.currentUser(r), other));
+                info = userInfo(server.currentUser(r), other);
             }
+            // the square's lock is taken outside this part's, as the square takes this part's inside its own
+            return LocalServer.ok(info, SquareApi.newestPostsOf(server, r, info.getInt("user_id")));
         });
         server.on("/attention/", r -> {
             JSONObject followed = null;

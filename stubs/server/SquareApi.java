@@ -261,6 +261,21 @@ final class SquareApi {
         return page;
     }
 
+    /** A user's newest asked posts (one page), as another user's profile shows them. */
+    static JSONArray newestPostsOf(LocalServer server, LocalServer.Request r, int userId) throws Exception {
+        synchronized (posts) {
+            JSONArray newest = new JSONArray();
+            List<Post> newestFirst = new ArrayList<Post>(posts.values());
+            Collections.reverse(newestFirst);
+            for (Post post : newestFirst) {
+                if (post.userId == userId && post.isTop == 0 && newest.length() < PAGE) {
+                    newest.put(postJson(server, r, post));
+                }
+            }
+            return newest;
+        }
+    }
+
     private static boolean isAll(String value, String all) {
         return value == null || value.isEmpty() || value.equals(all);
     }

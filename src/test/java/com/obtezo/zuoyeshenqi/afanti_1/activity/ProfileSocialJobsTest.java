@@ -216,10 +216,15 @@ public class ProfileSocialJobsTest {
     public void aUsersAskedAndAnsweredPosts() throws Exception {
         JSONObject other = account();
         ask(other, "这道方程怎么解？");
+        ask(other, "这个分数怎么约分？");
         Jobs.logIn(account());
         PersonalityOthersActivity page = Robolectric.buildActivity(PersonalityOthersActivity.class, profileOf(other)).setup().get();
         Jobs.waitUntil(() -> page.followButton.hasOnClickListeners());
-        assertEquals("1", text(page, R.id.tvPersonalityOthersTotalPosts));
+        assertEquals("2", text(page, R.id.tvPersonalityOthersTotalPosts));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llPersonalityNewsRelated).getVisibility());
+        ListAdapter recent = ((ListView) page.findViewById(R.id.lvPersonalityOthersPosts)).getAdapter();
+        assertEquals(2, recent.getCount());
+        assertEquals("这个分数怎么约分？", ((Post) recent.getItem(0)).getQuestionInformation());
         page.findViewById(R.id.llPersonalityOthersSeeAllNews).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(ViewPostsOfACertainUserActivity.class.getName(), intent.getComponent().getClassName());
@@ -230,8 +235,8 @@ public class ProfileSocialJobsTest {
         Jobs.waitUntil(() -> posts.pager.getChildCount() == 2 && rows(posts.pager.getChildAt(0), R.id.lvFragmentViewPostsOfACertainUser) != null
                 && posts.pager.getChildAt(1).findViewById(R.id.tvFragmentViewPostsOfACertainUserEmpty).getVisibility() == View.VISIBLE);
         ListAdapter asked = rows(posts.pager.getChildAt(0), R.id.lvFragmentViewPostsOfACertainUser);
-        assertEquals(1, asked.getCount());
-        assertEquals("这道方程怎么解？", ((Post) asked.getItem(0)).getQuestionInformation());
+        assertEquals(2, asked.getCount());
+        assertEquals("这道方程怎么解？", ((Post) asked.getItem(1)).getQuestionInformation());
         assertEquals("还没有回答过问题", ((TextView) posts.pager.getChildAt(1).findViewById(R.id.tvFragmentViewPostsOfACertainUserEmpty)).getText().toString());
     }
 
