@@ -294,7 +294,8 @@ final class StudyApi {
 
     // ---- helpers ----
 
-    private static JSONObject user(LocalServer.Request r) {
+    /** The module account logged in with the request's token, or null. */
+    static JSONObject user(LocalServer.Request r) {
         String un = r.get("token") == null ? null : tokens.get(r.get("token"));
         return un == null ? null : users.get(un);
     }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,9 +37,6 @@ final class StudyNotesApi {
     private static final Map<Integer, JSONObject> news = new LinkedHashMap<Integer, JSONObject>();
     /** feedback as sent: {cnt, addTime} */
     private static final List<JSONObject> suggestions = Collections.synchronizedList(new ArrayList<JSONObject>());
-    /** motto and nickname as last changed, by account (an account's notebook stands for the account) */
-    private static final Map<List<JSONObject>, JSONObject> profiles =
-            Collections.synchronizedMap(new IdentityHashMap<List<JSONObject>, JSONObject>());
 
     private StudyNotesApi() {
     }
@@ -308,7 +304,7 @@ final class StudyNotesApi {
     }
 
     private static String changeProfile(LocalServer.Request r, String field) throws Exception {
-        List<JSONObject> account = StudyApi.savedQuestions(r.get("token"));
+        JSONObject account = StudyApi.user(r);
         if (account == null) {
             return fail("请重新登录");
         }
@@ -316,13 +312,8 @@ final class StudyNotesApi {
         if (value == null || value.trim().isEmpty()) {
             return fail("内容不能为空");
         }
-        synchronized (profiles) {
-            JSONObject profile = profiles.get(account);
-            if (profile == null) {
-                profiles.put(account, profile = new JSONObject());
-            }
-            profile.put(field, value);
-        }
+        // kept on the module account, which /User/Login/ returns
+        account.put(field, value);
         return ok("修改成功");
     }
 

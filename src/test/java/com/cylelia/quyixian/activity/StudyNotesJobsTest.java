@@ -378,7 +378,15 @@ public class StudyNotesJobsTest {
         nick.sureButton.performClick();
         Jobs.waitUntil(nick::isFinishing);
         assertEquals("小明", AppConfig.nickname);
-        assertEquals("天道酬勤", ((TextView) Robolectric.buildActivity(ModifyMottoActivity.class).setup().get()
+
+        // the module's next login brings both back from the server
+        AppConfig.token = "";
+        AppConfig.motto = "";
+        AppConfig.nickname = "";
+        new QExianLogin(app);
+        Jobs.waitUntil(() -> !AppConfig.token.isEmpty());
+        assertEquals("小明", AppConfig.nickname);
+        assertEquals("天道酬勤", ((TextView) fromThePanel(R.id.btModifyMotto, ModifyMottoActivity.class)
                 .findViewById(R.id.et_modifymotto)).getText().toString());
     }
 
