@@ -2,7 +2,10 @@
  * Stand-in for the app's own servers and the study module's hosts: one small HTTP server on this machine
  * (127.0.0.1, the port of the app's R.string.port setting), keeping its state in memory and answering by path.
  * Each endpoint does the real work on that state with the reply shapes the app parses.
- * The study module's fixed example hosts reach it through the JVM's http proxy setting.
+ * The study module's fixed example hosts reach it through the JVM's http proxy setting, and its https host through
+ * the JVM's https proxy setting: a second socket takes the proxy's CONNECT, ends TLS with a self-signed certificate
+ * for that host (made by keytool in the build, target/localserver.p12) and relays the plain requests to the http
+ * port. The JVM trusts that certificate through javax.net.ssl.trustStore (the JDK's trust store with it added).
  */
 package server;
 
@@ -13,19 +16,31 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class LocalServer {
 
@@ -56,8 +71,16 @@ public class LocalServer {
     }
 
     private static LocalServer instance;
+    /** the certificate and key of the module's https host, and the JVM's trust store holding that certificate (build-made) */
+    private static final String KEY_STORE = "target/localserver.p12";
+    private static final String TRUST_STORE = "target/localserver.truststore";
+    private static final String STORE_PASSWORD = "changeit";
 
     private final HttpServer http;
+    private final ExecutorService threads = Executors.newCachedThreadPool();
+    /** the https proxy: takes CONNECT, on an ephemeral port of 127.0.0.1 */
+    private final ServerSocket tunnels;
+    private final SSLContext tls;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     /** session cookie value -> user key (telephone number) */
     public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -70,13 +93,17 @@ public class LocalServer {
     private final Map<String, byte[]> stored = new ConcurrentHashMap<String, byte[]>();
 
     /** Starts the server once in this JVM on the port of the app's url setting (e.g. http://127.0.0.1:18765). */
-    public static synchronized LocalServer start(String baseUrl) throws IOException {
+    public static synchronized LocalServer start(String baseUrl) throws IOException, GeneralSecurityException {
         if (instance == null) {
             URI uri = URI.create(baseUrl);
             instance = new LocalServer(uri.getPort());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(uri.getPort()));
             System.setProperty("http.nonProxyHosts", "");
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(instance.tunnels.getLocalPort()));
+            System.setProperty("javax.net.ssl.trustStore", TRUST_STORE);
+            System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
         }
         return instance;
     }
@@ -85,13 +112,61 @@ public class LocalServer {
         return instance;
     }
 
-    private LocalServer(int port) throws IOException {
+    private LocalServer(int port) throws IOException, GeneralSecurityException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         http.createContext("/", this::serve);
-        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        http.setExecutor(threads);
         register();
         http.start();
         log("listening on 127.0.0.1:" + port);
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File(KEY_STORE), STORE_PASSWORD.toCharArray()), STORE_PASSWORD.toCharArray());
+        tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnels.accept();
+                    threads.execute(() -> tunnel(client));
+                } catch (IOException e) {
+                    log("https proxy failed: " + e);
+                    return;
+                }
+            }
+        });
+        log("https proxy on 127.0.0.1:" + tunnels.getLocalPort());
+    }
+
+    /** One CONNECT: answers it, ends TLS on the tunnel and relays its plain bytes to and from the http port. */
+    private void tunnel(Socket client) {
+        try (Socket plain = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            // the CONNECT request ends at its empty line: the last four bytes read are \r\n\r\n
+            InputStream in = client.getInputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                last = last << 8 | b;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+            secure.setUseClientMode(false);
+            threads.execute(() -> relay(plain, secure));
+            relay(secure, plain);
+        } catch (IOException e) {
+            // the tunnel closed
+        }
+    }
+
+    /** Copies one direction of a tunnel until it ends, then closes both sockets. */
+    private static void relay(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the other direction closed the sockets
+        }
     }
 
     /** Keeps a file and gives the path it is served at, e.g. /files/3.jpg (prefix it with the app's url setting). */

@@ -13,7 +13,6 @@ import com.cylelia.quyixian.net.AppConfig;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,14 +45,6 @@ public class StudyShelfJobsTest {
         Jobs.waitUntil(() -> !AppConfig.token.isEmpty());
     }
 
-    /** Adds wrong questions to the notebook the way the question chooser's SaveAdd does. */
-    private static void saveQuestions(String ids) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.baseUrl + "SaveAdd/").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("token=" + AppConfig.token + "&ids=" + URLEncoder.encode(ids, "UTF-8")).getBytes("UTF-8"));
-        assertEquals("true", new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("Status"));
-    }
-
     private static MyBookFragment openShelfFromThePanel() throws Exception {
         Intent menu = new Intent(RuntimeEnvironment.getApplication(), QExainMainPannel.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class, menu).setup().get();
@@ -79,7 +66,7 @@ public class StudyShelfJobsTest {
     @Test
     public void panelOpensTheShelfGroupedBySubjectAndPullingRefreshesIt() throws Exception {
         logIn("高一");
-        saveQuestions("9001,9021,");
+        Jobs.saveQuestions("9001,9021,");
         MyBookFragment shelf = openShelfFromThePanel();
         Jobs.waitUntil(() -> shelf.groupAdapter != null);
         assertEquals("高中错题本", ((TextView) shelf.findViewById(R.id.tvQexianBarTitle)).getText().toString());
@@ -87,7 +74,7 @@ public class StudyShelfJobsTest {
         assertEquals("数学必修一课时作业·人教A版", group(shelf, "数学").get(0).getBookName());
         assertEquals(511, group(shelf, "英语").get(0).getBookID());
 
-        saveQuestions("9011,");
+        Jobs.saveQuestions("9011,");
         ListView list = (ListView) shelf.findViewById(R.id.expandable_list_view);
         touch(list, MotionEvent.ACTION_DOWN, 100);
         touch(list, MotionEvent.ACTION_MOVE, 500);

@@ -25,13 +25,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +149,14 @@ public final class Jobs {
         AppConfig.baseUrl = "";
         AppConfig.grade = 0;
         ProgressDialogHelper.progressDialog = null;
+    }
+
+    /** Adds wrong questions to the notebook the way the question chooser's SaveAdd does. */
+    public static void saveQuestions(String ids) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.baseUrl + "SaveAdd/").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("token=" + AppConfig.token + "&ids=" + URLEncoder.encode(ids, "UTF-8")).getBytes("UTF-8"));
+        assertEquals("true", new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("Status"));
     }
 
     /** A host account of this grade (password "secret1") with the study module account the host's registration makes for it. */

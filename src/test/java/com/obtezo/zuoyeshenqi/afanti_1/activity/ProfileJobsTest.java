@@ -15,9 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelia.quyixian.activity.LoginCallback;
+import com.cylelia.quyixian.activity.QExainMainPannel;
 import com.cylelia.quyixian.activity.QExianLogin;
 import com.cylelia.quyixian.activity.QExianRegister;
 import com.cylelia.quyixian.activity.RegisterCallback;
+import com.cylelia.quyixian.fragment.MyBookFragment;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.RequestManager;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
@@ -208,10 +210,8 @@ public class ProfileJobsTest {
         assertEquals("20050307", me.getString("birth_date"));
     }
 
-    @Test
-    public void gradeChangeShowsOnReturnAndSwitchesTheStudyStage() throws Exception {
-        String phone = phone();
-        JSONObject me = login(phone, 0);
+    /** Logs this account in to the app and its study module (a junior stage), then changes its grade on the detail screen. */
+    private PersonalityDetailActibity changeGrade(String phone, String grade) throws Exception {
         PersonalityDetailActibity detail = Robolectric.buildActivity(PersonalityDetailActibity.class).setup().get();
         // the study module's RequestManager keeps the preferences of the JVM's first Application, while each
         // Robolectric test has an Application of its own: point it at this test's
@@ -241,12 +241,38 @@ public class ProfileJobsTest {
         assertEquals(1, AppConfig.grade);
 
         ChangeGradeActivity edit = open(detail, R.id.personalityDetailChangeGrade, 26420, ChangeGradeActivity.class);
-        clickRow(edit.gradeList, "高二");
+        clickRow(edit.gradeList, grade);
         back(detail, edit);
+        return detail;
+    }
+
+    @Test
+    public void gradeChangeShowsOnReturnAndSwitchesTheStudyStage() throws Exception {
+        String phone = phone();
+        JSONObject me = login(phone, 0);
+        PersonalityDetailActibity detail = changeGrade(phone, "高二");
         assertEquals("高二", text(detail, R.id.tvPersonalityDetailGrade));
         assertEquals("高二", me.getString("grade"));
         Jobs.waitUntil(() -> AppConfig.grade == 2);
         assertEquals("https://app1.gradeservice.example/sec/", AppConfig.baseUrl);
+    }
+
+    @Test
+    public void afterAGradeChangeTheStudyShelfLoadsOverHttps() throws Exception {
+        String phone = phone();
+        login(phone, 0);
+        changeGrade(phone, "高二");
+        Jobs.waitUntil(() -> AppConfig.baseUrl.startsWith("https://"));
+        Jobs.saveQuestions("9001,");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnMainMenu).performClick();
+        ((ListView) main.popupWindow.getContentView()).performItemClick(null, 3, 3);
+        QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        panel.findViewById(R.id.btQexianNote).performClick();
+        MyBookFragment shelf = Robolectric.buildActivity(MyBookFragment.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        Jobs.waitUntil(() -> shelf.groupAdapter != null);
+        assertEquals("数学必修一课时作业·人教A版", shelf.groupBooks.get(0).get(0).getBookName());
     }
 
     @Test
