@@ -261,18 +261,13 @@ final class SquareApi {
         return page;
     }
 
-    /** A user's newest asked posts (one page), as another user's profile shows them. */
+    /** A user's newest asked posts (one page, as listPosts gives them), as another user's profile shows them. */
     static JSONArray newestPostsOf(LocalServer server, LocalServer.Request r, int userId) throws Exception {
+        LocalServer.Request asked = new LocalServer.Request();
+        asked.headers = r.headers;
+        asked.params.put("given_user_id", String.valueOf(userId));
         synchronized (posts) {
-            JSONArray newest = new JSONArray();
-            List<Post> newestFirst = new ArrayList<Post>(posts.values());
-            Collections.reverse(newestFirst);
-            for (Post post : newestFirst) {
-                if (post.userId == userId && post.isTop == 0 && newest.length() < PAGE) {
-                    newest.put(postJson(server, r, post));
-                }
-            }
-            return newest;
+            return listPosts(server, asked);
         }
     }
 
