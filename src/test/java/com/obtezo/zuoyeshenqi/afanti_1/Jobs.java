@@ -2,14 +2,18 @@ package com.obtezo.zuoyeshenqi.afanti_1;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.cylelia.quyixian.activity.QExianRegister;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.RequestManager;
 import com.cylelia.quyixian.view.ProgressDialogHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.LoginActivity;
+import com.obtezo.zuoyeshenqi.afanti_1.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 import com.obtezo.zuoyeshenqi.afanti_1.service.ObtezoService;
@@ -37,6 +41,8 @@ import java.util.concurrent.Callable;
 import server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +122,17 @@ public final class Jobs {
         preferences.set(null, null);
         app.onCreate();
         return user;
+    }
+
+    /** Opens the home screen's overflow menu and taps a row, as the user does; returns the intent of the screen it started. */
+    public static Intent menuRow(MainActivity home, int row) {
+        home.findViewById(R.id.btnMainMenu).performClick();
+        PopupWindow menu = ReflectionHelpers.getField(home, "popupWindow");
+        ((ListView) menu.getContentView()).performItemClick(null, row, row);
+        assertFalse(menu.isShowing());
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("nothing started from menu row " + row, started);
+        return started;
     }
 
     /** Starts the background service the home screen asked the system for. */

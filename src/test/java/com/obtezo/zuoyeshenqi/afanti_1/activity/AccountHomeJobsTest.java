@@ -91,14 +91,6 @@ public class AccountHomeJobsTest {
         Jobs.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Opens the home screen's overflow menu and taps a row; returns the screen it started. */
-    private static Intent menuRow(MainActivity home, int row) {
-        home.findViewById(R.id.btnMainMenu).performClick();
-        ((ListView) home.popupWindow.getContentView()).performItemClick(null, row, row);
-        assertFalse(home.popupWindow.isShowing());
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -179,7 +171,7 @@ public class AccountHomeJobsTest {
     @Test
     public void eachOverflowMenuRowOpensItsScreen() throws Exception {
         MainActivity anonymous = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent register = menuRow(anonymous, 0);
+        Intent register = Jobs.menuRow(anonymous, 0);
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("otheractivity", register.getStringExtra("com.leshangxue.login.REGISTER_OR_FORGOTPASS"));
 
@@ -190,7 +182,7 @@ public class AccountHomeJobsTest {
                 QuestionSquareActivity.class, LotteryMainActivity.class, MyFavoriteActivity.class,
                 HelpForQuestionActivity.class, ChooseContactActivity.class};
         for (int row = 0; row < screens.length; row++) {
-            assertEquals(screens[row].getName(), menuRow(home, row).getComponent().getClassName());
+            assertEquals(screens[row].getName(), Jobs.menuRow(home, row).getComponent().getClassName());
         }
     }
 
@@ -229,7 +221,7 @@ public class AccountHomeJobsTest {
         assertEquals(AccountState.ANONYMOUS_USER_S, LeshangxueApplication.getInstance().getLoginState());
         assertEquals(-1, prefs.getInt("USER", -1));
         assertFalse(server.sessions.containsValue(phone));
-        assertEquals(RegisterActivity.class.getName(), menuRow(home, 0).getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), Jobs.menuRow(home, 0).getComponent().getClassName());
 
         assertFalse(settings().findViewById(R.id.btnSettingLogout).isEnabled());
     }
@@ -245,7 +237,7 @@ public class AccountHomeJobsTest {
         assertEquals(help.getString(R.string.help_activity_url), shadowOf(help.webView).getLastLoadedUrl());
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HelpForQuestionActivity forQuestion = open(HelpForQuestionActivity.class, menuRow(home, 10));
+        HelpForQuestionActivity forQuestion = open(HelpForQuestionActivity.class, Jobs.menuRow(home, 10));
         assertTrue(page(forQuestion.webView).contains("怎样拍题识别更准"));
     }
 
@@ -269,7 +261,7 @@ public class AccountHomeJobsTest {
     public void feedbackIsSentWithTheUser() throws Exception {
         JSONObject user = login();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FeedbackActivity feedback = open(FeedbackActivity.class, menuRow(home, 6));
+        FeedbackActivity feedback = open(FeedbackActivity.class, Jobs.menuRow(home, 6));
         feedback.findViewById(R.id.btnFeedbackSubmit).performClick();
         assertEquals("您还没有留下您的宝贵意见", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());

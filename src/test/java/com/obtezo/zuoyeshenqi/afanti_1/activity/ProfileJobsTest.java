@@ -114,10 +114,7 @@ public class ProfileJobsTest {
         ConnectionManager.getInstance().changeAttentionStatus(me.getInt("user_id"), 0);
         login(mine, 0);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnMainMenu).performClick();
-        ((ListView) main.popupWindow.getContentView()).performItemClick(null, 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = Jobs.menuRow(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
         assertEquals(PersonalityActivity.class.getName(), intent.getComponent().getClassName());
         PersonalityActivity hub = Robolectric.buildActivity(PersonalityActivity.class, intent).setup().get();
         Jobs.waitUntil(() -> text(hub, R.id.tvPersonalityFansNum).equals("1"));
@@ -265,10 +262,8 @@ public class ProfileJobsTest {
         Jobs.waitUntil(() -> AppConfig.baseUrl.startsWith("https://"));
         Jobs.saveQuestions("9001,");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnMainMenu).performClick();
-        ((ListView) main.popupWindow.getContentView()).performItemClick(null, 3, 3);
-        QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent menu = Jobs.menuRow(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
+        QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class, menu).setup().get();
         panel.findViewById(R.id.btQexianNote).performClick();
         MyBookFragment shelf = Robolectric.buildActivity(MyBookFragment.class, shadowOf(panel).getNextStartedActivity()).setup().get();
         Jobs.waitUntil(() -> shelf.groupAdapter != null);

@@ -87,10 +87,7 @@ public class ProfileSocialJobsTest {
 
     /** Opens a row of the main screen's menu, as MainMenuItemClickListener does. */
     private static Intent menuRow(int row) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnMainMenu).performClick();
-        ((ListView) main.popupWindow.getContentView()).performItemClick(null, row, row);
-        return shadowOf(main).getNextStartedActivity();
+        return Jobs.menuRow(Robolectric.buildActivity(MainActivity.class).setup().get(), row);
     }
 
     /** The names listed on a page of the follows and fans screen. */

@@ -267,9 +267,7 @@ public class QuestionJobsTest {
     }
 
     private QuestionHistoryActivity openHistory(MainActivity main) {
-        main.findViewById(R.id.btnMainMenu).performClick();
-        ((ListView) main.popupWindow.getContentView()).performItemClick(null, 1, 1);
-        return open(QuestionHistoryActivity.class, next(main));
+        return open(QuestionHistoryActivity.class, Jobs.menuRow(main, 1));
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

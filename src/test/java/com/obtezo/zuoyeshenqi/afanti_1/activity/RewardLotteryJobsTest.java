@@ -94,10 +94,7 @@ public class RewardLotteryJobsTest {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         // the home screen's overflow menu, row 8 (暑期活动)
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.btnMainMenu).performClick();
-        ((ListView) home.popupWindow.getContentView()).performItemClick(null, 8, 8);
-        return open(LotteryMainActivity.class, shadowOf(home).getNextStartedActivity());
+        return open(LotteryMainActivity.class, Jobs.menuRow(Robolectric.buildActivity(MainActivity.class).setup().get(), 8));
     }
 
     /** A hard shake, then waits for the screen the draw opens. */
