@@ -177,8 +177,9 @@ public class ArrangeDetailActivity extends BaseActivity {
         }
         File f = new File(file, fileName);
 
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(f);
+            fileOutputStream = new FileOutputStream(f);
             if (fileOutputStream != null && mBitmap != null) {
                 // 保存图片
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
@@ -192,6 +193,14 @@ public class ArrangeDetailActivity extends BaseActivity {
         } catch (Exception e) {
             // Any failure is only logged. The submit screen is not opened.
             Log.e(DEBUG, " get image " + e.toString());
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    Log.e(DEBUG, " close image " + e.toString());
+                }
+            }
         }
     }
 
@@ -335,5 +344,13 @@ public class ArrangeDetailActivity extends BaseActivity {
 
         //启动各种View组件
         initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
