@@ -2,6 +2,9 @@ package com.cylelia.quyixian.activity;
 
 import android.text.Html;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.cylelia.quyixian.info.ArrangListInfo;
 import com.cylelia.quyixian.view.HtmlTextDrawable;
 
@@ -14,6 +17,7 @@ class ArrangeListConverter implements Runnable {
 	
 	@Override
 	public void run() {
+		final List<ArrangListInfo> converted = new ArrayList<ArrangListInfo>();
 		for (int i = 0; i < parent.activity.arrangeInfo.getInfo().getList().size(); i++) {
 			ArrangListInfo item = new ArrangListInfo();
 			item.setQtitle(Html.fromHtml(HtmlTextDrawable.insertAfterTag(HtmlTextDrawable.replaceSpacesWithUnderscores(parent.activity.arrangeInfo.getInfo().getList().get(i).getQuestion()), parent.activity.arrangeInfo.getInfo().getList().get(i).getN() + "."), HtmlTextDrawable.imageGetter, null));
@@ -27,9 +31,15 @@ class ArrangeListConverter implements Runnable {
 			item.setQuestionID(parent.activity.arrangeInfo.getInfo().getList().get(i).getQuestionID());
 			item.setTypeEasy(parent.activity.arrangeInfo.getInfo().getList().get(i).getTypeEasy());
 
-			parent.activity.questions.add(item);
+			converted.add(item);
 		}
-		parent.activity.delayHandler.sendEmptyMessage(1);
+		parent.activity.delayHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				parent.activity.questions.addAll(converted);
+				parent.activity.delayHandler.sendEmptyMessage(1);
+			}
+		});
 	}
 
 }
