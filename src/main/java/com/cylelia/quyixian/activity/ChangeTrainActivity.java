@@ -82,4 +82,10 @@ public class ChangeTrainActivity extends BaseActivity {
         // 启动加载任务
         new ChangeTrainLoadTask(this).execute(new Void[0]);
     }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }
