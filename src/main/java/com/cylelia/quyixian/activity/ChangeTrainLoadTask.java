@@ -48,6 +48,7 @@ class ChangeTrainLoadTask extends AsyncTask {
             }
         } catch (JSONException localJSONException) {
             Log.e("ChangeTrainActivity", localJSONException.toString());
+            ToastUtil.showLongToast("数据加载失败");
         }
     }
 
