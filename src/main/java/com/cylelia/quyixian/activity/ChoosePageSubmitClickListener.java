@@ -33,8 +33,14 @@ import android.widget.Toast;
 									// which is parsed only after the digit check passed.
 									bundle.putInt("bid",
 											Integer.parseInt(activity.selectedPage));
-									bundle.putInt("id", Integer
-											.parseInt(activity.pageEdit.getText().toString()));
+									try {
+										bundle.putInt("id", Integer
+												.parseInt(activity.pageEdit.getText().toString()));
+									} catch (NumberFormatException e) {
+										Toast.makeText(activity.getApplication(), "请正确输入页码",
+												Toast.LENGTH_LONG).show();
+										return;
+									}
 									bundle.putString("flag", activity.flag);
 									bundle.putInt("bookid", activity.bookId);
 									bundle.putString("action", activity.action);

@@ -252,6 +252,9 @@ public class StudyJobsTest {
         ((EditText) pages.findViewById(R.id.choosepage_edit)).setText("a");
         pages.findViewById(R.id.btn_choosepage_sure).performClick();
         assertEquals("请正确输入页码", toast());
+        ((EditText) pages.findViewById(R.id.choosepage_edit)).setText("99999999999");
+        pages.findViewById(R.id.btn_choosepage_sure).performClick();
+        assertEquals("请正确输入页码", toast());
 
         ((EditText) pages.findViewById(R.id.choosepage_edit)).setText("2");
         pages.findViewById(R.id.btn_choosepage_sure).performClick();
