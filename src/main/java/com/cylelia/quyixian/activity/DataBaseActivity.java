@@ -243,14 +243,29 @@ public class DataBaseActivity extends BaseActivity {
 			dirfile.mkdir();
 		}
 		File file = new File(dirfile, "log_information.txt");
-		BufferedWriter out;
+		BufferedWriter out = null;
 		try {
 			out = new BufferedWriter(new FileWriter(file));
 			out.write(log);
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		if (channel != null) {
+			channel.stop();
+		}
+		super.onDestroy();
+	}
+
 }
