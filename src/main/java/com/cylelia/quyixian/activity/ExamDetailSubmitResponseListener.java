@@ -37,13 +37,15 @@ class ExamDetailSubmitResponseListener implements Response.Listener<JSONObject> 
 						type);
 				activity.showAlertDialog("提示", resultInfo.getInfo());
 			} else {
-				// getString throws if "Info" is absent, and the catch below only prints the stack
-				// trace, so no toast appears.
+				// getString throws if "Info" is absent, and the catch below then toasts the error
+				// message instead.
 				Toast.makeText(activity, response.getString("Info"),
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, response.optString("Info", e.getMessage()),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
