@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 /**
- * Message 0 signals a successful submit. It clears the text, toggles the soft keyboard and shows a
+ * Message 0 signals a successful submit. It clears the text, hides the soft keyboard and shows a
  * toast.
  */
 class FeedBackHandler extends Handler {
@@ -21,8 +21,8 @@ class FeedBackHandler extends Handler {
 		case 0:
 			activity.contentEdit.setText("");
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// toggleSoftInput flips the keyboard state rather than forcing it hidden.
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			// Hide the keyboard for the edit field's window; this has no effect if it is already hidden.
+			imm.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
 			Toast.makeText(activity, "提交成功！", Toast.LENGTH_SHORT)
 					.show();
 			break;
