@@ -66,9 +66,11 @@ class LastestNewResponseListener implements Response.Listener<JSONObject> {
 					activity.listView.setVisibility(View.VISIBLE);
 					activity.emptyView.setVisibility(View.GONE);
 				} else {
-					// An empty page hides the list even if earlier pages filled newsList.
-					activity.listView.setVisibility(View.GONE);
-					activity.emptyView.setVisibility(View.VISIBLE);
+					// An empty page hides the list only when no earlier pages filled newsList.
+					if (activity.newsList.isEmpty()) {
+						activity.listView.setVisibility(View.GONE);
+						activity.emptyView.setVisibility(View.VISIBLE);
+					}
 				}
 			} else {
 				Toast.makeText(activity.getApplication(), response.getString("Info"),
