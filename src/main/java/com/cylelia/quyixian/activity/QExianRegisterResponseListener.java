@@ -35,6 +35,10 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 		}
 	} catch (JSONException e) {
 		e.printStackTrace();
+		if(activity.callback!=null){
+			activity.callback.onRegisterFailure();
+		}
+		activity.handler.sendEmptyMessage(32);
 	}
 		
 	}
