@@ -54,4 +54,12 @@ public class RemarkActivity extends BaseActivity{
             requestQueue.add(loadCookbook);
             requestQueue.start();
     }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
