@@ -56,4 +56,12 @@ public class ResetPwdActivity extends BaseActivity{
         initViews();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 }
