@@ -31,6 +31,7 @@ class ResetPwdStepTwoListener implements com.android.volley.Response.Listener<JS
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(parent.activity.getApplication(), "失败，请重试！", Toast.LENGTH_LONG).show();
 		}
 	}
 }
