@@ -33,7 +33,9 @@ public class QExianLogin {
         this.listener = listener;
         this.fromMainActivity = fromMainActivity;
         this.context = context;
-        RequestQueueHolder.queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        if (RequestQueueHolder.queue == null) {
+            RequestQueueHolder.queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        }
         prefsHelper = new PrefsHelper(context);
         preferences = LeshangxueApplication.getInstance().getSharedPreferences("FIRST_PREFERENCES_2_0_0", 0);
         doLogin();

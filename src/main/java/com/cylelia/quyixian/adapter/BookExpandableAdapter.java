@@ -39,10 +39,11 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter{
 	Bitmap defaultBitmap;
 	/*下载资源使用 volley*/
 	private ImageLoader imageLoader;
+	private static RequestQueue sRequestQueue;
 	
 	public BookExpandableAdapter(Context context,
 			List<String> groups, List<List<BookDetailInfo>> children) {
-		// Each adapter builds its own Volley RequestQueue and a 10 MB bitmap cache. defaultBitmap
+		// Adapters share one Volley RequestQueue; each builds its own 10 MB bitmap cache. defaultBitmap
 		// is decoded once and reused for rows without a cover URL.
 		this.context=context;
 		this.groups=groups;
@@ -52,7 +53,10 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter{
 		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.book_image);
 		
 		// 获取工作队列
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue mRequestQueue = sRequestQueue;
         //创建一个图片加载器
         imageLoader = new ImageLoader(mRequestQueue , new BookImageCache(this));
 	}
