@@ -123,6 +123,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     protected void onDestroy() {
         this.inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
