@@ -78,6 +78,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
