@@ -63,8 +63,8 @@ public class FileDownloader {
             HttpEntity entity = response.getEntity();
 
             if (entity != null) {
-                instream = entity.getContent();
                 try {
+                    instream = entity.getContent();
                     byte[] temp = new byte[1024];
                     int l;
                     while ((l = instream.read(temp)) != -1) {
@@ -75,21 +75,33 @@ public class FileDownloader {
                     ToastUtil.showShortToast("下载成功,请到我的错题/下载列表查看下载路径");
 
                 } catch (IOException ex) {
+                    file_result.delete();
                     throw ex;
                 } catch (RuntimeException ex) {
                     get.abort();
+                    file_result.delete();
                     throw ex;
                 } finally {
                     try{
-                        instream.close();
+                        if (instream != null) {
+                            instream.close();
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    try{
+                        fileos.close();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                 }
+            } else {
+                fileos.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShortToast("下载失败");
         }
 
         finally {
