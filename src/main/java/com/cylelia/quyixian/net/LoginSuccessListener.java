@@ -27,6 +27,7 @@ class LoginSuccessListener implements Response.Listener<JSONObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onError(e.getMessage());
             }
     }
 }
