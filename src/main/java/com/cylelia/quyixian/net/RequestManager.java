@@ -32,6 +32,7 @@ public class RequestManager {
         prefs = LeshangxueApplication.getInstance().getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE);
     }
     public void changeStage(int stage,ResultCallback callback){
+        params=new HashMap<>();
         params.put("stage",stage+"");
         params.put("token",AppConfig.token);
         JsonRequest changeStageRequest=new JsonRequest("http://app1.studyapp.example/User/ChangeStage/",
@@ -42,6 +43,7 @@ public class RequestManager {
     public void checkVersion(Context ctx, ResultCallback callback){
         ProgressDialogHelper.showProgressDialog(ctx);
         String url= AppConfig.baseUrl+"Vers/";
+        params=new HashMap<>();
         params.put("token",AppConfig.token);
         JsonRequest requestVersion=new JsonRequest(url,
                 new VersionSuccessListener(this,callback),
@@ -56,6 +58,7 @@ public class RequestManager {
         }
     }
     public void login(ResultCallback callback){
+        params=new HashMap<>();
         params.put("un",prefs.getString("TELEPHONE_NUMBER", "anonymous"));
         params.put("pwd",prefs.getString("PASSWORD", ""));
         JsonRequest loginRequest=new JsonRequest("http://app1.studyapp.example/User/Login/",
