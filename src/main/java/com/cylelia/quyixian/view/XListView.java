@@ -193,7 +193,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default:
 			this.lastY = -1.0F;
 			if (getLastVisiblePosition() == this.totalItemCount - 1) {
-				if ((this.pullLoadEnabled)
+				if ((this.pullLoadEnabled) && (!this.loading)
 						&& (this.footer.getBottomMargin() > PULL_LOAD_LIMIT)) {
 					startLoadMore();
 				}
