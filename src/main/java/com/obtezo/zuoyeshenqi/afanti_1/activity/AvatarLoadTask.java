@@ -37,7 +37,11 @@ class AvatarLoadTask extends AsyncTask<String, Void, Bitmap> {
 			urlConnection.setReadTimeout(5000);
 			InputStream input = urlConnection.getInputStream();
 			// Any exception leaves the bitmap null, and showAvatar then uses question_user_icon.
-			decodedBitmap = BitmapFactory.decodeStream(input);
+			try {
+				decodedBitmap = BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
 		} catch (Exception e) {
 		}
 		return decodedBitmap;
