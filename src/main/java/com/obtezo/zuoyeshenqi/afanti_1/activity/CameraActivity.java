@@ -32,6 +32,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.ToastUtil;
 import com.obtezo.zuoyeshenqi.afanti_1.view.FocusRectangle;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -427,15 +428,21 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == 10) {
+            BufferedInputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (photoName != null && photoPath != null) {
 
                     Uri imageUri = data.getData();
-                    BufferedInputStream is = new BufferedInputStream(getContentResolver().openInputStream(imageUri));
+                    is = new BufferedInputStream(getContentResolver().openInputStream(imageUri));
                     Logger.logDebug("Camera activity", "is got");
                     Bitmap bitmap = BitmapUtils.decodeStream(is, true);
+                    if (bitmap == null) {
+                        ToastUtil.showLongToast("获取失败");
+                        return;
+                    }
                     Logger.logDebug("Camera activity", "bitmap size " + bitmap.getRowBytes());
-                    FileOutputStream fos = new FileOutputStream(photoPath);
+                    fos = new FileOutputStream(photoPath);
                     if (bitmap != null) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
@@ -458,6 +465,18 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
             } catch (Exception e) {
                 Logger.logVerbose("Camera activity", "onActivityResult, error: " + e.toString());
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
@@ -625,8 +644,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 if(bestWidth != 0 && bestHeight != 0){
                     params.setPictureSize(bestWidth, bestHeight);
                     Logger.logDebug("Camera activity", "PREVIEW width: " + params.getPreviewSize().width + " height: "  + params.getPreviewSize().height);
+                }
                     // set exposure compensation to positive one step
-                    params.setExposureCompensation(1);
+                    if (params.getMaxExposureCompensation() >= 1) {
+                        params.setExposureCompensation(1);
+                    }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         List<String> focusModes = params.getSupportedFocusModes();
@@ -655,7 +677,6 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     handler.sendEmptyMessage(464755);
 
                     camera.setParameters(params);
-                }
                 // 开启摄像头
                 startPreview(holder);
 
