@@ -34,10 +34,19 @@ class CameraPictureCallback implements Camera.PictureCallback {
         try {
                 File pictureFile = new File(picturePath);
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 Logger.logVerbose("Camera activity", e.toString());
+                new File(picturePath).delete();
+                activity.setResult(Activity.RESULT_CANCELED);
+                activity.releaseCamera();
+                activity.finish();
+                activity.state = CameraFocusState.Idle;
+                return;
             }
 
         Intent intent = new Intent(activity, ProcessPictureActivity.class);
