@@ -27,6 +27,7 @@ class ConfirmCropClickListener implements View.OnClickListener {
         //if we can not access external storage, we just give up
         if (StorageUtil.getDcimDir(activity) == null) {
             Toast.makeText(activity.context, activity.context.getResources().getString(R.string.sdcard), Toast.LENGTH_LONG).show();
+            v.setEnabled(true);
         } else {
             //build path for cropped file
             activity.unusedPathB = activity.getCroppedPath(activity.imagePath);
