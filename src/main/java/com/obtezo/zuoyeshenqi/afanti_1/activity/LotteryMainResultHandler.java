@@ -85,6 +85,8 @@ class LotteryMainResultHandler
                                     this.activity.setShakingState(false);
                                     break;
                             }
+                        } else {
+                            this.activity.setShakingState(false);
                         }
                     }
                 } catch (JSONException e) {
