@@ -123,4 +123,13 @@ public class LotteryRecordActivity extends BaseActivity
         rewardButton.setOnClickListener(new LotteryRewardClickListener(this));
     }
 
+    @Override
+    public void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        dismissProgress();
+        progressDialog = null;
+        super.onDestroy();
+    }
+
 }
