@@ -24,8 +24,10 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.RealNameConfig;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows and edits the current user's own profile. Every field is read from the UserInfo singleton,
@@ -146,11 +148,13 @@ public class PersonalityDetailActibity extends BaseActivity {
             // Request 10 delivers a picked image URI. It is decoded against 500x500, written as
             // JPEG quality 80 to imagePath, and handed to ProcessUserPhotoActivity under 26385.
             if (requestCode == 10) {
+                BufferedInputStream bis = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     Uri uri = intent.getData();
-                    BufferedInputStream bis = new BufferedInputStream(getContentResolver().openInputStream(uri));
+                    bis = new BufferedInputStream(getContentResolver().openInputStream(uri));
                     Bitmap bitmap = BitmapUtils.decodeStream(bis, 500, 500);
-                    FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
+                    fileOutputStream = new FileOutputStream(imagePath);
                     // If decoding yields null, the output file is still created and the next
                     // screen is still started.
                     if (bitmap != null) {
@@ -164,6 +168,9 @@ public class PersonalityDetailActibity extends BaseActivity {
                     startActivityForResult(i, 26385);
                 } catch (Exception e) {
                     Logger.logVerbose(logTag, "processing bitmap from album");
+                } finally {
+                    closeQuietly(bis);
+                    closeQuietly(fileOutputStream);
                 }
             } else if (requestCode == 12) {
                 if (imagePath != null) {
@@ -199,6 +206,15 @@ public class PersonalityDetailActibity extends BaseActivity {
             } else if (requestCode == 20133) {
                 realNameText.setText(UserInfo.getInstance().getRealNameString());
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
