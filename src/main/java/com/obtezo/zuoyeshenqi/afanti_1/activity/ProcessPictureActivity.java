@@ -216,6 +216,7 @@ public class ProcessPictureActivity extends BaseActivity {
             r = db.insertAnonymousQuestion(question);
         else
             r = db.insertQuestion(question);
+        db.closeDatabase();
         Logger.logDebug("ProcessPictureActivity",
                 "###########################~~~~~~~~~~~~~~~~~~r = " + r);
     }
