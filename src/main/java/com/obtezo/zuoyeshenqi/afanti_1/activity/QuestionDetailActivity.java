@@ -511,18 +511,27 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
                         BufferedInputStream fis = new BufferedInputStream(
                                 getContentResolver().openInputStream(originalUri));
 
-                        Bitmap bitmap = BitmapUtils.decodeStream(fis, 500, 500);
-                        FileOutputStream fos = new FileOutputStream(imagePath);
-                        if (bitmap != null) {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                            fos.flush();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapUtils.decodeStream(fis, 500, 500);
+                        } finally {
+                            fis.close();
                         }
-                        fos.close();
+                        FileOutputStream fos = new FileOutputStream(imagePath);
+                        try {
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                                fos.flush();
+                            }
+                        } finally {
+                            fos.close();
+                        }
                         Intent intent = new Intent(context, ProcessReplyPictureActivity.class);
                         intent.putExtra("PATH", imagePath);
                         startActivityForResult(intent, 196);
                     } catch (Exception e) {
                         Logger.logVerbose("QuestionDetailActivity", "processing bitmap from album, error: " + e.toString());
+                        imagePath = null;
                     }
                 }
             } else if (requestCode == 12) {
