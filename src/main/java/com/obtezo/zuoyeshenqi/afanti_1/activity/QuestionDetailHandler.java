@@ -61,7 +61,9 @@ class QuestionDetailHandler extends Handler {
                         activity.pictureButton.setImageResource(R.drawable.selector_discus_board_camera);
                         activity.imagePath = null;
                         //增加回复数目
-                        activity.post.setReplysCount(activity.post.getReplysCount()+1);
+                        if( activity.post.getUser().getUserId() == UserInfo.getInstance().userID){//自己的问题，上面未增加
+                            activity.post.setReplysCount(activity.post.getReplysCount()+1);
+                        }
                         //清除上一次的引用回复
                         activity.adapter.setReplyIndex(-1);
                         //清空输入框里的内容

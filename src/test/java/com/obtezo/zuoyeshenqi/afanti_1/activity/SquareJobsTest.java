@@ -395,6 +395,16 @@ public class SquareJobsTest {
         DialogFragment panel = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share_in_detail");
         panel.getDialog().findViewById(R.id.llSharePannelQQ).performClick();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        // a reply on another user's post counts once
+        login(answerer);
+        QuestionDetailActivity theirs = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent()
+                .putExtra("POST", squarePost(postId)).putExtra("POST_ID", postId)).setup().get();
+        Jobs.waitUntil(() -> theirs.comments != null && theirs.comments.size() == 2);
+        theirs.replyInput.setText("不客气");
+        theirs.sendButton.performClick();
+        Jobs.waitUntil(() -> theirs.comments != null && theirs.comments.size() == 3);
+        assertEquals(3, theirs.post.getReplysCount());
     }
 
     @Test
