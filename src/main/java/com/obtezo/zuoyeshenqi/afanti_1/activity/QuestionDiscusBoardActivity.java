@@ -37,8 +37,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -405,6 +407,20 @@ public class QuestionDiscusBoardActivity extends BaseActivity
         }
     }
 
+    private static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch (IOException e)
+        {
+            Logger.logVerbose("QuestionDiscusBoardActivity", e.toString());
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -426,12 +442,13 @@ public class QuestionDiscusBoardActivity extends BaseActivity
             if (requestCode == 10) //from gallery
             {
                 Bitmap bitmap;
+                InputStream stream = null;
+                FileOutputStream outputStream = null;
                 try
                 {
                     Uri uri = data.getData();
-                    InputStream stream = new BufferedInputStream(getContentResolver().openInputStream(uri));
+                    stream = new BufferedInputStream(getContentResolver().openInputStream(uri));
                     bitmap = BitmapUtils.decodeStream(stream, 500, 500);
-                    FileOutputStream outputStream = null;
                     // The picked image is written as JPEG at quality 80 into picturePath. A null
                     // picturePath throws here, and the error is only logged.
                     outputStream = new FileOutputStream(picturePath);
@@ -448,6 +465,11 @@ public class QuestionDiscusBoardActivity extends BaseActivity
                 catch (Exception e)
                 {
                     Logger.logVerbose("QuestionDiscusBoardActivity", "processing bitmap from album, error: " + e.toString());
+                }
+                finally
+                {
+                    closeQuietly(stream);
+                    closeQuietly(outputStream);
                 }
             }
             else if (requestCode == 12) //from camera
