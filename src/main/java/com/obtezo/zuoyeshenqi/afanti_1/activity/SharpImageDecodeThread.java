@@ -37,10 +37,13 @@ class SharpImageDecodeThread extends Thread {
 			urlConnection
 					.setReadTimeout(50000);
 			InputStream input = urlConnection.getInputStream();
-			activity.loadedBitmap = BitmapUtils
-					.decodeStream(input, false);
-			ImageCache.getInstance().putBitmap(url, activity.loadedBitmap);
-			input.close();
+			try {
+				activity.loadedBitmap = BitmapUtils
+						.decodeStream(input, false);
+				ImageCache.getInstance().putBitmap(url, activity.loadedBitmap);
+			} finally {
+				input.close();
+			}
 		} catch (Exception e) {
 			Logger.logVerbose("load image task", e.toString());
 		}
