@@ -67,7 +67,8 @@ class StatusAnswerReceiver extends BroadcastReceiver {
 						activity.updateStatusView();
 					} else {
 						activity.startActivity(new Intent(activity,
-								QuestionDetailActivity.class));
+								QuestionDetailActivity.class).putExtra("QUESTION",
+								question));
 						activity.finish();
 					}
 				}
