@@ -256,6 +256,9 @@ public class SubmitQuestionActivity extends BaseActivity implements SeekBar.OnSe
         options.inSampleSize = (int) Math.max(width_tmp, height_tmp);
 
         b = BitmapFactory.decodeFile(imageUrl, options);
+        if (b == null) {
+            return null;
+        }
         // The output is always 180x168, whatever the source aspect ratio.
         b = Bitmap.createScaledBitmap(b, 180, 168, true);
         return b;
