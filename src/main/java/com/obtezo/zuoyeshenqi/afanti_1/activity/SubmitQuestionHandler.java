@@ -98,6 +98,10 @@ class SubmitQuestionHandler extends Handler {
                         databaseHelper.updatePostStatus(activity.post, activity.question, 2);
                         Toast.makeText(activity, "问题上传失败", Toast.LENGTH_LONG).show();
                         activity.submitButton.setEnabled(true);
+                        databaseHelper.closeDatabase();
+                        if (activity.submitProgress != null) {
+                            activity.submitProgress.dismiss();
+                        }
                     }
                 }
                 break;
