@@ -122,11 +122,14 @@ public class UserTaskActivity extends BaseActivity implements BonusCallback {
                 ToastUtil.showShortToast("加载失败");
             }
 
-            // When both lists are empty the empty text is shown and the adapter is left as it is.
+            // When both lists are empty the empty text is shown and an existing adapter is notified.
             if (primaryTasks.size() == 0 && secondaryTasks.size() == 0) {
                 //0 task
                 emptyText.setVisibility(View.VISIBLE);
+                if (taskAdapter != null)
+                    taskAdapter.notifyDataSetChanged();
             } else {
+                emptyText.setVisibility(View.GONE);
                 refreshAdapter();
             }
         }
