@@ -78,4 +78,10 @@ public class ViewFriendsActivity extends BaseActivity {
             pager.setCurrentItem(1);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
+    }
 }

@@ -112,6 +112,7 @@ public class ViewPostsOfACertainUserActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
 
         // The null check and the reset to null keep unregisterReceiver from running twice on the
