@@ -69,6 +69,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 			holder.title = (TextView)convertView.findViewById(R.id.tvMainMenuItemATitle);
 			holder.content = (TextView)convertView.findViewById(R.id.tvMainMenuItemAContent);
 			holder.redPoint = (ImageView)convertView.findViewById(R.id.ivRedPointMainOverflow);
+			holder.title.setTag(R.id.tvMainMenuItemATitle, holder.title.getLayoutParams());
 			
 			convertView.setTag(holder);
 			
@@ -78,6 +79,9 @@ public class PopupMenuAdapter extends BaseAdapter {
 		
 		// Positions above 7 only get their title set. Icon, subtitle and red point stay as the
 		// reused view left them.
+		ViewGroup.LayoutParams defaultTitleParams = (ViewGroup.LayoutParams)holder.title.getTag(R.id.tvMainMenuItemATitle);
+		if(defaultTitleParams != null && holder.title.getLayoutParams() != defaultTitleParams)
+			holder.title.setLayoutParams(defaultTitleParams);
 		switch(position) {
 		case 0:
 			// Anonymous users get a title-only "log in / register" row.
