@@ -523,6 +523,7 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
         	}
         } else {
         	holder.imageButton.setImageBitmap(null);
+        	holder.imageButton.setOnClickListener(null);
         }
         
 		holder.retryButton.setOnClickListener(new SolveClickListener(this, position - 2));
@@ -598,6 +599,7 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
             DatabaseHelper dbHelper = DatabaseHelper.initialize(activity, activity.getResources().getString(R.string.db_name), UserInfo.getInstance().userID);
             Question q;
             q = dbHelper.findQuestionByImageName(question.getQuestionText());
+            dbHelper.close();
             // This only acts when the database value differs, so an unchanged status triggers no
             // redraw. A -2 read back while QuestionCache has no upload task for the question is
             // lowered to -1, so the row does not show an upload that is not running.
@@ -618,6 +620,7 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
     private void resetAcceptButton(Button acceptBt) {
         acceptBt.setText("采纳");
         acceptBt.setEnabled(true);
+        acceptBt.setVisibility(View.VISIBLE);
     }
 
     final void updateListVisibility() {
@@ -639,7 +642,7 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
         }
         
         // 显示键盘
-        manager.toggleSoftInput(0, 0);
+        manager.showSoftInput(replyInput, InputMethodManager.SHOW_IMPLICIT);
     }
     final void showLoginDialog() {
         LoginPromptDialog loginPrompt = new LoginPromptDialog(activity);
