@@ -445,9 +445,8 @@ public class QuestionDiscusBoardAdapter extends BaseAdapter {
         } else {
             replyInput.setHint("回复" + replies.get(replyIndex).getUser().getUserName());
         }
-        // toggleSoftInput flips the keyboard state, so calling this while the keyboard is shown
-        // hides it.
-        imm.toggleSoftInput(0, 0);
+        // showSoftInput only shows the keyboard, so it stays open if it is already shown.
+        imm.showSoftInput(replyInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public int getReplyIndex() {
@@ -470,7 +469,7 @@ public class QuestionDiscusBoardAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int index) {
-        return replies.get(index);
+        return index == 0 ? post : replies.get(index - 1);
     }
 
     @Override

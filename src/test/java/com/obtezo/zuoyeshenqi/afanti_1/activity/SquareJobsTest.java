@@ -1,6 +1,7 @@
 package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -11,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -260,6 +262,9 @@ public class SquareJobsTest {
         View row = board.commentAdapter.getView(2, null, board.listView);
         row.findViewById(R.id.btnItemQuestionDiscusBoardWithoutPictureReply).performClick();
         assertEquals("回复" + helper.getString("user_name"), board.replyInput.getHint().toString());
+        // a second tap, with the keyboard already open, keeps it open
+        row.findViewById(R.id.btnItemQuestionDiscusBoardWithoutPictureReply).performClick();
+        assertTrue(shadowOf((InputMethodManager) board.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         board.replyInput.setText("谢谢");
         board.sendButton.performClick();
         Jobs.waitUntil(() -> "谢谢".equals(board.comments.get(0).getContent()));
