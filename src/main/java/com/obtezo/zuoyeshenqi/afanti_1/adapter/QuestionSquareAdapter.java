@@ -194,6 +194,7 @@ public class QuestionSquareAdapter extends BaseAdapter {
                 holder.thumb.setImageBitmap(null);
             } else {
                 url = question.getQuestionText();
+                holder.thumb.setImageBitmap(null);
                 if (url != null) {
                     Bitmap b = ImageCache.getInstance().getBitmap(url);
                     if (b == null) {
@@ -224,9 +225,15 @@ public class QuestionSquareAdapter extends BaseAdapter {
         // by subject name.
         if (posts.get(position).getGrade() != null && posts.get(position).getSubject() != null) {
             holder.gradeAndSubject.setText(posts.get(position).getGrade() + " " + posts.get(position).getSubject());
-            holder.gradeAndSubject.setBackgroundResource(subjectTagDrawables.get(posts.get(position).getSubject()));
+            Integer tagDrawable = subjectTagDrawables.get(posts.get(position).getSubject());
+            if (tagDrawable != null) {
+                holder.gradeAndSubject.setBackgroundResource(tagDrawable);
+            } else {
+                holder.gradeAndSubject.setBackgroundColor(0xFF44B066);
+            }
         } else {
             holder.gradeAndSubject.setText("初中");
+            holder.gradeAndSubject.setBackgroundColor(0xFF44B066);
         }
 
 
