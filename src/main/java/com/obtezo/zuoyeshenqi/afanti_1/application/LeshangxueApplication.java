@@ -133,6 +133,7 @@ public class LeshangxueApplication extends FrontiaApplication {
             editor.commit();
             cacheUserIcon(UserInfo.getInstance().iconURL);
         } catch (Exception e) {
+            Logger.logDebug("saveUserInfo", "failed to save user info: " + e);
         }
     }
 
