@@ -6,6 +6,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.cache.ImageCache;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.BitmapUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -25,9 +26,11 @@ class UserIconCacheThread extends Thread {
             URLConnection localURLConnection = new URL(this.iconUrl).openConnection();
             localURLConnection.setConnectTimeout(30000);
             localURLConnection.setReadTimeout(50000);
-            Bitmap localBitmap = BitmapUtils.decodeStream(localURLConnection.getInputStream(), 50, 50);
-            ImageCache.getInstance().putBitmap(this.iconUrl, localBitmap);
-            Logger.logDebug("CacheImage", "cache user image success");
+            try (InputStream localInputStream = localURLConnection.getInputStream()) {
+                Bitmap localBitmap = BitmapUtils.decodeStream(localInputStream, 50, 50);
+                ImageCache.getInstance().putBitmap(this.iconUrl, localBitmap);
+                Logger.logDebug("CacheImage", "cache user image success");
+            }
         } catch (Exception localException) {
             Logger.logVerbose("CacheImage", "cache user image error! " + localException);
         }
