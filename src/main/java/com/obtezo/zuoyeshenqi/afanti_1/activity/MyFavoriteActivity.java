@@ -13,6 +13,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.adapter.QuestionHistoryAdapter2;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem;
 import com.obtezo.zuoyeshenqi.afanti_1.network.StatusDecoder;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.LoginPromptDialog;
@@ -71,10 +72,10 @@ public class MyFavoriteActivity extends BaseActivity {
                     favorites.clear();
                 for (int i = 0; i < entries.length(); i++) {
                     JSONObject entry = new JSONObject(entries.getString(i));
-                    if (entry.has("post_id"))
-                        favorites.add(new Post().fromFavoriteJSON(entry));
-                    else
-                        favorites.add(new Question().fromCollectionJSON(entry));
+                    QuestionItem item = entry.has("post_id") ? new Post().fromFavoriteJSON(entry) : new Question().fromCollectionJSON(entry);
+                    // An entry that lacks a key its status needs is left out: its row could not show.
+                    if (item.getStatus() != null)
+                        favorites.add(item);
                 }
             } catch (Exception e) {
                 Logger.logVerbose("MyFavoriteActivity", "handleResult, error: " + e.toString());
