@@ -15,12 +15,21 @@ public class HtmlFileWriter {
      * caller goes on without the file.
      */
     public static void writeToFile(String html, String path) {
+        FileOutputStream stream = null;
         try {
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(path), "UTF-8");
+            stream = new FileOutputStream(path);
+            OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
             writer.write(html);
             writer.close();
         } catch (Exception e) {
             Logger.logVerbose("HtmlFileWriter", "write " + path + " failed: " + e.toString());
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
