@@ -27,7 +27,12 @@ public class ImageCache {
             // 8192 is passed below.
             final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
             final int cacheSize = maxMemory / 8;
-            cache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize);
+            cache = new android.support.v4.util.LruCache<String, Bitmap>(cacheSize) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getRowBytes() * value.getHeight() / 1024;
+                }
+            };
         }
     }
 
