@@ -70,6 +70,7 @@ public class MessageManager {
 			messages.addAll(deskUserMessage);
 
 		}
+		helper.closeDatabase();
 
 		for (int i = 0; i < messages.size(); ++i) {
 
