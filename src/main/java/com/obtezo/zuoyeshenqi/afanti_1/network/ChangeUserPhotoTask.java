@@ -143,6 +143,7 @@ public class ChangeUserPhotoTask extends AsyncTask<String, Integer, String> {
                     Logger.logWarning("ChangeUserPhotoTask", "error: code is " + status);
                 }
             } catch (Exception e) {
+                Toast.makeText(LeshangxueApplication.getInstance(), "修改失败", Toast.LENGTH_LONG).show();
                 Logger.logVerbose("ChangeUserPhotoTask", "onPostExecute, error: " + e.toString());
             }
         }
