@@ -83,6 +83,8 @@ public class ChangeUserPhotoTask extends AsyncTask<String, Integer, String> {
                 responseString = EntityUtils.toString(r_entity);
                 Logger.logDebug("ChangeUserPhotoTask", "" + responseString);
             } else {
+                // The shared client's connection goes back to its pool only once the body is read.
+                EntityUtils.consume(response.getEntity());
                 Logger.logDebug("ChangeUserPhotoTask", "" + response.getStatusLine().getStatusCode());
             }
         } catch (Exception e) {

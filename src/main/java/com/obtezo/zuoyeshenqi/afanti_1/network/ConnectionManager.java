@@ -1147,7 +1147,8 @@ public class ConnectionManager {
 	}
 	
 	public DefaultHttpClient getClient() {
-		return createHttpClient(30000, 50000);
+		saveCookies();
+		return httpClient;
 	}
 	
 	public void saveCookies() {

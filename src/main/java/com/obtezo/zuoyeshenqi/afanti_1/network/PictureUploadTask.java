@@ -122,6 +122,8 @@ public class PictureUploadTask extends AsyncTask<Void, Integer, String> {
                 responseString = EntityUtils.toString(r_entity);
                 Logger.logDebug("UploadPictureTask", "" + responseString);
             } else {
+                // The shared client's connection goes back to its pool only once the body is read.
+                EntityUtils.consume(response.getEntity());
                 Logger.logDebug("UploadPictureTask", "" + response.getStatusLine().getStatusCode());
             }
         } catch (Exception e) {
