@@ -24,6 +24,9 @@ class DownloadThread extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             this.downloadDialog.downloadDir = StorageUtil.getUserDir(this.downloadDialog.context);
 
@@ -41,17 +44,17 @@ class DownloadThread extends Thread {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(
+            conn = (HttpURLConnection) new URL(
                     this.downloadDialog.downloadUrl).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(50000);
             conn.connect();
             int length = conn.getContentLength();
             Logger.logError("length", "" + length);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File ApkFile = new File(this.downloadDialog.downloadDir,
                     "version" + this.downloadDialog.context.getString(R.string.version) + ".apk");
-            FileOutputStream fos = new FileOutputStream(ApkFile);
+            fos = new FileOutputStream(ApkFile);
             int count = 0;
             byte[] buf = new byte[1024];
 
@@ -76,6 +79,24 @@ class DownloadThread extends Thread {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         this.downloadDialog.progressDialog.dismiss();
     }
