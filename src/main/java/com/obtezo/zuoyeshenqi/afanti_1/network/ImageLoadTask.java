@@ -47,9 +47,12 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(50000);
 			InputStream input = conn.getInputStream();
-			bitmap = BitmapUtils.decodeStream(input, false);
-			ImageCache.getInstance().putBitmap(params[0], bitmap);
-			input.close();
+			try {
+				bitmap = BitmapUtils.decodeStream(input, false);
+				ImageCache.getInstance().putBitmap(params[0], bitmap);
+			} finally {
+				input.close();
+			}
 		} catch (Exception e) {
 			Logger.logVerbose("load image task", e.toString());
 		}
@@ -65,7 +68,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 		Logger.logDebug("load image task",
 				"null ? " + (context == null ? true : false)
 						+ ((fileName == null) ? true : false));
-		if (fileName != null && context != null) {
+		if (fileName != null && context != null && bitmap != null) {
 			String path = StorageUtil.getCachePicDir(context);
 			if (path != null) {
 				// Creates the cache directory if it is missing, before the file is opened.
@@ -83,8 +86,11 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 						format = Bitmap.CompressFormat.PNG;
 					}
 					FileOutputStream out = new FileOutputStream(new File(path));
-					if (bitmap.compress(format, 100, out)) {
-						out.flush();
+					try {
+						if (bitmap.compress(format, 100, out)) {
+							out.flush();
+						}
+					} finally {
 						out.close();
 					}
 				} catch (FileNotFoundException e) {
