@@ -38,16 +38,23 @@ public class ImageSaveTask extends AsyncTask<String, Void, Bitmap> {
 
 	protected Bitmap downloadImage(String... params) {
 		Bitmap bitmap = null;
+		InputStream input = null;
 		try {
 			URL myFileUrl = new URL(params[0]);
 			URLConnection conn = myFileUrl.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(50000);
-			InputStream input = conn.getInputStream();
+			input = conn.getInputStream();
 			bitmap = BitmapUtils.decodeStream(input, false);
 			input.close();
 		} catch (Exception e) {
 			Logger.logVerbose("load image task", e.toString());
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return bitmap;
 	}
