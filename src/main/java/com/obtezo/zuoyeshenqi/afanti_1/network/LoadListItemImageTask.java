@@ -68,18 +68,21 @@ public class LoadListItemImageTask extends AsyncTask<String, Void, Bitmap> {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(50000);
             InputStream input = conn.getInputStream();
-            // Width and height stay 0 unless setTargetSize ran, so the full-size decode is the
-            // default.
-            if (width > 0 && height > 0) {
-                bitmap = BitmapUtils.decodeStream(input, width, height);
-            } else {
-                bitmap = BitmapUtils.decodeStream(input, false);
+            try {
+                // Width and height stay 0 unless setTargetSize ran, so the full-size decode is the
+                // default.
+                if (width > 0 && height > 0) {
+                    bitmap = BitmapUtils.decodeStream(input, width, height);
+                } else {
+                    bitmap = BitmapUtils.decodeStream(input, false);
+                }
+                // Only non-null bitmaps are cached.
+                if (bitmap != null) {
+                    ImageCache.getInstance().putBitmap(params[0], bitmap);
+                }
+            } finally {
+                input.close();
             }
-            // Only non-null bitmaps are cached.
-            if (bitmap != null) {
-                ImageCache.getInstance().putBitmap(params[0], bitmap);
-            }
-            input.close();
         } catch (Exception e) {
             Logger.logVerbose("load image task", e.toString());
         }
