@@ -18,20 +18,23 @@ public class NetworkState {
 			if (cm == null) {
 				return -1;
 			}
-			// A device without one of these interface types gets -1 even when the other one is
+			// A device without a Wi-Fi interface gets -1 even when the mobile one is
 			// connected.
 			NetworkInfo GPRS = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo WiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			// Returns 0 only when both interfaces are DISCONNECTED; a CONNECTING or SUSPENDED
+			// Returns 0 only when every present interface is DISCONNECTED; a CONNECTING or SUSPENDED
 			// state counts as having a network.
 			if (GPRS != null && WiFi != null
 					&& GPRS.getState() == NetworkInfo.State.DISCONNECTED
 					&& WiFi.getState() == NetworkInfo.State.DISCONNECTED) {
 				return 0;
 			}
-			if (GPRS == null || WiFi == null) {
+			if (WiFi == null) {
 				return -1;
+			}
+			if (GPRS == null) {
+				return WiFi.getState() == NetworkInfo.State.DISCONNECTED ? 0 : 2;
 			}
 			
 			// Any Wi-Fi state other than DISCONNECTED gives 2, and 1 does not prove the mobile
