@@ -9,6 +9,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.service.AppMessageManager;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -40,10 +41,17 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             urlConn.setConnectTimeout(5000);
             urlConn.setReadTimeout(10000);
             InputStream inputStream = urlConn.getInputStream();
-
-            // decodeStream gives null for data it cannot decode, which takes the same path as a
-            // failed download.
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                // decodeStream gives null for data it cannot decode, which takes the same path as a
+                // failed download.
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
+            finally {
+                inputStream.close();
+                if (urlConn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) urlConn).disconnect();
+                }
+            }
         }
         catch (Exception e) {
             Logger.logVerbose("ObtezoBaiduReceiver", "LoadImage, error: " + e.toString());
