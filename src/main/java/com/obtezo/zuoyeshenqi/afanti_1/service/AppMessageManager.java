@@ -272,7 +272,9 @@ public class AppMessageManager {
             JSONObject content = new JSONObject(messageContent);
             int i = content.getInt("post_id");
             databaseHelper.updateReplyVisibility(i, 0);
-            if (hasUnreadMessages()) {
+            if (content.has("reply_user_id") && content.getInt("reply_user_id") == UserInfo.getInstance().userID) {
+                //自己的评论不通知
+            } else if (hasUnreadMessages()) {
                 showUnreadNotification(unreadCount, context);
             } else {
                 if (content.has("reply_content") && content.has("reply_user_name")) {

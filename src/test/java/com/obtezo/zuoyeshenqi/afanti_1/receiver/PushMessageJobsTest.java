@@ -97,8 +97,13 @@ public class PushMessageJobsTest {
                 .put("comment_num", 1).put("status", 1));
         int ownReply = lastMessageOf(userId);
         Jobs.waitUntil(() -> MessageApi.messages.get(ownReply).getJSONArray("received").length() == 1);
+        MessageApi.push(server, user, 4, new JSONObject().put("post_id", 9).put("reply_user_id", userId)
+                .put("reply_user_name", user.getString("user_name")).put("reply_content", "我自己的评论")
+                .put("my_content", "题").put("comment_num", 2).put("status", 1));
+        int ownComment = lastMessageOf(userId);
+        Jobs.waitUntil(() -> MessageApi.messages.get(ownComment).getJSONArray("received").length() == 1);
 
-        assertTrue(storedMessages("1", "3").isEmpty());
+        assertTrue(storedMessages("1", "3", "4").isEmpty());
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
