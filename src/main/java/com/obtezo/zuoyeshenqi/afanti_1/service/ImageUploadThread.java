@@ -10,7 +10,9 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.StorageUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -28,14 +30,26 @@ class ImageUploadThread extends Thread {
 
     @Override
     public void run() {
+        URLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(imageUrl);
-            URLConnection urlConnection = url.openConnection();
-            InputStream inputStream = urlConnection.getInputStream();
+            urlConnection = url.openConnection();
+            inputStream = urlConnection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             ImageCompressor.saveJpeg(bitmap, service.idsFilePath);
         }catch (Exception e) {
             Logger.logVerbose("TestCompressService", "Openning url: " + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
         ConnectionManager connectionManager = ConnectionManager.getInstance();
         Logger.logDebug("TestCompressService", "UPLOADING QUESTION");
