@@ -157,9 +157,12 @@ public class ObtezoService extends Service {
 							questionJson,
 							"image_search_id");
 
-					// A search id missing from answerQuestionMap gives null here. The resulting
-					// exception goes to the catch and skips the remaining answers.
+					// A search id missing from answerQuestionMap gives null here, and that answer
+					// is skipped.
 					Question searchQuestion = QuestionCache.answerQuestionMap.get(searchResultId);
+					if (searchQuestion == null) {
+						continue;
+					}
 
                     String msg = null;
 
@@ -364,6 +367,7 @@ public class ObtezoService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		pollTimer.cancel();
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
