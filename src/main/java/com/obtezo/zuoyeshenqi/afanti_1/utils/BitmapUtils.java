@@ -31,10 +31,10 @@ public class BitmapUtils {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
 
-            // Double inSampleSize (a power of 2) until half of each
-            // dimension fits within the requested height and width.
-            while ((halfHeight / inSampleSize) > reqHeight
-                    || (halfWidth / inSampleSize) > reqWidth) {
+            // Double inSampleSize (a power of 2) while half of both
+            // dimensions is still at least the requested height and width.
+            while ((halfHeight / inSampleSize) >= reqHeight
+                    && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
             }
         }
