@@ -119,7 +119,7 @@ public class CommonUtils {
            }catch(Exception e){
                e.printStackTrace();
            }
-           return new String(res);
+           return res == null ? null : new String(res);
     }
 
     public static boolean isValidPhoneNumber(String phoneNumber)
