@@ -597,7 +597,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                  c.moveToNext();
              }
          }
+         c.close();
          closeDatabase();
+     }
+
+     private void dropTablesIn(SQLiteDatabase db) {
+         ArrayList<String> names = new ArrayList<String>();
+         Cursor c = db.rawQuery("select name from sqlite_master where type='table'", null);
+         while (c.moveToNext()) {
+             names.add(c.getString(0));
+         }
+         c.close();
+         for (String name : names) {
+             db.execSQL("drop table if exists " + name);
+         }
      }
      
      /**
@@ -875,6 +888,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          if (postCursor.moveToFirst()) { 
              count += postCursor.getInt(0); 
          }
+         postCursor.close();
          return count;
      }
      
@@ -965,6 +979,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
            QuestionCache.addAnswerQuestion(question);
            cursor.moveToNext();
          }
+         cursor.close();
 }
      
      public int countUnreadMessages() {
@@ -976,6 +991,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          if (cursor.moveToFirst()) { 
              count = cursor.getInt(0); 
          }
+         cursor.close();
          return count;
      }
      
@@ -1073,22 +1089,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // The branches are exclusive, so each starting version lists every step it needs to
             // reach the current schema. From version 2, for example, it adds the shared url,
-            // message and post id columns in that order. Versions below 2 drop all tables, and the
+            // message, post id and client image columns in that order. Versions below 2 drop all tables, and the
             // ensure methods rebuild them on next use. An exception is only logged, and the open
             // still finishes at the new version.
             if (oldVersion == 5) {
                 DatabaseUpdater.addClientImageColumn(database);
             } else if (oldVersion == 4) {
                 DatabaseUpdater.addPostIdColumn(database);
+                DatabaseUpdater.addClientImageColumn(database);
             } else if (oldVersion == 3) {
                 DatabaseUpdater.addMessageColumns(database);
                 DatabaseUpdater.addPostIdColumn(database);
+                DatabaseUpdater.addClientImageColumn(database);
             } else if (oldVersion == 2) {
                 DatabaseUpdater.addSharedUrlColumns(database);
                 DatabaseUpdater.addMessageColumns(database);
                 DatabaseUpdater.addPostIdColumn(database);
+                DatabaseUpdater.addClientImageColumn(database);
             } else if (oldVersion < 2) {
-                dropEveryTable();
+                dropTablesIn(database);
             }
         } catch (Exception e) {
             logVerbose("DBHelper", "onUpgrade: error: " + e.toString());
