@@ -71,6 +71,8 @@ public class ImageCompressor {
 
                 FileOutputStream fos = new FileOutputStream(compressedPath);
                 photoBmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+                fos.close();
                 photoBmp.recycle();
             }
         } catch (Exception ex) {
