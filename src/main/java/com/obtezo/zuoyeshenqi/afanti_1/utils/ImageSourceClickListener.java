@@ -32,11 +32,16 @@ class ImageSourceClickListener implements View.OnClickListener {
         if(pathBuilder.length() > 0) {
             pathBuilder.delete(0, pathBuilder.length());
         }
-        pathBuilder.append(generator.generateFilePath(activity));
+        String generatedPath = generator.generateFilePath(activity);
+        if (generatedPath != null) {
+            pathBuilder.append(generatedPath);
+        }
         filePath = new String(pathBuilder);
 
         if (v.getId() == R.id.general_dialog_camera) {
-            generator.launchCamera(filePath, activity);
+            if (generatedPath != null) {
+                generator.launchCamera(filePath, activity);
+            }
         } else if (v.getId() == R.id.general_dialog_album) {
             ImageSourceDialog.openAlbum(activity);
         }
