@@ -94,9 +94,9 @@ public class NotificationHelper {
         if (postId > 0)
             intent.putExtra("POST_ID", postId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents to the same activity share one
-        // PendingIntent. The newest extras therefore replace those of earlier notifications.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each shown notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pendingIntent;
 
         applySoundAndVibrate(notification);
@@ -185,7 +185,7 @@ public class NotificationHelper {
             intent.putExtras(bundle);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pendingIntent;
 
         applySoundAndVibrate(notification);
