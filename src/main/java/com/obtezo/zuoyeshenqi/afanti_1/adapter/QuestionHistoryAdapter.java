@@ -111,11 +111,11 @@ public class QuestionHistoryAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Examples: status 1 gives type 0; statuses -2, 0 and 3 give type 2; statuses 4 and 5 give
-        // type 1.
+        // type 1 for a post (askable type 2) and type 2 otherwise, as getView binds them.
         QuestionItem tempItem = (QuestionItem) items.get(position);
         if (tempItem.getStatus().questionStatus == 1)
             return 0;
-        else if (tempItem.getStatus().questionStatus < 4)
+        else if (tempItem.getStatus().questionStatus < 4 || tempItem.getAskableType() != 2)
             return 2;
         else
             return 1;
