@@ -106,7 +106,7 @@ public class StudyJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // ---- 1. the module's login and register ----
+    // ---- the module's login and register ----
 
     @Test
     public void hostLoginLogsTheModuleInWithTheStagesBaseUrl() throws Exception {
@@ -132,7 +132,7 @@ public class StudyJobsTest {
         assertEquals("http://app1.service.example/jec/", AppConfig.baseUrl);
     }
 
-    // ---- 2. the wrong-question panel and the download list ----
+    // ---- the wrong-question panel and the download list ----
 
     @Test
     public void panelOpensTheDownloadListOfTheUsersFiles() throws Exception {
@@ -171,7 +171,7 @@ public class StudyJobsTest {
         assertEquals(View.GONE, list.findViewById(R.id.download_list).getVisibility());
     }
 
-    // ---- 4. adding from the database ----
+    // ---- adding from the database ----
 
     @Test
     public void databaseCascadeOpensThePagesOfTheChosenVersion() throws Exception {
@@ -210,7 +210,7 @@ public class StudyJobsTest {
         Jobs.waitUntil(() -> "102".equals(toast()));
     }
 
-    // ---- 5. choosing a page and its questions ----
+    // ---- choosing a page and its questions ----
 
     @Test
     public void choosingQuestionsOfAPageSavesThemToTheNotebook() throws Exception {
@@ -270,7 +270,7 @@ public class StudyJobsTest {
         assertEquals("没有选中任何错题", toast());
     }
 
-    // ---- 6. the genuine-copy check ----
+    // ---- the genuine-copy check ----
 
     @Test
     public void homeScreenGenuineCheckAcceptsAnIssuedCodeOnce() throws Exception {
@@ -306,7 +306,7 @@ public class StudyJobsTest {
         Jobs.waitUntil(() -> "验证成功".equals(toast()));
     }
 
-    // ---- 7. stage and password ----
+    // ---- stage and password ----
 
     @Test
     public void choosingTheOtherStageChangesItOnTheServer() throws Exception {
