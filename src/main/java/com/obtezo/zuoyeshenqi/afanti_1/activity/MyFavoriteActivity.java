@@ -87,8 +87,8 @@ public class MyFavoriteActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 64: back from the login prompt's register or login screen.
-        if (requestCode == 64)
+        // Back from the login prompt's register or login screen.
+        if (requestCode == LoginPromptDialog.REQUEST_LOGIN)
             checkLoginAndLoad();
         super.onActivityResult(requestCode, resultCode, data);
     }

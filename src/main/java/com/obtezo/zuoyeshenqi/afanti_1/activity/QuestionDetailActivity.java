@@ -555,12 +555,12 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
                 decodeTask.setTargetSize(64, 48);
                 decodeTask.execute(imagePath);
                 sendButton.setEnabled(true);
-            } else if (requestCode == 64) {
+            } else if (requestCode == LoginPromptDialog.REQUEST_LOGIN) {
                 showSubmitDialogIfNeeded();
             }
 
         } else {
-            if (requestCode == 64) {
+            if (requestCode == LoginPromptDialog.REQUEST_LOGIN) {
                 showSubmitDialogIfNeeded();
             } else {
                 replyToOwner = false;

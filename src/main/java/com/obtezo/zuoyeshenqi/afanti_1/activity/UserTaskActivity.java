@@ -181,8 +181,8 @@ public class UserTaskActivity extends BaseActivity implements BonusCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Results for request code 64 rerun the login check whatever the result code was.
-        if (requestCode == 64) {
+        // Results for the login prompt's request rerun the login check whatever the result code was.
+        if (requestCode == LoginPromptDialog.REQUEST_LOGIN) {
             checkLoginAndLoad();
         }
     }

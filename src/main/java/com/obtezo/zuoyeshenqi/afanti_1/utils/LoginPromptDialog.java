@@ -24,7 +24,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.RegisterActivity;
  * message.
  */
 public class LoginPromptDialog {
-    private static final int REQUEST_LOGIN = 64;
+    public static final int REQUEST_LOGIN = 64;
 
     private final Activity activity;
     private final Dialog dialog;
