@@ -56,9 +56,8 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter{
         if (sRequestQueue == null) {
             sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        RequestQueue mRequestQueue = sRequestQueue;
         //创建一个图片加载器
-        imageLoader = new ImageLoader(mRequestQueue , new BookImageCache(this));
+        imageLoader = new ImageLoader(sRequestQueue , new BookImageCache(this));
 	}
 	
 	/**
