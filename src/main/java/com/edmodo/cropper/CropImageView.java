@@ -22,7 +22,7 @@ public class CropImageView extends View {
     private static final float HANDLE_RADIUS_DP = 24;
     private static final float SNAP_RADIUS_DP = 3;
 
-    private final com.edmodo.cropper.a.d cropper = new com.edmodo.cropper.a.d();
+    private final com.edmodo.cropper.util.Cropper cropper = new com.edmodo.cropper.util.Cropper();
 
     private Bitmap bitmap;
 
@@ -98,7 +98,7 @@ public class CropImageView extends View {
         if (bitmap == null || imageRect.isEmpty()) {
             return null;
         }
-        final com.edmodo.cropper.cropwindow.a.d edges = cropper.d();
+        final com.edmodo.cropper.cropwindow.a.d edges = cropper.getEdges();
         final float scaleX = bitmap.getWidth() / (float) imageRect.width();
         final float scaleY = bitmap.getHeight() / (float) imageRect.height();
 
@@ -152,7 +152,7 @@ public class CropImageView extends View {
         }
         canvas.drawBitmap(bitmap, null, imageRect, bitmapPaint);
 
-        final com.edmodo.cropper.cropwindow.a.d edges = cropper.d();
+        final com.edmodo.cropper.cropwindow.a.d edges = cropper.getEdges();
         final float left = edges.a.a();
         final float top = edges.b.a();
         final float right = edges.c_3.a();

@@ -149,13 +149,13 @@ public class a_2 {
                                    float aspectRatio) {
         switch (side) {
             case LEFT:
-                return right - com.edmodo.cropper.a.b.a(top, bottom, aspectRatio);
+                return right - com.edmodo.cropper.util.AspectRatioUtil.calculateWidth(top, bottom, aspectRatio);
             case TOP:
-                return bottom - com.edmodo.cropper.a.b.b(left, right, aspectRatio);
+                return bottom - com.edmodo.cropper.util.AspectRatioUtil.calculateHeight(left, right, aspectRatio);
             case RIGHT:
-                return left + com.edmodo.cropper.a.b.a(top, bottom, aspectRatio);
+                return left + com.edmodo.cropper.util.AspectRatioUtil.calculateWidth(top, bottom, aspectRatio);
             default:
-                return top + com.edmodo.cropper.a.b.b(left, right, aspectRatio);
+                return top + com.edmodo.cropper.util.AspectRatioUtil.calculateHeight(left, right, aspectRatio);
         }
     }
 }

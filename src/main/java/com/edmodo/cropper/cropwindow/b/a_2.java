@@ -12,7 +12,7 @@ class a_2 extends e {
      * The center handle passes no edges, so the pair in e holds nulls and the base free move would
      * change nothing. The override below moves all four edges instead.
      */
-    a_2(com.edmodo.cropper.a.d cropper) {
+    a_2(com.edmodo.cropper.util.Cropper cropper) {
         super(null, null, cropper);
     }
 
@@ -26,37 +26,37 @@ class a_2 extends e {
     @Override
     void a(float x, float y, Rect imageRect, float snapRadius) {
 
-        final float left = a.d().a.a();
-        final float top = a.d().b.a();
-        final float right = a.d().c_3.a();
-        final float bottom = a.d().d.a();
+        final float left = a.getEdges().a.a();
+        final float top = a.getEdges().b.a();
+        final float right = a.getEdges().c_3.a();
+        final float bottom = a.getEdges().d.a();
 
         // This shift puts the window's midpoint under the finger. For example, left 100, right 300
         // and x 250 give 50, and both sides move by 50, so the width stays 200.
         final float offsetX = x - (left + right) / 2;
         final float offsetY = y - (top + bottom) / 2;
 
-        a.d().a.b(offsetX);
-        a.d().b.b(offsetY);
-        a.d().c_3.b(offsetX);
-        a.d().d.b(offsetY);
+        a.getEdges().a.b(offsetX);
+        a.getEdges().b.b(offsetY);
+        a.getEdges().c_3.b(offsetX);
+        a.getEdges().d.b(offsetY);
 
         // Only one side per axis is snapped. The offset returned by that snap is added to the
         // opposite side so the two move together.
-        if (a.d().a.a(imageRect, snapRadius)) {
-            final float offset = a.d().a.a(imageRect);
-            a.d().c_3.b(offset);
-        } else if (a.d().c_3.a(imageRect, snapRadius)) {
-            final float offset = a.d().c_3.a(imageRect);
-            a.d().a.b(offset);
+        if (a.getEdges().a.a(imageRect, snapRadius)) {
+            final float offset = a.getEdges().a.a(imageRect);
+            a.getEdges().c_3.b(offset);
+        } else if (a.getEdges().c_3.a(imageRect, snapRadius)) {
+            final float offset = a.getEdges().c_3.a(imageRect);
+            a.getEdges().a.b(offset);
         }
 
-        if (a.d().b.a(imageRect, snapRadius)) {
-            final float offset = a.d().b.a(imageRect);
-            a.d().d.b(offset);
-        } else if (a.d().d.a(imageRect, snapRadius)) {
-            final float offset = a.d().d.a(imageRect);
-            a.d().b.b(offset);
+        if (a.getEdges().b.a(imageRect, snapRadius)) {
+            final float offset = a.getEdges().b.a(imageRect);
+            a.getEdges().d.b(offset);
+        } else if (a.getEdges().d.a(imageRect, snapRadius)) {
+            final float offset = a.getEdges().d.a(imageRect);
+            a.getEdges().b.b(offset);
         }
     }
 }

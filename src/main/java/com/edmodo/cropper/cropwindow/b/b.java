@@ -8,7 +8,7 @@ import android.graphics.Rect;
 class b extends e {
 
     b(com.edmodo.cropper.cropwindow.a.a_2 horizontalEdge, com.edmodo.cropper.cropwindow.a.a_2 verticalEdge,
-                 com.edmodo.cropper.a.d cropper) {
+                 com.edmodo.cropper.util.Cropper cropper) {
         super(horizontalEdge, verticalEdge, cropper);
     }
 

@@ -28,7 +28,7 @@ public class c {
      * two corners; the center is the inside of the window.
      */
     public boolean a(float x, float y, float radius) {
-        final com.edmodo.cropper.cropwindow.a.d edges = j.a().d();
+        final com.edmodo.cropper.cropwindow.a.d edges = j.a().getEdges();
         final float left = edges.a.a();
         final float top = edges.b.a();
         final float right = edges.c_3.a();

@@ -17,15 +17,15 @@ abstract class e {
     // The pair of edges comprising this handle.
     private com.edmodo.cropper.cropwindow.a.e d;
 
-    // 当前操作中的 d 对象
-    protected com.edmodo.cropper.a.d a;
+    // 当前操作中的 Cropper 对象
+    protected com.edmodo.cropper.util.Cropper a;
 
     /**
      * Either edge may be null: side handles pass one edge, the center handle passes none. d is
      * built once and reused on every call.
      */
     e(com.edmodo.cropper.cropwindow.a.a_2 horizontalEdge, com.edmodo.cropper.cropwindow.a.a_2 verticalEdge,
-               com.edmodo.cropper.a.d cropper) {
+               com.edmodo.cropper.util.Cropper cropper) {
 
         b_3 = horizontalEdge;
         c = verticalEdge;
@@ -45,16 +45,16 @@ abstract class e {
     private float a(float x, float y) {
         // x replaces the coordinate in whichever slot c holds, and y the slot b_3 holds. The other
         // slots keep the current edge values.
-        final float ratio = com.edmodo.cropper.a.b.a(
-                c == a.d().a ? x : a.d().a.a(),
-                b_3 == a.d().b ? y : a.d().b.a(),
-                c != a.d().c_3 ? a.d().c_3.a() : x,
-                b_3 != a.d().d ? a.d().d.a() : y);
+        final float ratio = com.edmodo.cropper.util.AspectRatioUtil.calculateAspectRatio(
+                c == a.getEdges().a ? x : a.getEdges().a.a(),
+                b_3 == a.getEdges().b ? y : a.getEdges().b.a(),
+                c != a.getEdges().c_3 ? a.getEdges().c_3.a() : x,
+                b_3 != a.getEdges().d ? a.getEdges().d.a() : y);
 
         return ratio;
     }
 
-    public com.edmodo.cropper.a.d a() {
+    public com.edmodo.cropper.util.Cropper a() {
         return a;
     }
 

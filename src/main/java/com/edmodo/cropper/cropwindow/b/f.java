@@ -6,7 +6,7 @@ package com.edmodo.cropper.cropwindow.b;
  */
 public class f {
 
-    com.edmodo.cropper.a.d j;
+    com.edmodo.cropper.util.Cropper j;
 
     public c a;
     public c b;
@@ -18,10 +18,10 @@ public class f {
     public c h;
     public c i;
 
-    public f(com.edmodo.cropper.a.d cropper) {
+    public f(com.edmodo.cropper.util.Cropper cropper) {
         this.j = cropper;
 
-        com.edmodo.cropper.cropwindow.a.d cropWindowEdgeCoordinates = this.j.d();
+        com.edmodo.cropper.cropwindow.a.d cropWindowEdgeCoordinates = this.j.getEdges();
 
         // Corner handles take field b or d first and field a or c_3 second, matching the
         // (horizontal, vertical) order of the constructor in e.

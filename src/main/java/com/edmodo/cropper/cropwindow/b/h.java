@@ -10,7 +10,7 @@ class h extends e {
     private com.edmodo.cropper.cropwindow.a.a_2 b_4;
 
     h(com.edmodo.cropper.cropwindow.a.a_2 edge,
-                       com.edmodo.cropper.a.d cropper) {
+                       com.edmodo.cropper.util.Cropper cropper) {
         super(null, edge, cropper);
         b_4 = edge;
     }
@@ -23,11 +23,11 @@ class h extends e {
         b_4.a(x, y, imageRect, snapRadius,
                 aspectRatio);
 
-        final float left = a.d().a.a();
-        final float top = a.d().b.a();
-        final float bottom = a.d().d.a();
-        final float targetHeight = com.edmodo.cropper.a.b
-                .b(left, a.d().c_3.a(),
+        final float left = a.getEdges().a.a();
+        final float top = a.getEdges().b.a();
+        final float bottom = a.getEdges().d.a();
+        final float targetHeight = com.edmodo.cropper.util.AspectRatioUtil
+                .calculateHeight(left, a.getEdges().c_3.a(),
                         aspectRatio);
         final float cropWindowHeight = bottom - top;
 
@@ -35,32 +35,32 @@ class h extends e {
         final float offset = (targetHeight - cropWindowHeight) / 2;
         // For example, target height 300 and current 200 give an offset of 50: top moves up 50 and
         // bottom down 50, keeping the vertical center.
-        a.d().b.a(top - offset);
-        a.d().d.a(bottom + offset);
+        a.getEdges().b.a(top - offset);
+        a.getEdges().d.a(bottom + offset);
 
         // When top or bottom reaches imageRect and b_4.a(...) returns false, that edge is snapped
         // and the opposite one is shifted by the negated amount. b_4 is then recomputed from
         // aspectRatio. Top is checked before bottom.
-        if (a.d().b
+        if (a.getEdges().b
                 .a(imageRect, snapRadius)) {
             if (!b_4.a(
-                    a.d().b, imageRect,
+                    a.getEdges().b, imageRect,
                     aspectRatio)) {
-                final float verticalOffset = a.d().b
+                final float verticalOffset = a.getEdges().b
                         .a(imageRect);
-                a.d().d.b(-verticalOffset);
+                a.getEdges().d.b(-verticalOffset);
                 b_4.c(aspectRatio);
             }
         }
 
-        if (a.d().d
+        if (a.getEdges().d
                 .a(imageRect, snapRadius)) {
             if (!b_4.a(
-                    a.d().d, imageRect,
+                    a.getEdges().d, imageRect,
                     aspectRatio)) {
-                final float verticalOffset = a.d().d
+                final float verticalOffset = a.getEdges().d
                         .a(imageRect);
-                a.d().b.b(-verticalOffset);
+                a.getEdges().b.b(-verticalOffset);
                 b_4.c(aspectRatio);
             }
         }

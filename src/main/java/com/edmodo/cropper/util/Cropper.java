@@ -1,4 +1,4 @@
-package com.edmodo.cropper.a;
+package com.edmodo.cropper.util;
 
 import android.graphics.Rect;
 
@@ -6,7 +6,7 @@ import android.graphics.Rect;
  * 裁剪器：每个 CropImageView 一个。持有裁剪框的四条边和九个操作位置（cropwindow/b 的 f），
  * 按下时找出被按住的位置，移动时交给该位置的操作类去移动边。
  */
-public class d {
+public class Cropper {
 
     // 裁剪框的四条边（视图坐标）
     private final com.edmodo.cropper.cropwindow.a.d edges;
@@ -22,13 +22,13 @@ public class d {
     private float touchOffsetX;
     private float touchOffsetY;
 
-    public d() {
-        // The edges come first: f reads them through d() while it builds the handles.
+    public Cropper() {
+        // The edges come first: f reads them through getEdges() while it builds the handles.
         edges = new com.edmodo.cropper.cropwindow.a.d();
         handles = new com.edmodo.cropper.cropwindow.b.f(this);
     }
 
-    public com.edmodo.cropper.cropwindow.a.d d() {
+    public com.edmodo.cropper.cropwindow.a.d getEdges() {
         return edges;
     }
 
@@ -39,16 +39,16 @@ public class d {
     public void initCropWindow(Rect imageRect, boolean fixedAspectRatio, float aspectRatio) {
         pressedHandle = null;
         if (fixedAspectRatio) {
-            if (b.a(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom) > aspectRatio) {
+            if (AspectRatioUtil.calculateAspectRatio(imageRect.left, imageRect.top, imageRect.right, imageRect.bottom) > aspectRatio) {
                 // The image is wider than the ratio: full height, centred width.
-                final float width = b.a(imageRect.top, imageRect.bottom, aspectRatio);
+                final float width = AspectRatioUtil.calculateWidth(imageRect.top, imageRect.bottom, aspectRatio);
                 final float centerX = imageRect.exactCenterX();
                 edges.a.a(centerX - width / 2);
                 edges.b.a(imageRect.top);
                 edges.c_3.a(centerX + width / 2);
                 edges.d.a(imageRect.bottom);
             } else {
-                final float height = b.b(imageRect.left, imageRect.right, aspectRatio);
+                final float height = AspectRatioUtil.calculateHeight(imageRect.left, imageRect.right, aspectRatio);
                 final float centerY = imageRect.exactCenterY();
                 edges.a.a(imageRect.left);
                 edges.b.a(centerY - height / 2);
