@@ -98,14 +98,14 @@ public class CropImageView extends View {
         if (bitmap == null || imageRect.isEmpty()) {
             return null;
         }
-        final com.edmodo.cropper.cropwindow.a.d edges = cropper.getEdges();
+        final com.edmodo.cropper.cropwindow.edge.CropWindowEdges edges = cropper.getEdges();
         final float scaleX = bitmap.getWidth() / (float) imageRect.width();
         final float scaleY = bitmap.getHeight() / (float) imageRect.height();
 
-        final int left = Math.round((edges.a.a() - imageRect.left) * scaleX);
-        final int top = Math.round((edges.b.a() - imageRect.top) * scaleY);
-        final int right = Math.round((edges.c_3.a() - imageRect.left) * scaleX);
-        final int bottom = Math.round((edges.d.a() - imageRect.top) * scaleY);
+        final int left = Math.round((edges.left.getCoordinate() - imageRect.left) * scaleX);
+        final int top = Math.round((edges.top.getCoordinate() - imageRect.top) * scaleY);
+        final int right = Math.round((edges.right.getCoordinate() - imageRect.left) * scaleX);
+        final int bottom = Math.round((edges.bottom.getCoordinate() - imageRect.top) * scaleY);
 
         Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
         // For a window over the whole of an immutable bitmap createBitmap hands back the bitmap
@@ -152,11 +152,11 @@ public class CropImageView extends View {
         }
         canvas.drawBitmap(bitmap, null, imageRect, bitmapPaint);
 
-        final com.edmodo.cropper.cropwindow.a.d edges = cropper.getEdges();
-        final float left = edges.a.a();
-        final float top = edges.b.a();
-        final float right = edges.c_3.a();
-        final float bottom = edges.d.a();
+        final com.edmodo.cropper.cropwindow.edge.CropWindowEdges edges = cropper.getEdges();
+        final float left = edges.left.getCoordinate();
+        final float top = edges.top.getCoordinate();
+        final float right = edges.right.getCoordinate();
+        final float bottom = edges.bottom.getCoordinate();
 
         // Darken the image around the window.
         canvas.drawRect(imageRect.left, imageRect.top, imageRect.right, top, surroundingPaint);

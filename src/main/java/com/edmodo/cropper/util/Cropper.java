@@ -9,7 +9,7 @@ import android.graphics.Rect;
 public class Cropper {
 
     // 裁剪框的四条边（视图坐标）
-    private final com.edmodo.cropper.cropwindow.a.d edges;
+    private final com.edmodo.cropper.cropwindow.edge.CropWindowEdges edges;
 
     // 建立在这组边上的九个操作位置
     private final com.edmodo.cropper.cropwindow.b.f handles;
@@ -24,11 +24,11 @@ public class Cropper {
 
     public Cropper() {
         // The edges come first: f reads them through getEdges() while it builds the handles.
-        edges = new com.edmodo.cropper.cropwindow.a.d();
+        edges = new com.edmodo.cropper.cropwindow.edge.CropWindowEdges();
         handles = new com.edmodo.cropper.cropwindow.b.f(this);
     }
 
-    public com.edmodo.cropper.cropwindow.a.d getEdges() {
+    public com.edmodo.cropper.cropwindow.edge.CropWindowEdges getEdges() {
         return edges;
     }
 
@@ -43,25 +43,25 @@ public class Cropper {
                 // The image is wider than the ratio: full height, centred width.
                 final float width = AspectRatioUtil.calculateWidth(imageRect.top, imageRect.bottom, aspectRatio);
                 final float centerX = imageRect.exactCenterX();
-                edges.a.a(centerX - width / 2);
-                edges.b.a(imageRect.top);
-                edges.c_3.a(centerX + width / 2);
-                edges.d.a(imageRect.bottom);
+                edges.left.setCoordinate(centerX - width / 2);
+                edges.top.setCoordinate(imageRect.top);
+                edges.right.setCoordinate(centerX + width / 2);
+                edges.bottom.setCoordinate(imageRect.bottom);
             } else {
                 final float height = AspectRatioUtil.calculateHeight(imageRect.left, imageRect.right, aspectRatio);
                 final float centerY = imageRect.exactCenterY();
-                edges.a.a(imageRect.left);
-                edges.b.a(centerY - height / 2);
-                edges.c_3.a(imageRect.right);
-                edges.d.a(centerY + height / 2);
+                edges.left.setCoordinate(imageRect.left);
+                edges.top.setCoordinate(centerY - height / 2);
+                edges.right.setCoordinate(imageRect.right);
+                edges.bottom.setCoordinate(centerY + height / 2);
             }
         } else {
             final float insetX = imageRect.width() / 10f;
             final float insetY = imageRect.height() / 10f;
-            edges.a.a(imageRect.left + insetX);
-            edges.b.a(imageRect.top + insetY);
-            edges.c_3.a(imageRect.right - insetX);
-            edges.d.a(imageRect.bottom - insetY);
+            edges.left.setCoordinate(imageRect.left + insetX);
+            edges.top.setCoordinate(imageRect.top + insetY);
+            edges.right.setCoordinate(imageRect.right - insetX);
+            edges.bottom.setCoordinate(imageRect.bottom - insetY);
         }
     }
 
@@ -87,10 +87,10 @@ public class Cropper {
             return false;
         }
 
-        final float left = edges.a.a();
-        final float top = edges.b.a();
-        final float right = edges.c_3.a();
-        final float bottom = edges.d.a();
+        final float left = edges.left.getCoordinate();
+        final float top = edges.top.getCoordinate();
+        final float right = edges.right.getCoordinate();
+        final float bottom = edges.bottom.getCoordinate();
         touchOffsetX = 0;
         touchOffsetY = 0;
         switch (pressedHandle.a()) {

@@ -26,37 +26,37 @@ class a_2 extends e {
     @Override
     void a(float x, float y, Rect imageRect, float snapRadius) {
 
-        final float left = a.getEdges().a.a();
-        final float top = a.getEdges().b.a();
-        final float right = a.getEdges().c_3.a();
-        final float bottom = a.getEdges().d.a();
+        final float left = a.getEdges().left.getCoordinate();
+        final float top = a.getEdges().top.getCoordinate();
+        final float right = a.getEdges().right.getCoordinate();
+        final float bottom = a.getEdges().bottom.getCoordinate();
 
         // This shift puts the window's midpoint under the finger. For example, left 100, right 300
         // and x 250 give 50, and both sides move by 50, so the width stays 200.
         final float offsetX = x - (left + right) / 2;
         final float offsetY = y - (top + bottom) / 2;
 
-        a.getEdges().a.b(offsetX);
-        a.getEdges().b.b(offsetY);
-        a.getEdges().c_3.b(offsetX);
-        a.getEdges().d.b(offsetY);
+        a.getEdges().left.offset(offsetX);
+        a.getEdges().top.offset(offsetY);
+        a.getEdges().right.offset(offsetX);
+        a.getEdges().bottom.offset(offsetY);
 
         // Only one side per axis is snapped. The offset returned by that snap is added to the
         // opposite side so the two move together.
-        if (a.getEdges().a.a(imageRect, snapRadius)) {
-            final float offset = a.getEdges().a.a(imageRect);
-            a.getEdges().c_3.b(offset);
-        } else if (a.getEdges().c_3.a(imageRect, snapRadius)) {
-            final float offset = a.getEdges().c_3.a(imageRect);
-            a.getEdges().a.b(offset);
+        if (a.getEdges().left.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = a.getEdges().left.snapToRect(imageRect);
+            a.getEdges().right.offset(offset);
+        } else if (a.getEdges().right.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = a.getEdges().right.snapToRect(imageRect);
+            a.getEdges().left.offset(offset);
         }
 
-        if (a.getEdges().b.a(imageRect, snapRadius)) {
-            final float offset = a.getEdges().b.a(imageRect);
-            a.getEdges().d.b(offset);
-        } else if (a.getEdges().d.a(imageRect, snapRadius)) {
-            final float offset = a.getEdges().d.a(imageRect);
-            a.getEdges().b.b(offset);
+        if (a.getEdges().top.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = a.getEdges().top.snapToRect(imageRect);
+            a.getEdges().bottom.offset(offset);
+        } else if (a.getEdges().bottom.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = a.getEdges().bottom.snapToRect(imageRect);
+            a.getEdges().top.offset(offset);
         }
     }
 }

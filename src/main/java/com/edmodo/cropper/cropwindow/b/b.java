@@ -7,7 +7,7 @@ import android.graphics.Rect;
  */
 class b extends e {
 
-    b(com.edmodo.cropper.cropwindow.a.a_2 horizontalEdge, com.edmodo.cropper.cropwindow.a.a_2 verticalEdge,
+    b(com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge, com.edmodo.cropper.cropwindow.edge.Edge verticalEdge,
                  com.edmodo.cropper.util.Cropper cropper) {
         super(horizontalEdge, verticalEdge, cropper);
     }
@@ -18,18 +18,18 @@ class b extends e {
 
         // The order of the pair depends on the current ratio versus aspectRatio, and decides which
         // edge follows the finger.
-        final com.edmodo.cropper.cropwindow.a.e edgePair = a(x, y, aspectRatio);
-        final com.edmodo.cropper.cropwindow.a.a_2 firstEdge = edgePair.a;
-        final com.edmodo.cropper.cropwindow.a.a_2 secondEdge = edgePair.b;
+        final com.edmodo.cropper.cropwindow.edge.EdgePair edgePair = a(x, y, aspectRatio);
+        final com.edmodo.cropper.cropwindow.edge.Edge firstEdge = edgePair.primary;
+        final com.edmodo.cropper.cropwindow.edge.Edge secondEdge = edgePair.secondary;
 
-        firstEdge.a(x, y, imageRect, snapRadius, aspectRatio);
-        secondEdge.c(aspectRatio);
+        firstEdge.adjustCoordinate(x, y, imageRect, snapRadius, aspectRatio);
+        secondEdge.adjustCoordinate(aspectRatio);
 
         // If the derived edge comes within snapRadius of imageRect, it is snapped and the leading
         // edge is recomputed from the ratio, so the bound wins over the finger.
-        if (secondEdge.a(imageRect, snapRadius)) {
-            secondEdge.a(imageRect);
-            firstEdge.c(aspectRatio);
+        if (secondEdge.isOutsideMargin(imageRect, snapRadius)) {
+            secondEdge.snapToRect(imageRect);
+            firstEdge.adjustCoordinate(aspectRatio);
         }
     }
 }

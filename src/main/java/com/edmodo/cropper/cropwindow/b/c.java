@@ -28,11 +28,11 @@ public class c {
      * two corners; the center is the inside of the window.
      */
     public boolean a(float x, float y, float radius) {
-        final com.edmodo.cropper.cropwindow.a.d edges = j.a().getEdges();
-        final float left = edges.a.a();
-        final float top = edges.b.a();
-        final float right = edges.c_3.a();
-        final float bottom = edges.d.a();
+        final com.edmodo.cropper.cropwindow.edge.CropWindowEdges edges = j.a().getEdges();
+        final float left = edges.left.getCoordinate();
+        final float top = edges.top.getCoordinate();
+        final float right = edges.right.getCoordinate();
+        final float bottom = edges.bottom.getCoordinate();
 
         switch (k) {
             case TOP_LEFT:

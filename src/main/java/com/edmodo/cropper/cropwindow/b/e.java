@@ -11,11 +11,11 @@ import android.graphics.Rect;
 abstract class e {
 
     // 构造器传进来的横向边和竖向边
-    private com.edmodo.cropper.cropwindow.a.a_2 b_3;
-    private com.edmodo.cropper.cropwindow.a.a_2 c;
+    private com.edmodo.cropper.cropwindow.edge.Edge b_3;
+    private com.edmodo.cropper.cropwindow.edge.Edge c;
 
     // The pair of edges comprising this handle.
-    private com.edmodo.cropper.cropwindow.a.e d;
+    private com.edmodo.cropper.cropwindow.edge.EdgePair d;
 
     // 当前操作中的 Cropper 对象
     protected com.edmodo.cropper.util.Cropper a;
@@ -24,12 +24,12 @@ abstract class e {
      * Either edge may be null: side handles pass one edge, the center handle passes none. d is
      * built once and reused on every call.
      */
-    e(com.edmodo.cropper.cropwindow.a.a_2 horizontalEdge, com.edmodo.cropper.cropwindow.a.a_2 verticalEdge,
+    e(com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge, com.edmodo.cropper.cropwindow.edge.Edge verticalEdge,
                com.edmodo.cropper.util.Cropper cropper) {
 
         b_3 = horizontalEdge;
         c = verticalEdge;
-        d = new com.edmodo.cropper.cropwindow.a.e(b_3,
+        d = new com.edmodo.cropper.cropwindow.edge.EdgePair(b_3,
                 c);
 
         a = cropper;
@@ -46,10 +46,10 @@ abstract class e {
         // x replaces the coordinate in whichever slot c holds, and y the slot b_3 holds. The other
         // slots keep the current edge values.
         final float ratio = com.edmodo.cropper.util.AspectRatioUtil.calculateAspectRatio(
-                c == a.getEdges().a ? x : a.getEdges().a.a(),
-                b_3 == a.getEdges().b ? y : a.getEdges().b.a(),
-                c != a.getEdges().c_3 ? a.getEdges().c_3.a() : x,
-                b_3 != a.getEdges().d ? a.getEdges().d.a() : y);
+                c == a.getEdges().left ? x : a.getEdges().left.getCoordinate(),
+                b_3 == a.getEdges().top ? y : a.getEdges().top.getCoordinate(),
+                c != a.getEdges().right ? a.getEdges().right.getCoordinate() : x,
+                b_3 != a.getEdges().bottom ? a.getEdges().bottom.getCoordinate() : y);
 
         return ratio;
     }
@@ -66,7 +66,7 @@ abstract class e {
      * @param aspectRatio the target aspect ratio
      * @return current edge pair
      */
-    com.edmodo.cropper.cropwindow.a.e a(float x, float y,
+    com.edmodo.cropper.cropwindow.edge.EdgePair a(float x, float y,
                                                   float aspectRatio) {
 
         final float ratio = a(x, y);
@@ -74,11 +74,11 @@ abstract class e {
         // When the ratio exceeds aspectRatio, c leads and b_3 follows; equal ratios put b_3 first.
         // d is changed in place, so b() returns this same order afterwards.
         if (ratio > aspectRatio) {
-            d.a = c;
-            d.b = b_3;
+            d.primary = c;
+            d.secondary = b_3;
         } else {
-            d.a = b_3;
-            d.b = c;
+            d.primary = b_3;
+            d.secondary = c;
         }
 
         return d;
@@ -91,20 +91,20 @@ abstract class e {
                    float snapRadius) {
         // This is a free move with ratio 1.0F. Null edges are skipped, so a side handle moves one
         // edge and the center handle none.
-        final com.edmodo.cropper.cropwindow.a.e edgePair = b();
+        final com.edmodo.cropper.cropwindow.edge.EdgePair edgePair = b();
 
-        final com.edmodo.cropper.cropwindow.a.a_2 firstEdge = edgePair.a;
-        final com.edmodo.cropper.cropwindow.a.a_2 secondEdge = edgePair.b;
+        final com.edmodo.cropper.cropwindow.edge.Edge firstEdge = edgePair.primary;
+        final com.edmodo.cropper.cropwindow.edge.Edge secondEdge = edgePair.secondary;
 
         if (firstEdge != null) {
-            firstEdge.a(x, y, imageRect, snapRadius, 1.0F);
+            firstEdge.adjustCoordinate(x, y, imageRect, snapRadius, 1.0F);
         }
         if (secondEdge != null) {
-            secondEdge.a(x, y, imageRect, snapRadius, 1.0F);
+            secondEdge.adjustCoordinate(x, y, imageRect, snapRadius, 1.0F);
         }
     }
 
-    com.edmodo.cropper.cropwindow.a.e b() {
+    com.edmodo.cropper.cropwindow.edge.EdgePair b() {
         return d;
     }
 }

@@ -21,23 +21,23 @@ public class f {
     public f(com.edmodo.cropper.util.Cropper cropper) {
         this.j = cropper;
 
-        com.edmodo.cropper.cropwindow.a.d cropWindowEdgeCoordinates = this.j.getEdges();
+        com.edmodo.cropper.cropwindow.edge.CropWindowEdges cropWindowEdgeCoordinates = this.j.getEdges();
 
-        // Corner handles take field b or d first and field a or c_3 second, matching the
+        // Corner handles take field top or bottom first and field left or right second, matching the
         // (horizontal, vertical) order of the constructor in e.
-        a = new c(new b(cropWindowEdgeCoordinates.b, cropWindowEdgeCoordinates.a, this.j),
+        a = new c(new b(cropWindowEdgeCoordinates.top, cropWindowEdgeCoordinates.left, this.j),
                 d.TOP_LEFT);
-        b = new c(new b(cropWindowEdgeCoordinates.b, cropWindowEdgeCoordinates.c_3, this.j),
+        b = new c(new b(cropWindowEdgeCoordinates.top, cropWindowEdgeCoordinates.right, this.j),
                 d.TOP_RIGHT);
-        c = new c(new b(cropWindowEdgeCoordinates.d, cropWindowEdgeCoordinates.a, this.j),
+        c = new c(new b(cropWindowEdgeCoordinates.bottom, cropWindowEdgeCoordinates.left, this.j),
                 d.BOTTOM_LEFT);
-        d_3 = new c(new b(cropWindowEdgeCoordinates.d, cropWindowEdgeCoordinates.c_3, this.j),
+        d_3 = new c(new b(cropWindowEdgeCoordinates.bottom, cropWindowEdgeCoordinates.right, this.j),
                 d.BOTTOM_RIGHT);
-        // h receives a or c_3 as its vertical edge; g receives b or d as its horizontal edge.
-        e = new c(new h(cropWindowEdgeCoordinates.a, this.j), d.LEFT);
-        f = new c(new g(cropWindowEdgeCoordinates.b, this.j), d.TOP);
-        g = new c(new h(cropWindowEdgeCoordinates.c_3, this.j), d.RIGHT);
-        h = new c(new g(cropWindowEdgeCoordinates.d, this.j), d.BOTTOM);
+        // h receives left or right as its vertical edge; g receives top or bottom as its horizontal edge.
+        e = new c(new h(cropWindowEdgeCoordinates.left, this.j), d.LEFT);
+        f = new c(new g(cropWindowEdgeCoordinates.top, this.j), d.TOP);
+        g = new c(new h(cropWindowEdgeCoordinates.right, this.j), d.RIGHT);
+        h = new c(new g(cropWindowEdgeCoordinates.bottom, this.j), d.BOTTOM);
         i = new c(new a_2(this.j), d.CENTER);
     }
 }

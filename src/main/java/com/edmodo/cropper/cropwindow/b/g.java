@@ -7,9 +7,9 @@ import android.graphics.Rect;
  */
 class g extends e {
 
-    private com.edmodo.cropper.cropwindow.a.a_2 b_4;
+    private com.edmodo.cropper.cropwindow.edge.Edge b_4;
 
-    g(com.edmodo.cropper.cropwindow.a.a_2 edge,
+    g(com.edmodo.cropper.cropwindow.edge.Edge edge,
                          com.edmodo.cropper.util.Cropper cropper) {
         super(edge, null, cropper);
         b_4 = edge;
@@ -20,47 +20,47 @@ class g extends e {
                 Rect imageRect, float snapRadius) {
 
         // The dragged edge is moved first, so the values read below already include this drag.
-        b_4.a(x, y, imageRect, snapRadius,
+        b_4.adjustCoordinate(x, y, imageRect, snapRadius,
                 aspectRatio);
 
-        final float left = a.getEdges().a.a();
-        final float top = a.getEdges().b.a();
-        final float right = a.getEdges().c_3.a();
+        final float left = a.getEdges().left.getCoordinate();
+        final float top = a.getEdges().top.getCoordinate();
+        final float right = a.getEdges().right.getCoordinate();
         final float targetWidth = com.edmodo.cropper.util.AspectRatioUtil
-                .calculateWidth(top, a.getEdges().d.a(),
+                .calculateWidth(top, a.getEdges().bottom.getCoordinate(),
                         aspectRatio);
         final float cropWindowWidth = right - left;
 
         // Half the width change goes to each side, keeping the horizontal center. For example,
         // target 300 and current 200 give 50, so left moves -50 and right +50.
         final float offset = (targetWidth - cropWindowWidth) / 2;
-        a.getEdges().a.a(left - offset);
-        a.getEdges().c_3.a(right + offset);
+        a.getEdges().left.setCoordinate(left - offset);
+        a.getEdges().right.setCoordinate(right + offset);
 
-        // When a side reaches imageRect and b_4.a(...) returns false, that side is snapped and the
+        // When a side reaches imageRect and b_4.isNewRectangleOutOfBounds(...) returns false, that side is snapped and the
         // other side is shifted by the opposite amount. b_4 is then recomputed from aspectRatio.
         // Left is handled before right.
-        if (a.getEdges().a
-                .a(imageRect, snapRadius)) {
-            if (!b_4.a(
-                    a.getEdges().a, imageRect,
+        if (a.getEdges().left
+                .isOutsideMargin(imageRect, snapRadius)) {
+            if (!b_4.isNewRectangleOutOfBounds(
+                    a.getEdges().left, imageRect,
                     aspectRatio)) {
-                final float horizontalOffset = a.getEdges().a
-                        .a(imageRect);
-                a.getEdges().c_3.b(-horizontalOffset);
-                b_4.c(aspectRatio);
+                final float horizontalOffset = a.getEdges().left
+                        .snapToRect(imageRect);
+                a.getEdges().right.offset(-horizontalOffset);
+                b_4.adjustCoordinate(aspectRatio);
             }
         }
 
-        if (a.getEdges().c_3
-                .a(imageRect, snapRadius)) {
-            if (!b_4.a(
-                    a.getEdges().c_3, imageRect,
+        if (a.getEdges().right
+                .isOutsideMargin(imageRect, snapRadius)) {
+            if (!b_4.isNewRectangleOutOfBounds(
+                    a.getEdges().right, imageRect,
                     aspectRatio)) {
-                final float horizontalOffset = a.getEdges().c_3
-                        .a(imageRect);
-                a.getEdges().a.b(-horizontalOffset);
-                b_4.c(aspectRatio);
+                final float horizontalOffset = a.getEdges().right
+                        .snapToRect(imageRect);
+                a.getEdges().left.offset(-horizontalOffset);
+                b_4.adjustCoordinate(aspectRatio);
             }
         }
     }

@@ -7,9 +7,9 @@ import android.graphics.Rect;
  */
 class h extends e {
 
-    private com.edmodo.cropper.cropwindow.a.a_2 b_4;
+    private com.edmodo.cropper.cropwindow.edge.Edge b_4;
 
-    h(com.edmodo.cropper.cropwindow.a.a_2 edge,
+    h(com.edmodo.cropper.cropwindow.edge.Edge edge,
                        com.edmodo.cropper.util.Cropper cropper) {
         super(null, edge, cropper);
         b_4 = edge;
@@ -20,14 +20,14 @@ class h extends e {
                 Rect imageRect, float snapRadius) {
 
         // The dragged edge is moved first, so top, bottom and left below already reflect it.
-        b_4.a(x, y, imageRect, snapRadius,
+        b_4.adjustCoordinate(x, y, imageRect, snapRadius,
                 aspectRatio);
 
-        final float left = a.getEdges().a.a();
-        final float top = a.getEdges().b.a();
-        final float bottom = a.getEdges().d.a();
+        final float left = a.getEdges().left.getCoordinate();
+        final float top = a.getEdges().top.getCoordinate();
+        final float bottom = a.getEdges().bottom.getCoordinate();
         final float targetHeight = com.edmodo.cropper.util.AspectRatioUtil
-                .calculateHeight(left, a.getEdges().c_3.a(),
+                .calculateHeight(left, a.getEdges().right.getCoordinate(),
                         aspectRatio);
         final float cropWindowHeight = bottom - top;
 
@@ -35,33 +35,33 @@ class h extends e {
         final float offset = (targetHeight - cropWindowHeight) / 2;
         // For example, target height 300 and current 200 give an offset of 50: top moves up 50 and
         // bottom down 50, keeping the vertical center.
-        a.getEdges().b.a(top - offset);
-        a.getEdges().d.a(bottom + offset);
+        a.getEdges().top.setCoordinate(top - offset);
+        a.getEdges().bottom.setCoordinate(bottom + offset);
 
-        // When top or bottom reaches imageRect and b_4.a(...) returns false, that edge is snapped
+        // When top or bottom reaches imageRect and b_4.isNewRectangleOutOfBounds(...) returns false, that edge is snapped
         // and the opposite one is shifted by the negated amount. b_4 is then recomputed from
         // aspectRatio. Top is checked before bottom.
-        if (a.getEdges().b
-                .a(imageRect, snapRadius)) {
-            if (!b_4.a(
-                    a.getEdges().b, imageRect,
+        if (a.getEdges().top
+                .isOutsideMargin(imageRect, snapRadius)) {
+            if (!b_4.isNewRectangleOutOfBounds(
+                    a.getEdges().top, imageRect,
                     aspectRatio)) {
-                final float verticalOffset = a.getEdges().b
-                        .a(imageRect);
-                a.getEdges().d.b(-verticalOffset);
-                b_4.c(aspectRatio);
+                final float verticalOffset = a.getEdges().top
+                        .snapToRect(imageRect);
+                a.getEdges().bottom.offset(-verticalOffset);
+                b_4.adjustCoordinate(aspectRatio);
             }
         }
 
-        if (a.getEdges().d
-                .a(imageRect, snapRadius)) {
-            if (!b_4.a(
-                    a.getEdges().d, imageRect,
+        if (a.getEdges().bottom
+                .isOutsideMargin(imageRect, snapRadius)) {
+            if (!b_4.isNewRectangleOutOfBounds(
+                    a.getEdges().bottom, imageRect,
                     aspectRatio)) {
-                final float verticalOffset = a.getEdges().d
-                        .a(imageRect);
-                a.getEdges().b.b(-verticalOffset);
-                b_4.c(aspectRatio);
+                final float verticalOffset = a.getEdges().bottom
+                        .snapToRect(imageRect);
+                a.getEdges().top.offset(-verticalOffset);
+                b_4.adjustCoordinate(aspectRatio);
             }
         }
     }

@@ -1,12 +1,12 @@
-package com.edmodo.cropper.cropwindow.a;
+package com.edmodo.cropper.cropwindow.edge;
 
 import android.graphics.Rect;
 
 /**
  * 裁剪框的一条边：保存自己的坐标（左右边为 x，上下边为 y），
- * 并通过所属的边组 d 读取其他三条边，来跟随手指、吸附到图片边界或按宽高比重算。
+ * 并通过所属的边组 CropWindowEdges 读取其他三条边，来跟随手指、吸附到图片边界或按宽高比重算。
  */
-public class a_2 {
+public class Edge {
 
     static final int LEFT = 0;
     static final int TOP = 1;
@@ -16,31 +16,31 @@ public class a_2 {
     // The crop window is never made narrower or lower than this, in pixels.
     private static final float MIN_CROP_LENGTH = 40;
 
-    private final d edges;
+    private final CropWindowEdges edges;
     private final int side;
     private float coordinate;
 
-    a_2(d edges, int side) {
+    Edge(CropWindowEdges edges, int side) {
         this.edges = edges;
         this.side = side;
     }
 
-    public float a() {
+    public float getCoordinate() {
         return coordinate;
     }
 
-    public void a(float coordinate) {
+    public void setCoordinate(float coordinate) {
         this.coordinate = coordinate;
     }
 
-    public void b(float distance) {
+    public void offset(float distance) {
         coordinate += distance;
     }
 
     /**
      * True when this edge lies within margin of the matching side of rect, or beyond it.
      */
-    public boolean a(Rect rect, float margin) {
+    public boolean isOutsideMargin(Rect rect, float margin) {
         switch (side) {
             case LEFT:
                 return coordinate - rect.left < margin;
@@ -56,7 +56,7 @@ public class a_2 {
     /**
      * Puts this edge on the matching side of rect and returns how far it moved (new minus old).
      */
-    public float a(Rect rect) {
+    public float snapToRect(Rect rect) {
         final float oldCoordinate = coordinate;
         coordinate = sideOf(rect, side);
         return coordinate - oldCoordinate;
@@ -68,7 +68,7 @@ public class a_2 {
      * where the window would become shorter than the least length, which for a kept aspectRatio
      * also keeps the other dimension at least that long.
      */
-    public void a(float x, float y, Rect imageRect, float snapRadius, float aspectRatio) {
+    public void adjustCoordinate(float x, float y, Rect imageRect, float snapRadius, float aspectRatio) {
         final float minWidth = Math.max(MIN_CROP_LENGTH, MIN_CROP_LENGTH * aspectRatio);
         final float minHeight = Math.max(MIN_CROP_LENGTH, MIN_CROP_LENGTH / aspectRatio);
 
@@ -77,28 +77,28 @@ public class a_2 {
                 if (x - imageRect.left < snapRadius) {
                     coordinate = imageRect.left;
                 } else {
-                    coordinate = Math.min(x, edges.c_3.a() - minWidth);
+                    coordinate = Math.min(x, edges.right.getCoordinate() - minWidth);
                 }
                 break;
             case TOP:
                 if (y - imageRect.top < snapRadius) {
                     coordinate = imageRect.top;
                 } else {
-                    coordinate = Math.min(y, edges.d.a() - minHeight);
+                    coordinate = Math.min(y, edges.bottom.getCoordinate() - minHeight);
                 }
                 break;
             case RIGHT:
                 if (imageRect.right - x < snapRadius) {
                     coordinate = imageRect.right;
                 } else {
-                    coordinate = Math.max(x, edges.a.a() + minWidth);
+                    coordinate = Math.max(x, edges.left.getCoordinate() + minWidth);
                 }
                 break;
             default:
                 if (imageRect.bottom - y < snapRadius) {
                     coordinate = imageRect.bottom;
                 } else {
-                    coordinate = Math.max(y, edges.b.a() + minHeight);
+                    coordinate = Math.max(y, edges.top.getCoordinate() + minHeight);
                 }
                 break;
         }
@@ -107,8 +107,8 @@ public class a_2 {
     /**
      * Recomputes this edge from the other three so that the window has aspectRatio.
      */
-    public void c(float aspectRatio) {
-        coordinate = fromRatio(side, edges.a.a(), edges.b.a(), edges.c_3.a(), edges.d.a(),
+    public void adjustCoordinate(float aspectRatio) {
+        coordinate = fromRatio(side, edges.left.getCoordinate(), edges.top.getCoordinate(), edges.right.getCoordinate(), edges.bottom.getCoordinate(),
                 aspectRatio);
     }
 
@@ -117,9 +117,9 @@ public class a_2 {
      * snap distance and then recomputing this edge from aspectRatio would leave any side of the
      * window outside imageRect. Nothing is changed.
      */
-    public boolean a(a_2 edge, Rect imageRect, float aspectRatio) {
+    public boolean isNewRectangleOutOfBounds(Edge edge, Rect imageRect, float aspectRatio) {
         final float[] window = {
-                edges.a.a(), edges.b.a(), edges.c_3.a(), edges.d.a()
+                edges.left.getCoordinate(), edges.top.getCoordinate(), edges.right.getCoordinate(), edges.bottom.getCoordinate()
         };
 
         final float offset = sideOf(imageRect, edge.side) - window[edge.side];
