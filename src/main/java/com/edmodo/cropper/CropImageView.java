@@ -13,7 +13,7 @@ import android.view.View;
 
 /**
  * 图片裁剪视图：居中等比显示图片，上面画裁剪框；拖动裁剪框的顶点、边或中心调整裁剪区域
- * （由 cropwindow/b 的操作类移动边），getCroppedImage 返回裁剪框下的那部分图片。
+ * （由 cropwindow/handle 的操作类移动边），getCroppedImage 返回裁剪框下的那部分图片。
  */
 public class CropImageView extends View {
 

@@ -3,7 +3,7 @@ package com.edmodo.cropper.util;
 import android.graphics.Rect;
 
 /**
- * 裁剪器：每个 CropImageView 一个。持有裁剪框的四条边和九个操作位置（cropwindow/b 的 f），
+ * 裁剪器：每个 CropImageView 一个。持有裁剪框的四条边和九个操作位置（cropwindow/handle 的 CropWindowHandles），
  * 按下时找出被按住的位置，移动时交给该位置的操作类去移动边。
  */
 public class Cropper {
@@ -12,10 +12,10 @@ public class Cropper {
     private final com.edmodo.cropper.cropwindow.edge.CropWindowEdges edges;
 
     // 建立在这组边上的九个操作位置
-    private final com.edmodo.cropper.cropwindow.b.f handles;
+    private final com.edmodo.cropper.cropwindow.handle.CropWindowHandles handles;
 
     // 当前按住的位置，没有按住时为 null
-    private com.edmodo.cropper.cropwindow.b.c pressedHandle;
+    private com.edmodo.cropper.cropwindow.handle.Handle pressedHandle;
 
     // Distance from the press point to the handle's own point, added to every later finger
     // position so the handle does not jump to the finger.
@@ -23,9 +23,9 @@ public class Cropper {
     private float touchOffsetY;
 
     public Cropper() {
-        // The edges come first: f reads them through getEdges() while it builds the handles.
+        // The edges come first: CropWindowHandles reads them through getEdges() while it builds the handles.
         edges = new com.edmodo.cropper.cropwindow.edge.CropWindowEdges();
-        handles = new com.edmodo.cropper.cropwindow.b.f(this);
+        handles = new com.edmodo.cropper.cropwindow.handle.CropWindowHandles(this);
     }
 
     public com.edmodo.cropper.cropwindow.edge.CropWindowEdges getEdges() {
@@ -70,14 +70,14 @@ public class Cropper {
      * Returns whether one was found.
      */
     public boolean pressHandle(float x, float y, float handleRadius) {
-        final com.edmodo.cropper.cropwindow.b.c[] order = {
+        final com.edmodo.cropper.cropwindow.handle.Handle[] order = {
                 handles.a, handles.b, handles.c, handles.d_3,
                 handles.e, handles.f, handles.g, handles.h,
                 handles.i
         };
 
         pressedHandle = null;
-        for (com.edmodo.cropper.cropwindow.b.c handle : order) {
+        for (com.edmodo.cropper.cropwindow.handle.Handle handle : order) {
             if (handle.a(x, y, handleRadius)) {
                 pressedHandle = handle;
                 break;

@@ -1,4 +1,4 @@
-package com.edmodo.cropper.cropwindow.b;
+package com.edmodo.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * 根据裁剪框的宽高比来确定移动哪一对边，
  * 移动的时候判断与边界（可裁剪范围）的关系
  */
-abstract class e {
+abstract class HandleHelper {
 
     // 构造器传进来的横向边和竖向边
     private com.edmodo.cropper.cropwindow.edge.Edge b_3;
@@ -24,7 +24,7 @@ abstract class e {
      * Either edge may be null: side handles pass one edge, the center handle passes none. d is
      * built once and reused on every call.
      */
-    e(com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge, com.edmodo.cropper.cropwindow.edge.Edge verticalEdge,
+    HandleHelper(com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge, com.edmodo.cropper.cropwindow.edge.Edge verticalEdge,
                com.edmodo.cropper.util.Cropper cropper) {
 
         b_3 = horizontalEdge;

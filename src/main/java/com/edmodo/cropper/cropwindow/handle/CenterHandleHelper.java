@@ -1,4 +1,4 @@
-package com.edmodo.cropper.cropwindow.b;
+package com.edmodo.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
@@ -6,13 +6,13 @@ import android.graphics.Rect;
  * 中心点操作类---手指触摸中心点区域，调用本类来处理图片裁剪的中心点移动操作
  *           判断中心点是否移动到边界，如果到达边界，则边界平移到图片框的边缘
  */
-class a_2 extends e {
+class CenterHandleHelper extends HandleHelper {
 
     /**
-     * The center handle passes no edges, so the pair in e holds nulls and the base free move would
+     * The center handle passes no edges, so the pair in HandleHelper holds nulls and the base free move would
      * change nothing. The override below moves all four edges instead.
      */
-    a_2(com.edmodo.cropper.util.Cropper cropper) {
+    CenterHandleHelper(com.edmodo.cropper.util.Cropper cropper) {
         super(null, null, cropper);
     }
 

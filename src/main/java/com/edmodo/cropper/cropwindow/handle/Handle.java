@@ -1,24 +1,24 @@
-package com.edmodo.cropper.cropwindow.b;
+package com.edmodo.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
 /**
- * 一个可拖动的位置：把位置种类 d 和处理它的操作类 e 放在一起，供本包以外（裁剪器）调用。
+ * 一个可拖动的位置：把位置种类 HandleType 和处理它的操作类 HandleHelper 放在一起，供本包以外（裁剪器）调用。
  */
-public class c {
+public class Handle {
 
     // 处理本位置移动的操作类
-    private final e j;
+    private final HandleHelper j;
 
     // 本位置的种类
-    private final d k;
+    private final HandleType k;
 
-    c(e helper, d kind) {
+    Handle(HandleHelper helper, HandleType kind) {
         j = helper;
         k = kind;
     }
 
-    public d a() {
+    public HandleType a() {
         return k;
     }
 

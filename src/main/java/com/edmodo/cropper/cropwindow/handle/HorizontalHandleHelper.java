@@ -1,15 +1,15 @@
-package com.edmodo.cropper.cropwindow.b;
+package com.edmodo.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
 /**
  * 横向 操作类---手指触摸上边或下边区域，调用本类来处理图片裁剪的上或下移动操作
  */
-class g extends e {
+class HorizontalHandleHelper extends HandleHelper {
 
     private com.edmodo.cropper.cropwindow.edge.Edge b_4;
 
-    g(com.edmodo.cropper.cropwindow.edge.Edge edge,
+    HorizontalHandleHelper(com.edmodo.cropper.cropwindow.edge.Edge edge,
                          com.edmodo.cropper.util.Cropper cropper) {
         super(edge, null, cropper);
         b_4 = edge;

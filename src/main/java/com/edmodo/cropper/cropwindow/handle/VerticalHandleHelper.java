@@ -1,15 +1,15 @@
-package com.edmodo.cropper.cropwindow.b;
+package com.edmodo.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
 /**
  * 竖向 操作类---手指触摸左边或右边区域，调用本类来处理图片裁剪的左或右移动操作
  */
-class h extends e {
+class VerticalHandleHelper extends HandleHelper {
 
     private com.edmodo.cropper.cropwindow.edge.Edge b_4;
 
-    h(com.edmodo.cropper.cropwindow.edge.Edge edge,
+    VerticalHandleHelper(com.edmodo.cropper.cropwindow.edge.Edge edge,
                        com.edmodo.cropper.util.Cropper cropper) {
         super(null, edge, cropper);
         b_4 = edge;

@@ -1,13 +1,13 @@
-package com.edmodo.cropper.cropwindow.b;
+package com.edmodo.cropper.cropwindow.handle;
 
 import android.graphics.Rect;
 
 /**
  * 四角（顶点）操作类---手指触摸顶点区域，调用本类来处理图片裁剪的四角（顶点）移动操作
  */
-class b extends e {
+class CornerHandleHelper extends HandleHelper {
 
-    b(com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge, com.edmodo.cropper.cropwindow.edge.Edge verticalEdge,
+    CornerHandleHelper(com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge, com.edmodo.cropper.cropwindow.edge.Edge verticalEdge,
                  com.edmodo.cropper.util.Cropper cropper) {
         super(horizontalEdge, verticalEdge, cropper);
     }
