@@ -71,14 +71,14 @@ public class Cropper {
      */
     public boolean pressHandle(float x, float y, float handleRadius) {
         final com.edmodo.cropper.cropwindow.handle.Handle[] order = {
-                handles.a, handles.b, handles.c, handles.d_3,
-                handles.e, handles.f, handles.g, handles.h,
-                handles.i
+                handles.topLeft, handles.topRight, handles.bottomLeft, handles.bottomRight,
+                handles.left, handles.top, handles.right, handles.bottom,
+                handles.center
         };
 
         pressedHandle = null;
         for (com.edmodo.cropper.cropwindow.handle.Handle handle : order) {
-            if (handle.a(x, y, handleRadius)) {
+            if (handle.isPressed(x, y, handleRadius)) {
                 pressedHandle = handle;
                 break;
             }
@@ -93,7 +93,7 @@ public class Cropper {
         final float bottom = edges.bottom.getCoordinate();
         touchOffsetX = 0;
         touchOffsetY = 0;
-        switch (pressedHandle.a()) {
+        switch (pressedHandle.getType()) {
             case TOP_LEFT:
                 touchOffsetX = left - x;
                 touchOffsetY = top - y;
@@ -139,9 +139,9 @@ public class Cropper {
             return false;
         }
         if (fixedAspectRatio) {
-            pressedHandle.a(x + touchOffsetX, y + touchOffsetY, aspectRatio, imageRect, snapRadius);
+            pressedHandle.updateCropWindow(x + touchOffsetX, y + touchOffsetY, aspectRatio, imageRect, snapRadius);
         } else {
-            pressedHandle.a(x + touchOffsetX, y + touchOffsetY, imageRect, snapRadius);
+            pressedHandle.updateCropWindow(x + touchOffsetX, y + touchOffsetY, imageRect, snapRadius);
         }
         return true;
     }

@@ -17,46 +17,46 @@ class CenterHandleHelper extends HandleHelper {
     }
 
     @Override
-    void a(float x, float y, float aspectRatio, Rect imageRect,
+    void updateCropWindow(float x, float y, float aspectRatio, Rect imageRect,
                 float snapRadius) {
         // Moving the center never resizes the window, so aspectRatio is dropped here.
-        a(x, y, imageRect, snapRadius);
+        updateCropWindow(x, y, imageRect, snapRadius);
     }
 
     @Override
-    void a(float x, float y, Rect imageRect, float snapRadius) {
+    void updateCropWindow(float x, float y, Rect imageRect, float snapRadius) {
 
-        final float left = a.getEdges().left.getCoordinate();
-        final float top = a.getEdges().top.getCoordinate();
-        final float right = a.getEdges().right.getCoordinate();
-        final float bottom = a.getEdges().bottom.getCoordinate();
+        final float left = cropper.getEdges().left.getCoordinate();
+        final float top = cropper.getEdges().top.getCoordinate();
+        final float right = cropper.getEdges().right.getCoordinate();
+        final float bottom = cropper.getEdges().bottom.getCoordinate();
 
         // This shift puts the window's midpoint under the finger. For example, left 100, right 300
         // and x 250 give 50, and both sides move by 50, so the width stays 200.
         final float offsetX = x - (left + right) / 2;
         final float offsetY = y - (top + bottom) / 2;
 
-        a.getEdges().left.offset(offsetX);
-        a.getEdges().top.offset(offsetY);
-        a.getEdges().right.offset(offsetX);
-        a.getEdges().bottom.offset(offsetY);
+        cropper.getEdges().left.offset(offsetX);
+        cropper.getEdges().top.offset(offsetY);
+        cropper.getEdges().right.offset(offsetX);
+        cropper.getEdges().bottom.offset(offsetY);
 
         // Only one side per axis is snapped. The offset returned by that snap is added to the
         // opposite side so the two move together.
-        if (a.getEdges().left.isOutsideMargin(imageRect, snapRadius)) {
-            final float offset = a.getEdges().left.snapToRect(imageRect);
-            a.getEdges().right.offset(offset);
-        } else if (a.getEdges().right.isOutsideMargin(imageRect, snapRadius)) {
-            final float offset = a.getEdges().right.snapToRect(imageRect);
-            a.getEdges().left.offset(offset);
+        if (cropper.getEdges().left.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = cropper.getEdges().left.snapToRect(imageRect);
+            cropper.getEdges().right.offset(offset);
+        } else if (cropper.getEdges().right.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = cropper.getEdges().right.snapToRect(imageRect);
+            cropper.getEdges().left.offset(offset);
         }
 
-        if (a.getEdges().top.isOutsideMargin(imageRect, snapRadius)) {
-            final float offset = a.getEdges().top.snapToRect(imageRect);
-            a.getEdges().bottom.offset(offset);
-        } else if (a.getEdges().bottom.isOutsideMargin(imageRect, snapRadius)) {
-            final float offset = a.getEdges().bottom.snapToRect(imageRect);
-            a.getEdges().top.offset(offset);
+        if (cropper.getEdges().top.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = cropper.getEdges().top.snapToRect(imageRect);
+            cropper.getEdges().bottom.offset(offset);
+        } else if (cropper.getEdges().bottom.isOutsideMargin(imageRect, snapRadius)) {
+            final float offset = cropper.getEdges().bottom.snapToRect(imageRect);
+            cropper.getEdges().top.offset(offset);
         }
     }
 }

@@ -13,12 +13,12 @@ class CornerHandleHelper extends HandleHelper {
     }
 
     @Override
-    void a(float x, float y, float aspectRatio, Rect imageRect,
+    void updateCropWindow(float x, float y, float aspectRatio, Rect imageRect,
                 float snapRadius) {
 
         // The order of the pair depends on the current ratio versus aspectRatio, and decides which
         // edge follows the finger.
-        final com.edmodo.cropper.cropwindow.edge.EdgePair edgePair = a(x, y, aspectRatio);
+        final com.edmodo.cropper.cropwindow.edge.EdgePair edgePair = getActiveEdges(x, y, aspectRatio);
         final com.edmodo.cropper.cropwindow.edge.Edge firstEdge = edgePair.primary;
         final com.edmodo.cropper.cropwindow.edge.Edge secondEdge = edgePair.secondary;
 

@@ -6,38 +6,38 @@ package com.edmodo.cropper.cropwindow.handle;
  */
 public class CropWindowHandles {
 
-    com.edmodo.cropper.util.Cropper j;
+    com.edmodo.cropper.util.Cropper cropper;
 
-    public Handle a;
-    public Handle b;
-    public Handle c;
-    public Handle d_3;
-    public Handle e;
-    public Handle f;
-    public Handle g;
-    public Handle h;
-    public Handle i;
+    public Handle topLeft;
+    public Handle topRight;
+    public Handle bottomLeft;
+    public Handle bottomRight;
+    public Handle left;
+    public Handle top;
+    public Handle right;
+    public Handle bottom;
+    public Handle center;
 
     public CropWindowHandles(com.edmodo.cropper.util.Cropper cropper) {
-        this.j = cropper;
+        this.cropper = cropper;
 
-        com.edmodo.cropper.cropwindow.edge.CropWindowEdges cropWindowEdgeCoordinates = this.j.getEdges();
+        com.edmodo.cropper.cropwindow.edge.CropWindowEdges cropWindowEdgeCoordinates = this.cropper.getEdges();
 
         // Corner handles take field top or bottom first and field left or right second, matching the
         // (horizontal, vertical) order of the constructor in HandleHelper.
-        a = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.top, cropWindowEdgeCoordinates.left, this.j),
+        topLeft = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.top, cropWindowEdgeCoordinates.left, this.cropper),
                 HandleType.TOP_LEFT);
-        b = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.top, cropWindowEdgeCoordinates.right, this.j),
+        topRight = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.top, cropWindowEdgeCoordinates.right, this.cropper),
                 HandleType.TOP_RIGHT);
-        c = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.bottom, cropWindowEdgeCoordinates.left, this.j),
+        bottomLeft = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.bottom, cropWindowEdgeCoordinates.left, this.cropper),
                 HandleType.BOTTOM_LEFT);
-        d_3 = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.bottom, cropWindowEdgeCoordinates.right, this.j),
+        bottomRight = new Handle(new CornerHandleHelper(cropWindowEdgeCoordinates.bottom, cropWindowEdgeCoordinates.right, this.cropper),
                 HandleType.BOTTOM_RIGHT);
         // VerticalHandleHelper gets left or right as its edge; HorizontalHandleHelper gets top or bottom.
-        e = new Handle(new VerticalHandleHelper(cropWindowEdgeCoordinates.left, this.j), HandleType.LEFT);
-        f = new Handle(new HorizontalHandleHelper(cropWindowEdgeCoordinates.top, this.j), HandleType.TOP);
-        g = new Handle(new VerticalHandleHelper(cropWindowEdgeCoordinates.right, this.j), HandleType.RIGHT);
-        h = new Handle(new HorizontalHandleHelper(cropWindowEdgeCoordinates.bottom, this.j), HandleType.BOTTOM);
-        i = new Handle(new CenterHandleHelper(this.j), HandleType.CENTER);
+        left = new Handle(new VerticalHandleHelper(cropWindowEdgeCoordinates.left, this.cropper), HandleType.LEFT);
+        top = new Handle(new HorizontalHandleHelper(cropWindowEdgeCoordinates.top, this.cropper), HandleType.TOP);
+        right = new Handle(new VerticalHandleHelper(cropWindowEdgeCoordinates.right, this.cropper), HandleType.RIGHT);
+        bottom = new Handle(new HorizontalHandleHelper(cropWindowEdgeCoordinates.bottom, this.cropper), HandleType.BOTTOM);
+        center = new Handle(new CenterHandleHelper(this.cropper), HandleType.CENTER);
     }
 }

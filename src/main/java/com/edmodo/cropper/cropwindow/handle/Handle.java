@@ -8,18 +8,18 @@ import android.graphics.Rect;
 public class Handle {
 
     // 处理本位置移动的操作类
-    private final HandleHelper j;
+    private final HandleHelper helper;
 
     // 本位置的种类
-    private final HandleType k;
+    private final HandleType type;
 
     Handle(HandleHelper helper, HandleType kind) {
-        j = helper;
-        k = kind;
+        this.helper = helper;
+        type = kind;
     }
 
-    public HandleType a() {
-        return k;
+    public HandleType getType() {
+        return type;
     }
 
     /**
@@ -27,14 +27,14 @@ public class Handle {
      * around the corner point; sides are bands of half width radius along the edge, between the
      * two corners; the center is the inside of the window.
      */
-    public boolean a(float x, float y, float radius) {
-        final com.edmodo.cropper.cropwindow.edge.CropWindowEdges edges = j.a().getEdges();
+    public boolean isPressed(float x, float y, float radius) {
+        final com.edmodo.cropper.cropwindow.edge.CropWindowEdges edges = helper.getCropper().getEdges();
         final float left = edges.left.getCoordinate();
         final float top = edges.top.getCoordinate();
         final float right = edges.right.getCoordinate();
         final float bottom = edges.bottom.getCoordinate();
 
-        switch (k) {
+        switch (type) {
             case TOP_LEFT:
                 return near(x, left, radius) && near(y, top, radius);
             case TOP_RIGHT:
@@ -63,14 +63,14 @@ public class Handle {
     /**
      * Moves the window for a finger at (x, y), keeping aspectRatio.
      */
-    public void a(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
-        j.a(x, y, aspectRatio, imageRect, snapRadius);
+    public void updateCropWindow(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
+        helper.updateCropWindow(x, y, aspectRatio, imageRect, snapRadius);
     }
 
     /**
      * Moves the window for a finger at (x, y) without a fixed ratio.
      */
-    public void a(float x, float y, Rect imageRect, float snapRadius) {
-        j.a(x, y, imageRect, snapRadius);
+    public void updateCropWindow(float x, float y, Rect imageRect, float snapRadius) {
+        helper.updateCropWindow(x, y, imageRect, snapRadius);
     }
 }

@@ -11,28 +11,28 @@ import android.graphics.Rect;
 abstract class HandleHelper {
 
     // 构造器传进来的横向边和竖向边
-    private com.edmodo.cropper.cropwindow.edge.Edge b_3;
-    private com.edmodo.cropper.cropwindow.edge.Edge c;
+    private com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge;
+    private com.edmodo.cropper.cropwindow.edge.Edge verticalEdge;
 
     // The pair of edges comprising this handle.
-    private com.edmodo.cropper.cropwindow.edge.EdgePair d;
+    private com.edmodo.cropper.cropwindow.edge.EdgePair activeEdges;
 
     // 当前操作中的 Cropper 对象
-    protected com.edmodo.cropper.util.Cropper a;
+    protected com.edmodo.cropper.util.Cropper cropper;
 
     /**
-     * Either edge may be null: side handles pass one edge, the center handle passes none. d is
+     * Either edge may be null: side handles pass one edge, the center handle passes none. activeEdges is
      * built once and reused on every call.
      */
     HandleHelper(com.edmodo.cropper.cropwindow.edge.Edge horizontalEdge, com.edmodo.cropper.cropwindow.edge.Edge verticalEdge,
                com.edmodo.cropper.util.Cropper cropper) {
 
-        b_3 = horizontalEdge;
-        c = verticalEdge;
-        d = new com.edmodo.cropper.cropwindow.edge.EdgePair(b_3,
-                c);
+        this.horizontalEdge = horizontalEdge;
+        this.verticalEdge = verticalEdge;
+        activeEdges = new com.edmodo.cropper.cropwindow.edge.EdgePair(horizontalEdge,
+                verticalEdge);
 
-        a = cropper;
+        this.cropper = cropper;
     }
 
     /**
@@ -42,20 +42,20 @@ abstract class HandleHelper {
      * @param y 手指下移动的y
      * @return float 裁剪框的宽高比
      */
-    private float a(float x, float y) {
-        // x replaces the coordinate in whichever slot c holds, and y the slot b_3 holds. The other
+    private float getAspectRatio(float x, float y) {
+        // x replaces the slot verticalEdge holds, and y the slot horizontalEdge holds. The other
         // slots keep the current edge values.
         final float ratio = com.edmodo.cropper.util.AspectRatioUtil.calculateAspectRatio(
-                c == a.getEdges().left ? x : a.getEdges().left.getCoordinate(),
-                b_3 == a.getEdges().top ? y : a.getEdges().top.getCoordinate(),
-                c != a.getEdges().right ? a.getEdges().right.getCoordinate() : x,
-                b_3 != a.getEdges().bottom ? a.getEdges().bottom.getCoordinate() : y);
+                verticalEdge == cropper.getEdges().left ? x : cropper.getEdges().left.getCoordinate(),
+                horizontalEdge == cropper.getEdges().top ? y : cropper.getEdges().top.getCoordinate(),
+                verticalEdge != cropper.getEdges().right ? cropper.getEdges().right.getCoordinate() : x,
+                horizontalEdge != cropper.getEdges().bottom ? cropper.getEdges().bottom.getCoordinate() : y);
 
         return ratio;
     }
 
-    public com.edmodo.cropper.util.Cropper a() {
-        return a;
+    public com.edmodo.cropper.util.Cropper getCropper() {
+        return cropper;
     }
 
     /**
@@ -66,32 +66,33 @@ abstract class HandleHelper {
      * @param aspectRatio the target aspect ratio
      * @return current edge pair
      */
-    com.edmodo.cropper.cropwindow.edge.EdgePair a(float x, float y,
+    com.edmodo.cropper.cropwindow.edge.EdgePair getActiveEdges(float x, float y,
                                                   float aspectRatio) {
 
-        final float ratio = a(x, y);
+        final float ratio = getAspectRatio(x, y);
 
-        // When the ratio exceeds aspectRatio, c leads and b_3 follows; equal ratios put b_3 first.
-        // d is changed in place, so b() returns this same order afterwards.
+        // When the ratio exceeds aspectRatio, verticalEdge leads and horizontalEdge follows; equal
+        // ratios put horizontalEdge first. activeEdges is changed in place, so getActiveEdges()
+        // returns this same order afterwards.
         if (ratio > aspectRatio) {
-            d.primary = c;
-            d.secondary = b_3;
+            activeEdges.primary = verticalEdge;
+            activeEdges.secondary = horizontalEdge;
         } else {
-            d.primary = b_3;
-            d.secondary = c;
+            activeEdges.primary = horizontalEdge;
+            activeEdges.secondary = verticalEdge;
         }
 
-        return d;
+        return activeEdges;
     }
 
-    abstract void a(float x, float y, float aspectRatio,
+    abstract void updateCropWindow(float x, float y, float aspectRatio,
                          Rect imageRect, float snapRadius);
 
-    void a(float x, float y, Rect imageRect,
+    void updateCropWindow(float x, float y, Rect imageRect,
                    float snapRadius) {
         // This is a free move with ratio 1.0F. Null edges are skipped, so a side handle moves one
         // edge and the center handle none.
-        final com.edmodo.cropper.cropwindow.edge.EdgePair edgePair = b();
+        final com.edmodo.cropper.cropwindow.edge.EdgePair edgePair = getActiveEdges();
 
         final com.edmodo.cropper.cropwindow.edge.Edge firstEdge = edgePair.primary;
         final com.edmodo.cropper.cropwindow.edge.Edge secondEdge = edgePair.secondary;
@@ -104,7 +105,7 @@ abstract class HandleHelper {
         }
     }
 
-    com.edmodo.cropper.cropwindow.edge.EdgePair b() {
-        return d;
+    com.edmodo.cropper.cropwindow.edge.EdgePair getActiveEdges() {
+        return activeEdges;
     }
 }
