@@ -130,7 +130,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
 
     /**
      * Uses the same layout as setActionBarTitleWithIcons but wires only the left icon. The right
-     * icon keeps what the layout defines, and title clicks go to CloseClickListener2.
+     * icon keeps what the layout defines, and title clicks go to TitleWithIconClickListener.
      */
     public void setActionBarTitleWithIcon(String title, int leftId, View.OnClickListener listener)
     {
@@ -145,7 +145,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity
         tvTitle.setText(title);
         ivLeft.setBackgroundResource(leftId);
         ivLeft.setOnClickListener(listener);
-        tvTitle.setOnClickListener(new CloseClickListener2(this));
+        tvTitle.setOnClickListener(new TitleWithIconClickListener(this));
     }
 
     /**

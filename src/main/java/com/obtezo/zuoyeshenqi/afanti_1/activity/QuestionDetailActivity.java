@@ -274,7 +274,7 @@ public class QuestionDetailActivity extends MeasuredActivity implements AbsListV
     final void showDeleteImageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(QuestionDetailActivity.this);
         builder.setMessage("是否残忍的删除照片 ？");
-        builder.setNegativeButton("不删除", new DismissDialogClickListener2(this));
+        builder.setNegativeButton("不删除", new KeepImageDialogClickListener(this));
         builder.setPositiveButton("坚决删除", new ResetImageDialogClickListener(this));
         builder.create().show();
     }

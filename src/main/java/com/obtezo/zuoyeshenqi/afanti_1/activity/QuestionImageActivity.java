@@ -142,7 +142,7 @@ public class QuestionImageActivity extends BaseActivity
         }
 		initViews();
 		loadImage();
-		imageView.setOnClickListener(new FinishClickListener2(this));
+		imageView.setOnClickListener(new QuestionImageFinishClickListener(this));
 	}
 	
 	@Override

@@ -124,7 +124,7 @@ public class SeekHelpActivity extends BaseActivity {
         final TextView actionBarTitle = (TextView) findViewById(android.R.id.text1);
         final TextView btnCheck = (TextView) findViewById(R.id.btnActionBarCheck);
         btnCheck.setOnClickListener(new SelectUsersClickListener(this));
-        actionBarTitle.setOnClickListener(new FinishClickListener3(this));
+        actionBarTitle.setOnClickListener(new SeekHelpFinishClickListener(this));
     }
 
 

@@ -2,10 +2,10 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+class KeepImageDialogClickListener implements DialogInterface.OnClickListener {
     final QuestionDetailActivity activity;
 
-     DismissDialogClickListener2(QuestionDetailActivity activity) {
+     KeepImageDialogClickListener(QuestionDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import android.view.View;
 
-class CloseClickListener2
+class TitleWithIconClickListener
         implements View.OnClickListener {
 
     final BaseActivity activity;
 
-    CloseClickListener2(final BaseActivity activity) {
+    TitleWithIconClickListener(final BaseActivity activity) {
         super();
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the activity on any click without setting a result.
  */
-class FinishClickListener3 implements View.OnClickListener {
+class SeekHelpFinishClickListener implements View.OnClickListener {
 
     final SeekHelpActivity activity;
 
-    FinishClickListener3(SeekHelpActivity activity) {
+    SeekHelpFinishClickListener(SeekHelpActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the owning QuestionImageActivity on any click.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class QuestionImageFinishClickListener implements View.OnClickListener {
 
 	final QuestionImageActivity activity;
 	
-	FinishClickListener2(QuestionImageActivity act) {
+	QuestionImageFinishClickListener(QuestionImageActivity act) {
 		activity = act;
 	}
 	
