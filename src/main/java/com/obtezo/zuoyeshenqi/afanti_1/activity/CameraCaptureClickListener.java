@@ -40,7 +40,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
 
                 return;
             } else {
-                activity.camera.autoFocus(new CameraAutoFocusCallback2(this)); /*先自动聚焦,再拍摄*/
+                activity.camera.autoFocus(new CameraCaptureFocusCallback(this)); /*先自动聚焦,再拍摄*/
             }
 
 

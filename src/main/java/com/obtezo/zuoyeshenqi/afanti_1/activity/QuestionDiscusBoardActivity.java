@@ -546,7 +546,7 @@ public class QuestionDiscusBoardActivity extends BaseActivity
         listView.setOnScrollListener(new QuestionDiscusBoardScrollListener(this));
         listView.setOnRefreshListener(new QuestionDiscusBoardRefreshListener(this));
         pictureButton.setOnClickListener(new QuestionDiscusBoardInputClickListener(this));
-        replyInput.addTextChangedListener(new ReplyTextWatcher2(this));
+        replyInput.addTextChangedListener(new QuestionDiscusBoardReplyWatcher(this));
         sendButton.setOnClickListener(new QuestionDiscusBoardSubmitClickListener(this));
         notFoundButton.setOnClickListener(new QuestionDiscusBoardReloadClickListener(this));
     }

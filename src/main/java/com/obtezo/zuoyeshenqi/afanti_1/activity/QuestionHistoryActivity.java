@@ -127,7 +127,7 @@ public class QuestionHistoryActivity extends BaseActivity
      */
     private void setupList()
     {
-        newQuestionButton.setOnClickListener(new CameraLaunchClickListener2(this));
+        newQuestionButton.setOnClickListener(new QuestionHistoryCameraClickListener(this));
         if (listView != null)
         {
             questions = QuestionListManager.getInstance().buildMergedList(this);

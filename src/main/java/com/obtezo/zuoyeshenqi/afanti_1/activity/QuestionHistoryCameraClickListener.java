@@ -3,11 +3,11 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 import android.content.Intent;
 import android.view.View;
 
-class CameraLaunchClickListener2 implements View.OnClickListener {
+class QuestionHistoryCameraClickListener implements View.OnClickListener {
 
 	final QuestionHistoryActivity activity;
 	
-	CameraLaunchClickListener2(QuestionHistoryActivity act) {
+	QuestionHistoryCameraClickListener(QuestionHistoryActivity act) {
 		activity = act;
 	}
 	

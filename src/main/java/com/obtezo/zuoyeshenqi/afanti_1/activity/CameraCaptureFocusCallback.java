@@ -4,10 +4,10 @@ import android.hardware.Camera;
 
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
-class CameraAutoFocusCallback2 implements Camera.AutoFocusCallback {
+class CameraCaptureFocusCallback implements Camera.AutoFocusCallback {
     final CameraCaptureClickListener activity;
 
-    CameraAutoFocusCallback2(CameraCaptureClickListener activity) {
+    CameraCaptureFocusCallback(CameraCaptureClickListener activity) {
         this.activity = activity;
     }
 

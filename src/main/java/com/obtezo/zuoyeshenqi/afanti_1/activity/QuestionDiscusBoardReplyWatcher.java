@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Keeps the send button of the reply box in line with the text typed: every change lets
  * updateSendButton decide again. The other two callbacks are empty.
  */
-class ReplyTextWatcher2 implements TextWatcher {
+class QuestionDiscusBoardReplyWatcher implements TextWatcher {
     final QuestionDiscusBoardActivity activity;
 
-    ReplyTextWatcher2(QuestionDiscusBoardActivity activity) {
+    QuestionDiscusBoardReplyWatcher(QuestionDiscusBoardActivity activity) {
         this.activity = activity;
     }
 
