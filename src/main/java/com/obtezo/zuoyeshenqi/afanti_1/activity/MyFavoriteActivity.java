@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.adapter.QuestionHistoryAdapter2;
+import com.obtezo.zuoyeshenqi.afanti_1.adapter.MyFavoriteAdapter;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
@@ -34,7 +34,7 @@ public class MyFavoriteActivity extends BaseActivity {
     boolean isLoading = false;
     Handler handler = new MyFavoriteHandler(this);
     private PullToRefreshListView listView;
-    private QuestionHistoryAdapter2 adapter;
+    private MyFavoriteAdapter adapter;
     private View emptyView;
 
     /**
@@ -103,7 +103,7 @@ public class MyFavoriteActivity extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.lvMyFavorite);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new MyFavoriteRefreshListener(this));
-        adapter = new QuestionHistoryAdapter2(favorites, this);
+        adapter = new MyFavoriteAdapter(favorites, this);
         listView.setAdapter(adapter);
 
         findViewById(R.id.btnMyFavoriteReload).setOnClickListener(new MyFavoriteClickListener(this));

@@ -12,10 +12,10 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.PersonalityActivity;
  */
 class PersonalityClickListener2 implements View.OnClickListener {
 
-    final QuestionHistoryAdapter2 adapter;
+    final MyFavoriteAdapter adapter;
     final Activity activity;
 
-    PersonalityClickListener2(QuestionHistoryAdapter2 adapter, Activity activity) {
+    PersonalityClickListener2(MyFavoriteAdapter adapter, Activity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -13,12 +13,12 @@ import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem;
  */
 class PostClickListener3 implements View.OnClickListener {
 
-    final QuestionHistoryAdapter2 adapter;
+    final MyFavoriteAdapter adapter;
     final QuestionItem item2;
     final int position;
     final Post post;
 
-    PostClickListener3(QuestionHistoryAdapter2 adapter, QuestionItem item2, int position, Post post) {
+    PostClickListener3(MyFavoriteAdapter adapter, QuestionItem item2, int position, Post post) {
         this.adapter = adapter;
         this.item2 = item2;
         this.position = position;

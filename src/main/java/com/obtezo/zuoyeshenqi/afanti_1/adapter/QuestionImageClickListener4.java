@@ -11,10 +11,10 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionImageActivity;
  */
 class QuestionImageClickListener4 implements View.OnClickListener {
 
-    final QuestionHistoryAdapter2 adapter;
+    final MyFavoriteAdapter adapter;
     final String url;
 
-    QuestionImageClickListener4(QuestionHistoryAdapter2 adapter, String url) {
+    QuestionImageClickListener4(MyFavoriteAdapter adapter, String url) {
         this.adapter = adapter;
         this.url = url;
     }

@@ -18,11 +18,11 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
  */
 class StatusClickListener2 implements View.OnClickListener {
 
-    final QuestionHistoryAdapter2 adapter;
+    final MyFavoriteAdapter adapter;
     final QuestionItem item2;
     final int position;
 
-    StatusClickListener2(QuestionHistoryAdapter2 adapter, QuestionItem item2, int position) {
+    StatusClickListener2(MyFavoriteAdapter adapter, QuestionItem item2, int position) {
         this.adapter = adapter;
         this.item2 = item2;
         this.position = position;

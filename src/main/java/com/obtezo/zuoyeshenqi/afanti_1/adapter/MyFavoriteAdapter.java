@@ -43,18 +43,18 @@ import java.util.Map;
  * List adapter over a mixed list of Question and Post objects, each also cast to QuestionItem. The
  * row layout is picked from the item's questionStatus.
  */
-public class QuestionHistoryAdapter2 extends BaseAdapter {
+public class MyFavoriteAdapter extends BaseAdapter {
 
     Activity activity;
     private List<Object> items;
     private View.OnClickListener clickListener;
-    private static final String logTag = QuestionHistoryAdapter2.class.getName();
+    private static final String logTag = MyFavoriteAdapter.class.getName();
 
     /**
      * A null list becomes an empty one, so getCount returns 0. Otherwise the caller's list is kept
      * as is, and changes to it appear after notifyDataSetChanged.
      */
-    public QuestionHistoryAdapter2(ArrayList<Object> historyItems, Activity act) {
+    public MyFavoriteAdapter(ArrayList<Object> historyItems, Activity act) {
         if (historyItems == null) {
             items = new ArrayList<>();
         } else {
