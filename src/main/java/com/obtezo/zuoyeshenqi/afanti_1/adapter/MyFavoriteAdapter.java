@@ -75,7 +75,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
         activity = act;
         // One listener instance is shared by every row's user name and icon, because it needs no
         // row data.
-        clickListener = new PersonalityClickListener2(this, activity);
+        clickListener = new FavoritePersonalityClickListener(this, activity);
     }
 
     @SuppressLint("NewApi")
@@ -99,7 +99,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
                 backgroundButton.setImageBitmap(imageBitmap);
             }
             // 点击查看大图
-            backgroundButton.setOnClickListener(new QuestionImageClickListener4(this, originUrl));
+            backgroundButton.setOnClickListener(new FavoriteQuestionImageClickListener(this, originUrl));
         }
     }
 
@@ -239,7 +239,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
         Question question = (Question) items.get(position);
 
         // Replaced on every bind because it captures this row's item and position.
-        holder.backgroundButton.setOnClickListener(new QuestionClickListener2(this, item2, position));
+        holder.backgroundButton.setOnClickListener(new FavoriteQuestionClickListener(this, item2, position));
 
         // Always the current user's icon URL and certification, not the item's.
         ImageUtils.loadVIcon(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
@@ -302,7 +302,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
             holder = (PostViewHolder3) convertView.getTag();
         }
 
-        holder.backgroundButton.setOnClickListener(new PostClickListener3(this, item2, position, post));
+        holder.backgroundButton.setOnClickListener(new FavoritePostClickListener(this, item2, position, post));
 
         ImageUtils.loadVIcon(holder.userIcon, UserInfo.getInstance().iconURL, position, UserInfo.getInstance().getCertify());
         setUserName(holder.userName, item2);
@@ -409,7 +409,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
             holder.searchingProgress.setVisibility(View.GONE);
         }
 
-        holder.backgroundButton.setOnClickListener(new StatusClickListener2(this, item2, position));
+        holder.backgroundButton.setOnClickListener(new FavoriteStatusClickListener(this, item2, position));
         return convertView;
     }
 

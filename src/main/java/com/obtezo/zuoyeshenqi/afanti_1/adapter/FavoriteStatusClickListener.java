@@ -16,13 +16,13 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
  * Click on a status row. The action depends on questionStatus: -1 retries the upload, 3 queues the
  * question for answering, and anything else opens details.
  */
-class StatusClickListener2 implements View.OnClickListener {
+class FavoriteStatusClickListener implements View.OnClickListener {
 
     final MyFavoriteAdapter adapter;
     final QuestionItem item2;
     final int position;
 
-    StatusClickListener2(MyFavoriteAdapter adapter, QuestionItem item2, int position) {
+    FavoriteStatusClickListener(MyFavoriteAdapter adapter, QuestionItem item2, int position) {
         this.adapter = adapter;
         this.item2 = item2;
         this.position = position;

@@ -9,12 +9,12 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionImageActivity;
  * Opens the image screen with the original image URL, which may be null when only a thumbnail URL
  * exists.
  */
-class QuestionImageClickListener4 implements View.OnClickListener {
+class FavoriteQuestionImageClickListener implements View.OnClickListener {
 
     final MyFavoriteAdapter adapter;
     final String url;
 
-    QuestionImageClickListener4(MyFavoriteAdapter adapter, String url) {
+    FavoriteQuestionImageClickListener(MyFavoriteAdapter adapter, String url) {
         this.adapter = adapter;
         this.url = url;
     }

@@ -10,12 +10,12 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.PersonalityActivity;
  * Opens the personality screen whichever row's name or icon was clicked, so one instance serves
  * all rows.
  */
-class PersonalityClickListener2 implements View.OnClickListener {
+class FavoritePersonalityClickListener implements View.OnClickListener {
 
     final MyFavoriteAdapter adapter;
     final Activity activity;
 
-    PersonalityClickListener2(MyFavoriteAdapter adapter, Activity activity) {
+    FavoritePersonalityClickListener(MyFavoriteAdapter adapter, Activity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -11,13 +11,13 @@ import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem;
  * Opens the detail screen for a solved question with request code 10. The item must be a Question
  * for the cast.
  */
-class QuestionClickListener2 implements View.OnClickListener {
+class FavoriteQuestionClickListener implements View.OnClickListener {
 
     final MyFavoriteAdapter adapter;
     final QuestionItem item2;
     final int position;
 
-    QuestionClickListener2(MyFavoriteAdapter adapter, QuestionItem item2, int position) {
+    FavoriteQuestionClickListener(MyFavoriteAdapter adapter, QuestionItem item2, int position) {
         this.adapter = adapter;
         this.item2 = item2;
         this.position = position;

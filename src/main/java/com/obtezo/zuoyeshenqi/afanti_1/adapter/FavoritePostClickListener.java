@@ -11,14 +11,14 @@ import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem;
  * Opens the detail screen for a post with request code 10. Read state is cleared first using the
  * position captured at bind time.
  */
-class PostClickListener3 implements View.OnClickListener {
+class FavoritePostClickListener implements View.OnClickListener {
 
     final MyFavoriteAdapter adapter;
     final QuestionItem item2;
     final int position;
     final Post post;
 
-    PostClickListener3(MyFavoriteAdapter adapter, QuestionItem item2, int position, Post post) {
+    FavoritePostClickListener(MyFavoriteAdapter adapter, QuestionItem item2, int position, Post post) {
         this.adapter = adapter;
         this.item2 = item2;
         this.position = position;
