@@ -273,11 +273,11 @@ public class MyFavoriteAdapter extends BaseAdapter {
             return buildSuccessView(position, convertView);
         }
         QuestionItem item2 = (QuestionItem) items.get(position);
-        PostViewHolder3 holder;
+        FavoritePostViewHolder holder;
 
         ///////////////////////////////////////////// get view holder 获取view黑科技
         if (convertView == null) {
-            holder = new PostViewHolder3();
+            holder = new FavoritePostViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_question_history_post, null);
             holder.backgroundButton = (Button) convertView.findViewById(R.id.btnItemQuestionHistoryPostBackground);
             VView userIcon = holder.userIcon = (VView) convertView.findViewById(R.id.imbItemQuestionHistoryPostUserIcon);
@@ -299,7 +299,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (PostViewHolder3) convertView.getTag();
+            holder = (FavoritePostViewHolder) convertView.getTag();
         }
 
         holder.backgroundButton.setOnClickListener(new FavoritePostClickListener(this, item2, position, post));
@@ -329,11 +329,11 @@ public class MyFavoriteAdapter extends BaseAdapter {
      * bar for -2 and a searching spinner for 0.
      */
     private View buildStatusView(int position, View convertView) {
-        StatusViewHolder2 holder;
+        FavoriteStatusViewHolder holder;
 
         ///////////////////////////////////////////// get view holder 获取view黑科技
         if (convertView == null) {
-            holder = new StatusViewHolder2();
+            holder = new FavoriteStatusViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_question_history_status, null);
             holder.backgroundButton = (Button) convertView.findViewById(R.id.btnItemQuestionHistoryStatusBackground);
             holder.statusText = (TextView) convertView.findViewById(R.id.tvItemQuestionHistoryStatusStatusText);
@@ -351,7 +351,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
             iconButton.setOnClickListener(clickListener);
             convertView.setTag(holder);
         } else {
-            holder = (StatusViewHolder2) convertView.getTag();
+            holder = (FavoriteStatusViewHolder) convertView.getTag();
         }
         QuestionItem item2 = (QuestionItem) items.get(position);
 

@@ -10,7 +10,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.view.VView;
 /**
  * Child views of a post row, kept in the row's tag so a recycled row skips findViewById.
  */
-class PostViewHolder3 {
+class FavoritePostViewHolder {
     Button backgroundButton;
     VView userIcon;
     ImageButton questionThumb;

@@ -11,7 +11,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.view.VView;
 /**
  * Child views of a status row, kept in the row's tag and reused when ListView recycles the row.
  */
-class StatusViewHolder2 {
+class FavoriteStatusViewHolder {
     Button backgroundButton;
     VView userIcon;
 
