@@ -38,9 +38,9 @@ public class AboutListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextViewHolder2 holder;
+		AboutViewHolder holder;
 		if (convertView == null) {
-			holder = new TextViewHolder2(this);
+			holder = new AboutViewHolder(this);
 			holder.textView = new TextView(activity);
 			holder.textView.setPadding(24, 24, 24, 24);
 			holder.textView.setTextColor(0xFF333333);
@@ -48,7 +48,7 @@ public class AboutListAdapter extends BaseAdapter {
 			convertView = holder.textView;
 			convertView.setTag(holder);
 		} else {
-			holder = (TextViewHolder2) convertView.getTag();
+			holder = (AboutViewHolder) convertView.getTag();
 		}
 		holder.textView.setText(items.get(position));
 		return convertView;

@@ -146,9 +146,9 @@ public class QuestionHistoryAdapter extends BaseAdapter {
     private View bindSuccessView(int position, View convertView) {
         // Child views are looked up only when a new row is inflated. A recycled row brings its
         // holder back through the tag.
-        QuestionViewHolder2 holder;
+        HistoryQuestionViewHolder holder;
         if (convertView == null) {
-            holder = new QuestionViewHolder2();
+            holder = new HistoryQuestionViewHolder();
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.item_question_history_success, null);
             holder.background = (Button) convertView
@@ -176,7 +176,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (QuestionViewHolder2) convertView.getTag();
+            holder = (HistoryQuestionViewHolder) convertView.getTag();
         }
 
         final QuestionItem item = (QuestionItem) items.get(position);

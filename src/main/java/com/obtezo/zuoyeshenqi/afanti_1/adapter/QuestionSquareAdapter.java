@@ -123,10 +123,10 @@ public class QuestionSquareAdapter extends BaseAdapter {
      */
     public View getPostView(int position, View convertView) {
         String url = null;
-        PostViewHolder2 holder;
+        SquarePostViewHolder holder;
 
         if (convertView == null) {
-            holder = new PostViewHolder2();
+            holder = new SquarePostViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_question_history_post, null);
 
             holder.background = (Button) convertView.findViewById(R.id.btnItemQuestionHistoryPostBackground);
@@ -148,7 +148,7 @@ public class QuestionSquareAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (PostViewHolder2) convertView.getTag();
+            holder = (SquarePostViewHolder) convertView.getTag();
         }
 
         Post post = posts.get(position);

@@ -7,20 +7,19 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.view.VView;
 
-/**
- * Cached child views of a post row. They are stored as the row's tag and read back whenever the
- * row is recycled.
- */
-class PostViewHolder2 {
+// view holder for solved question items of QuestionHistoryAdapter
+class HistoryQuestionViewHolder {
+    /**
+     * Stored in a solved row's tag. bindSuccessView casts the tag back to this type when the row
+     * is recycled.
+     */
     Button background;
     VView userIcon;
-    ImageButton thumb;
     TextView userName;
+    ImageButton thumb;
     TextView time;
+    TextView content;
     TextView gradeAndSubject;
-    TextView description;
-    TextView bonus;
-    TextView replyCount;
     ImageView redPoint;
     ImageView solvedMarker;
 }

@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Holds a row's TextView together with its owning AboutListAdapter.
  */
-public final class TextViewHolder2 {
+public final class AboutViewHolder {
     public TextView textView;
     final AboutListAdapter owner;
 
-    public TextViewHolder2(AboutListAdapter owner) {
+    public AboutViewHolder(AboutListAdapter owner) {
         this.owner = owner;
     }
 }

@@ -7,19 +7,20 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.view.VView;
 
-// view holder for solved question items of QuestionHistoryAdapter
-class QuestionViewHolder2 {
-    /**
-     * Stored in a solved row's tag. bindSuccessView casts the tag back to this type when the row
-     * is recycled.
-     */
+/**
+ * Cached child views of a post row. They are stored as the row's tag and read back whenever the
+ * row is recycled.
+ */
+class SquarePostViewHolder {
     Button background;
     VView userIcon;
-    TextView userName;
     ImageButton thumb;
+    TextView userName;
     TextView time;
-    TextView content;
     TextView gradeAndSubject;
+    TextView description;
+    TextView bonus;
+    TextView replyCount;
     ImageView redPoint;
     ImageView solvedMarker;
 }
