@@ -8,7 +8,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionDiscusBoardActivity;
 
 /**
  * Opens the discussion board for a stick row, passing the post as a Parcelable. Unlike
- * PostClickListener2, it leaves the post's visibility unchanged and does not refresh the list.
+ * SquarePostClickListener, it leaves the post's visibility unchanged and does not refresh the list.
  */
 class DiscussBoardClickListener implements View.OnClickListener {
     final QuestionSquareAdapter adapter;

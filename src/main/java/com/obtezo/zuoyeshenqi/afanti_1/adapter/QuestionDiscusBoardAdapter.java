@@ -171,7 +171,7 @@ public class QuestionDiscusBoardAdapter extends BaseAdapter {
                 }
             }
         }
-        thumb.setOnClickListener(new QuestionImageClickListener2(this));
+        thumb.setOnClickListener(new BoardQuestionImageClickListener(this));
         // A view keeps only one click listener, so the PersonalityClickListener set below replaces
         // this one.
         userIcon.setOnClickListener(new NoopClickListener(this));

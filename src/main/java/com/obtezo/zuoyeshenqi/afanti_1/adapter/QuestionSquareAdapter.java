@@ -165,10 +165,10 @@ public class QuestionSquareAdapter extends BaseAdapter {
         }
         Logger.logDebug("questionSquareListAdapter", "time: "+posts.get(position).getSubmitTime());
 
-        holder.background.setOnClickListener(new PostClickListener2(QuestionSquareAdapter.this, position));
+        holder.background.setOnClickListener(new SquarePostClickListener(QuestionSquareAdapter.this, position));
 
         // When enabled, the red point follows the visibility stored in the post status.
-        // PostClickListener2 sets that to GONE once the post is opened.
+        // SquarePostClickListener sets that to GONE once the post is opened.
         if (redPointEnabled) {
             holder.redPoint.setVisibility(posts.get(position).getPostStatus().getVisibility());
         } else {
@@ -219,7 +219,7 @@ public class QuestionSquareAdapter extends BaseAdapter {
 
         // imageUrl is null when the thumb URL path was taken. The image activity also receives the
         // post's thumb and photo URLs.
-        holder.thumb.setOnClickListener(new QuestionImageClickListener3(QuestionSquareAdapter.this, url, position));
+        holder.thumb.setOnClickListener(new SquareQuestionImageClickListener(QuestionSquareAdapter.this, url, position));
 
         // The tag needs both grade and subject. Its background is looked up in subjectTagDrawables
         // by subject name.

@@ -10,11 +10,11 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionDiscusBoardActivity;
  * Opens the discussion board for a post row. The post is passed as a Parcelable together with the
  * filtered flag.
  */
-class PostClickListener2 implements View.OnClickListener {
+class SquarePostClickListener implements View.OnClickListener {
     final QuestionSquareAdapter adapter;
     final int position;
 
-    PostClickListener2(QuestionSquareAdapter adapter, int position) {
+    SquarePostClickListener(QuestionSquareAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -11,10 +11,10 @@ import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionListManager;
  * Opens the question image screen from the header thumbnail. "imageUrl" is added only when a local
  * question is found; the thumbnail and photo URLs are always put, even when null.
  */
-class QuestionImageClickListener2 implements View.OnClickListener {
+class BoardQuestionImageClickListener implements View.OnClickListener {
     final QuestionDiscusBoardAdapter adapter;
 
-    QuestionImageClickListener2(QuestionDiscusBoardAdapter adapter) {
+    BoardQuestionImageClickListener(QuestionDiscusBoardAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -10,12 +10,12 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
  * Opens the question image viewer. imageUrl was captured at bind time, while the post's thumb and
  * photo URLs are read from the list at click time.
  */
-class QuestionImageClickListener3 implements View.OnClickListener {
+class SquareQuestionImageClickListener implements View.OnClickListener {
     final QuestionSquareAdapter adapter;
     final String imageUrl;
     final int position;
 
-    QuestionImageClickListener3(QuestionSquareAdapter adapter, String imageUrl, int position) {
+    SquareQuestionImageClickListener(QuestionSquareAdapter adapter, String imageUrl, int position) {
         this.adapter = adapter;
         this.imageUrl = imageUrl;
         this.position = position;
