@@ -1,6 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti_1.message;
 
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public abstract class BaseMessageItem {
      */
     protected ArrayList<BaseMessageItem> items;
 
-    public BaseMessageItem(Message2 message) {
+    public BaseMessageItem(MessageRecord message) {
         this.state = message.getReaded();
         this.id = message.getMessageId();
         this.time = message.getSendTime();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
@@ -55,7 +55,7 @@ public class MessageManager {
 	public boolean dispatch(String[] messageTypes, ArrayList<BaseMessageItem> list) {
 
 		list.clear();
-		ArrayList<Message2> messages = new ArrayList<Message2>();
+		ArrayList<MessageRecord> messages = new ArrayList<MessageRecord>();
 		Context context = LeshangxueApplication.getInstance();
 		DatabaseHelper helper = DatabaseHelper.initialize(context,
 				context.getResources().getString(R.string.db_name),
@@ -65,7 +65,7 @@ public class MessageManager {
 		// A user who is not logged in also gets the messages stored for user 0.
 		if (UserInfo.getInstance().userID <= 0) {
 
-			ArrayList<Message2> deskUserMessage = new ArrayList<Message2>();
+			ArrayList<MessageRecord> deskUserMessage = new ArrayList<MessageRecord>();
 			helper.listMessages(deskUserMessage, "v2_user0_msg", messageTypes);
 			messages.addAll(deskUserMessage);
 
@@ -74,7 +74,7 @@ public class MessageManager {
 
 		for (int i = 0; i < messages.size(); ++i) {
 
-			Message2 message = messages.get(i);
+			MessageRecord message = messages.get(i);
 
 			// Types 4 and 5 become replies, 3 becomes a question, and 1 and 7 become system
 			// messages. Type 8 is only logged and does not stop the loop.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
@@ -33,7 +33,7 @@ public class MyQuestionItem extends BaseMessageItem {
     private int status;
 
 
-    public MyQuestionItem(Message2 message) {
+    public MyQuestionItem(MessageRecord message) {
         super(message);
         // Each key falls back to the field's current value, so a missing key leaves null or 0.
         // Content that is not valid JSON is only logged. The base fields from the message are

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
@@ -37,7 +37,7 @@ public class MyReplyMessage extends BaseMessageItem {
     private int myContentHasImage;
     private int commentHasImage;
 
-    public MyReplyMessage(Message2 m) {
+    public MyReplyMessage(MessageRecord m) {
         super(m);
         Logger.logDebug("MessageMyReply", "jsonstr:" + m);
         try {

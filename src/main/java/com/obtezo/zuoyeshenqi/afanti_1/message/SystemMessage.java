@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
@@ -38,7 +38,7 @@ public class SystemMessage extends BaseMessageItem {
 
     private String notificationPhotoUrl;
 
-    public SystemMessage(Message2 m) {
+    public SystemMessage(MessageRecord m) {
         super(m);
         try {
             String jsonStr = m.getContent();

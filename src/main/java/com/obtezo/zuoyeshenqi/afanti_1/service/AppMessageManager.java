@@ -13,7 +13,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.activity.MyReplyActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.QuestionHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.ViewFriendsActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.message.MyReplyMessage;
 import com.obtezo.zuoyeshenqi.afanti_1.message.SystemMessage;
@@ -82,7 +82,7 @@ public class AppMessageManager {
 
                 Logger.logDebug("recieved_message", "receivedContent:" + msg);
                 JSONObject result = new JSONObject(msg);
-                Message2 dbMsg = new Message2();
+                MessageRecord dbMsg = new MessageRecord();
                 int messageType = result.getInt("message_type");
                 int messageId = result.getInt("message_id");
                 long sendTime = result.getLong("message_sent_time");
@@ -192,7 +192,7 @@ public class AppMessageManager {
      *
      * @return 返回该帖子的id，出错时返回0
      */
-    private int processPostReply(Message2 dbMsg, DatabaseHelper databaseHelper, Intent intent, Context context) {
+    private int processPostReply(MessageRecord dbMsg, DatabaseHelper databaseHelper, Intent intent, Context context) {
         try {
             String messageContent = dbMsg.getContent();
             JSONObject content = new JSONObject(messageContent);
@@ -477,7 +477,7 @@ public class AppMessageManager {
      * @param dbMsg
      * @return 如果允许继续存库则返回true，反之则false
      */
-    private boolean shouldKeepMessage(Message2 dbMsg) {
+    private boolean shouldKeepMessage(MessageRecord dbMsg) {
         boolean keepMessage = false;
         try {
             if ((dbMsg.getMessageType() != 3 || new JSONObject(dbMsg.getContent()).getInt("reply_user_id") != UserInfo.getInstance().userID) &&//not a post_replied message whose reply user is me

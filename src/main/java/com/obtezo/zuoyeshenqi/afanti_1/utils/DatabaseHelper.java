@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.User;
@@ -263,7 +263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       * the row and resets message_readed to 0. The post id column receives message.getState(). The
       * user id is the one logged in at insert time.
       */
-     public long insertMessage(Message2 message) {
+     public long insertMessage(MessageRecord message) {
          ContentValues values = new ContentValues();
          ensureMessageTable();
          values.put(messageIdColumn, message.getMessageId());
@@ -519,7 +519,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      /**
       * tableName is queried as given. The message table ensured here is only the current user's.
       */
-     public void listMessages(ArrayList<Message2> messages, String tableName, String[] messageTypes) {
+     public void listMessages(ArrayList<MessageRecord> messages, String tableName, String[] messageTypes) {
          ensureMessageTable();
          String whereClause = null;
          String[] args = null;
@@ -541,7 +541,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                  cursor.moveToNext();
                  continue;
              }
-             Message2 message = new Message2();
+             MessageRecord message = new MessageRecord();
              message.setMessageId(cursor.getInt(cursor.getColumnIndex(messageIdColumn)));
              message.setMessageType(cursor.getInt(cursor.getColumnIndex(messageTypeColumn)));
              message.setSendTime(cursor.getLong(cursor.getColumnIndex(messageSentTimeColumn)));
@@ -553,7 +553,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          cursor.close();
      }
      
-     public void listMessagesByType(ArrayList<Message2> messages, String[] messageTypes) {
+     public void listMessagesByType(ArrayList<MessageRecord> messages, String[] messageTypes) {
          listMessages(messages, messageTable, messageTypes);
      }
      

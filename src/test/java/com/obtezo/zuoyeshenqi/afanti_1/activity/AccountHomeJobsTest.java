@@ -21,7 +21,7 @@ import com.cylelia.quyixian.activity.QExainMainPannel;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.message.MessageNavigator;
 import com.obtezo.zuoyeshenqi.afanti_1.message.SystemMessage;
 import com.obtezo.zuoyeshenqi.afanti_1.userposts.SharePanelDialog;
@@ -246,7 +246,7 @@ public class AccountHomeJobsTest {
         login();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         String target = home.getString(R.string.help_activity_url);
-        Message2 message = new Message2();
+        MessageRecord message = new MessageRecord();
         message.setMessageType(1);
         message.setContent(new JSONObject().put("title", "活动").put("content", "看看帮助")
                 .put("target_activity_id", 27).put("target_url", target).toString());

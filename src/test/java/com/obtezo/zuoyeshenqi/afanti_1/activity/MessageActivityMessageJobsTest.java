@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.service.ObtezoService;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
@@ -151,8 +151,8 @@ public class MessageActivityMessageJobsTest {
         return user;
     }
 
-    private static ArrayList<Message2> storedMessages() {
-        ArrayList<Message2> messages = new ArrayList<Message2>();
+    private static ArrayList<MessageRecord> storedMessages() {
+        ArrayList<MessageRecord> messages = new ArrayList<MessageRecord>();
         DatabaseHelper.initialize(app(), "video_storage", UserInfo.getInstance().userID).listMessagesByType(messages, null);
         return messages;
     }

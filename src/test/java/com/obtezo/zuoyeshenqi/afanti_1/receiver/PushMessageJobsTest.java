@@ -11,7 +11,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.MessageActivity;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Message2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.MessageRecord;
 import com.obtezo.zuoyeshenqi.afanti_1.message.MessageManager;
 import com.obtezo.zuoyeshenqi.afanti_1.service.ObtezoService;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.AccountState;
@@ -63,7 +63,7 @@ public class PushMessageJobsTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MessageActivity.class.getName(), tap.getComponent().getClassName());
 
-        ArrayList<Message2> stored = storedMessages("1");
+        ArrayList<MessageRecord> stored = storedMessages("1");
         assertEquals(1, stored.size());
         int messageId = stored.get(0).getMessageId();
         assertTrue(MessageApi.messages.get(messageId).getString("message_content").contains("签到送学币"));
@@ -178,8 +178,8 @@ public class PushMessageJobsTest {
         return last;
     }
 
-    private static ArrayList<Message2> storedMessages(String... types) {
-        ArrayList<Message2> messages = new ArrayList<Message2>();
+    private static ArrayList<MessageRecord> storedMessages(String... types) {
+        ArrayList<MessageRecord> messages = new ArrayList<MessageRecord>();
         DatabaseHelper.initialize(app(), "video_storage", UserInfo.getInstance().userID).listMessagesByType(messages, types);
         return messages;
     }

@@ -4,7 +4,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.basicclass;
  * Ordered by sendTime only, ascending. Two messages with equal times compare as 0 whatever their
  * id or content.
  */
-public class Message2 implements Comparable {
+public class MessageRecord implements Comparable {
     private int    messageType;
     private int    messageId;
     private long   sendTime;
@@ -20,7 +20,7 @@ public class Message2 implements Comparable {
     public void setSendTime(long sendTime){
         this.sendTime = sendTime;
     }
-    public int compareSendTime(Message2 msg) {
+    public int compareSendTime(MessageRecord msg) {
         // Compares explicitly instead of subtracting, because a long difference cast to int could
         // overflow and flip the sign.
         return (getSendTime() > msg.getSendTime()) ? 1 :
@@ -49,8 +49,8 @@ public class Message2 implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        // Throws ClassCastException for anything that is not a Message2.
-        return compareSendTime((Message2) another);
+        // Throws ClassCastException for anything that is not a MessageRecord.
+        return compareSendTime((MessageRecord) another);
     }
 
     public int getMessageType() {
