@@ -19,7 +19,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItemStatus;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionListManager;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.ImageCache;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.QuestionCache;
@@ -374,7 +374,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 
         //set status text
 
-        QuestionItem2 status = item2.getStatus();
+        QuestionItemStatus status = item2.getStatus();
         holder.statusText.setText(status.statusText);
 
         //put time here

@@ -23,7 +23,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem;
-import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItem2;
+import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionItemStatus;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.QuestionListManager;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.ImageCache;
 import com.obtezo.zuoyeshenqi.afanti_1.cache.QuestionCache;
@@ -451,7 +451,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
      */
     private void setRedPointVisibility(ImageView imageView, QuestionItem item, int position) {
 
-        QuestionItem2 questionStatus = item.getStatus();
+        QuestionItemStatus questionStatus = item.getStatus();
 
         if (questionStatus.getVisibility() == View.VISIBLE) {
             imageView.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
         setRedPointVisibility(holder.redPoint, item, position);
 
         // load other info
-        QuestionItem2 questionStatus = item.getStatus();
+        QuestionItemStatus questionStatus = item.getStatus();
         holder.statusText.setText(questionStatus.statusText);
         holder.time.setText(item.getDisplayTime());
         // Failure states -1 and 2 show the icon and options text. Every other status removes both

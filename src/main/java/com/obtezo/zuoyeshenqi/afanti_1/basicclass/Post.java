@@ -25,7 +25,7 @@ public class Post implements Parcelable, QuestionItem,
 	String photoUrl;
 	String clientImagePath;
 	String questionSquareTime;
-	private QuestionItem2 status;
+	private QuestionItemStatus status;
 	int postType;
 	int isFiguredOut;
 
@@ -375,7 +375,7 @@ public class Post implements Parcelable, QuestionItem,
 	 */
 	public void setPostStatus(int postStatus) {
 		if (status == null) {
-			status = new QuestionItem2();
+			status = new QuestionItemStatus();
 		}
 		status.questionStatus = postStatus;
 		switch (postStatus) {
@@ -450,11 +450,11 @@ public class Post implements Parcelable, QuestionItem,
 	}
 
 	@Override
-	public QuestionItem2 getStatus() {
+	public QuestionItemStatus getStatus() {
 		return getPostStatus();
 	}
 
-	public QuestionItem2 getPostStatus() {
+	public QuestionItemStatus getPostStatus() {
 		return status;
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class Question implements Parcelable, QuestionItem,
 		Comparable {
-	private QuestionItem2 status;
+	private QuestionItemStatus status;
 	private User user;
 	private String grade;
 	private String abstractText;
@@ -169,7 +169,7 @@ public class Question implements Parcelable, QuestionItem,
 		this.resolveStatus=resolveStatus;
 	}
     
-    public QuestionItem2 getQuestionStatus(){
+    public QuestionItemStatus getQuestionStatus(){
     	return status;
 	}
 
@@ -183,7 +183,7 @@ public class Question implements Parcelable, QuestionItem,
      */
     public void setQuestionStatus(int status) {
 		if (this.status == null) {
-			this.status = new QuestionItem2();
+			this.status = new QuestionItemStatus();
 		}
 		this.status.questionStatus = status;
 		switch (status) {
@@ -288,7 +288,7 @@ public class Question implements Parcelable, QuestionItem,
 
 
 	@Override
-	public QuestionItem2 getStatus() {
+	public QuestionItemStatus getStatus() {
 		return getQuestionStatus();
 	}
 

@@ -11,5 +11,5 @@ public interface QuestionItem {
 	String getSubject();
 	String getDisplayTime();
 	int getAskableType();
-	QuestionItem2 getStatus();
+	QuestionItemStatus getStatus();
 }

@@ -4,7 +4,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.basicclass;
  * Solve state changes only through the mark methods. A new item starts at 0, which equals
  * UNSOLVED.
  */
-public class QuestionItem2 {
+public class QuestionItemStatus {
     public int search_result_question_id;
     public String statusText, optionsText;
     public int statusIconResource;
