@@ -2,9 +2,9 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 
 import android.app.Dialog;
 
-import com.obtezo.zuoyeshenqi.afanti_1.utils.DialogCallback2;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.LoginPromptDialogCallback;
 
-class DismissOnlyDialogCallback implements DialogCallback2 {
+class DismissOnlyDialogCallback implements LoginPromptDialogCallback {
     final QuestionDetailActivity activity;
 
      DismissOnlyDialogCallback(QuestionDetailActivity activity) {

@@ -3,9 +3,9 @@ package com.obtezo.zuoyeshenqi.afanti_1.activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.obtezo.zuoyeshenqi.afanti_1.utils.DialogCallback2;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.LoginPromptDialogCallback;
 
-class SubmitQuestionDialogCallback implements DialogCallback2 {
+class SubmitQuestionDialogCallback implements LoginPromptDialogCallback {
     final QuestionDetailActivity activity;
 
     SubmitQuestionDialogCallback(QuestionDetailActivity activity) {

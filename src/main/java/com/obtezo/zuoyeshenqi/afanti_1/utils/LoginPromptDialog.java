@@ -30,10 +30,10 @@ public class LoginPromptDialog {
     private final Dialog dialog;
     private int backgroundId = 0;
     private String registerText = "注册";
-    private DialogCallback2 registerCallback;
+    private LoginPromptDialogCallback registerCallback;
     private String loginText = "登录";
     private String loginHint = "已有账号？";
-    private DialogCallback2 loginCallback;
+    private LoginPromptDialogCallback loginCallback;
 
     public LoginPromptDialog(Activity activity) {
         this.activity = activity;
@@ -47,7 +47,7 @@ public class LoginPromptDialog {
         this.backgroundId = backgroundId;
     }
 
-    public void setRegisterButton(String text, DialogCallback2 callback) {
+    public void setRegisterButton(String text, LoginPromptDialogCallback callback) {
         registerText = text;
         registerCallback = callback;
     }
@@ -55,7 +55,7 @@ public class LoginPromptDialog {
     /**
      * @param hint text shown before the login button; empty hides it
      */
-    public void setLoginButton(String text, String hint, DialogCallback2 callback) {
+    public void setLoginButton(String text, String hint, LoginPromptDialogCallback callback) {
         loginText = text;
         loginHint = hint;
         loginCallback = callback;

@@ -6,6 +6,6 @@ import android.app.Dialog;
  * Action of a LoginPromptDialog button that replaces its default. The dialog is passed in so the
  * callback can dismiss it.
  */
-public interface DialogCallback2 {
+public interface LoginPromptDialogCallback {
     void onAction(Dialog dialog);
 }
