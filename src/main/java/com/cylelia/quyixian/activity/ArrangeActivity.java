@@ -178,7 +178,7 @@ public class ArrangeActivity extends BaseActivity implements
 	void requestQuestions(String url, HashMap<String, String> params) {
 		ProgressDialogHelper.showProgressDialog(ArrangeActivity.this);
 		
-		JsonRequest request = new JsonRequest(url, new ArrangeResponseListener(this),new ArrangeErrorListener2(this), params);
+		JsonRequest request = new JsonRequest(url, new ArrangeResponseListener(this),new ArrangeQuestionsErrorListener(this), params);
 		RequestQueueHolder.queue.add(request);
 		RequestQueueHolder.queue.start();
 		

@@ -25,7 +25,7 @@ class ExamDownloadResponseListener implements Response.Listener<JSONObject> {
 			ProgressDialogHelper.progressDialog.dismiss();
 		}
 		Gson gson = new Gson();
-		Type type = new ResultInfoTypeToken2(this).getType();
+		Type type = new ExamDownloadResultTypeToken(this).getType();
 		ResultInfo resultInfo = gson.fromJson(response.toString(), type);
 		if (resultInfo.isState()) {
 			activity.downloadFile(resultInfo.getInfo());

@@ -2,10 +2,10 @@ package com.cylelia.quyixian.activity;
 
 import android.widget.Toast;
 
-class ArrangeErrorListener2 implements com.android.volley.Response.ErrorListener {
+class ArrangeQuestionsErrorListener implements com.android.volley.Response.ErrorListener {
 	final ArrangeActivity activity;
 	
-	ArrangeErrorListener2(ArrangeActivity activity) {
+	ArrangeQuestionsErrorListener(ArrangeActivity activity) {
 		this.activity = activity;
 	}
 	

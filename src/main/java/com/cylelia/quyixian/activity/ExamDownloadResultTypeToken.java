@@ -4,12 +4,12 @@ import com.cylelia.quyixian.info.ResultInfo;
 import com.google.gson.reflect.TypeToken;
 
 // Captures the generic type for Gson deserialization.
-class ResultInfoTypeToken2 extends TypeToken<ResultInfo> {
+class ExamDownloadResultTypeToken extends TypeToken<ResultInfo> {
 	/**
 	 * The listener is only stored. The type comes from TypeToken<ResultInfo>.
 	 */
 	final ExamDownloadResponseListener callback;
-	ResultInfoTypeToken2(ExamDownloadResponseListener callback){
+	ExamDownloadResultTypeToken(ExamDownloadResponseListener callback){
 		this.callback=callback;
 	}
 }
