@@ -26,13 +26,13 @@ import android.widget.TextView;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.BitmapUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ImageSourceDialog;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.StorageUtil;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ToastUtil;
 import com.obtezo.zuoyeshenqi.afanti_1.view.FocusRectangle;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -466,17 +466,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             } catch (Exception e) {
                 Logger.logVerbose("Camera activity", "onActivityResult, error: " + e.toString());
             } finally {
-                closeQuietly(is);
-                closeQuietly(fos);
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
+                CommonUtils.closeQuietly(is);
+                CommonUtils.closeQuietly(fos);
             }
         }
     }

@@ -19,15 +19,14 @@ import com.obtezo.zuoyeshenqi.afanti_1.cache.ImageCache;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ChangeUserPhotoTask;
 import com.obtezo.zuoyeshenqi.afanti_1.network.LoadListItemImageTask;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.BitmapUtils;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.RealNameConfig;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.UserInfo;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shows and edits the current user's own profile. Every field is read from the UserInfo singleton,
@@ -169,8 +168,8 @@ public class PersonalityDetailActibity extends BaseActivity {
                 } catch (Exception e) {
                     Logger.logVerbose(logTag, "processing bitmap from album");
                 } finally {
-                    closeQuietly(bis);
-                    closeQuietly(fileOutputStream);
+                    CommonUtils.closeQuietly(bis);
+                    CommonUtils.closeQuietly(fileOutputStream);
                 }
             } else if (requestCode == 12) {
                 if (imagePath != null) {
@@ -206,15 +205,6 @@ public class PersonalityDetailActibity extends BaseActivity {
             } else if (requestCode == 20133) {
                 realNameText.setText(UserInfo.getInstance().getRealNameString());
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null)
-            return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
         }
     }
 

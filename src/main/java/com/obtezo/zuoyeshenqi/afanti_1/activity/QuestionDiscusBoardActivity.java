@@ -28,6 +28,7 @@ import com.obtezo.zuoyeshenqi.afanti_1.userposts.SharePanelCallBack;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.BitmapDecodeTask;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.BitmapUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.DatabaseHelper;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ShareContent;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ShareManager;
@@ -37,10 +38,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -407,20 +406,6 @@ public class QuestionDiscusBoardActivity extends BaseActivity
         }
     }
 
-    private static void closeQuietly(Closeable closeable)
-    {
-        if (closeable == null)
-            return;
-        try
-        {
-            closeable.close();
-        }
-        catch (IOException e)
-        {
-            Logger.logVerbose("QuestionDiscusBoardActivity", e.toString());
-        }
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -468,8 +453,8 @@ public class QuestionDiscusBoardActivity extends BaseActivity
                 }
                 finally
                 {
-                    closeQuietly(stream);
-                    closeQuietly(outputStream);
+                    CommonUtils.closeQuietly(stream);
+                    CommonUtils.closeQuietly(outputStream);
                 }
             }
             else if (requestCode == 12) //from camera

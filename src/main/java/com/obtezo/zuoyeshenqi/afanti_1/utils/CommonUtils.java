@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.application.LeshangxueApplication;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -171,5 +173,16 @@ public class CommonUtils {
             e.printStackTrace();
         }
         return res;
+    }
+
+    /** Closes a stream that may be null; a failure to close is only logged. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Logger.logVerbose("CommonUtils", e.toString());
+        }
     }
 }
