@@ -587,20 +587,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          if (this.database == null || !this.database.isOpen()) {
              this.database = this.getWritableDatabase();
          }
-         Cursor c = this.database.rawQuery("select name from sqlite_master where type='table'", null);
-         if( c.moveToFirst()) {
-             while ( !c.isAfterLast() ) {
-                 String dropTableSQL = c.getString(0);
-                 logDebug("DBHelper", "dropping table name is : " + dropTableSQL);
-
-                 this.database.execSQL("drop table if exists " + dropTableSQL);
-                 c.moveToNext();
-             }
-         }
-         c.close();
+         dropTablesIn(this.database);
          closeDatabase();
      }
 
+     /** Drops every table of db; onUpgrade passes the database it is upgrading. */
      private void dropTablesIn(SQLiteDatabase db) {
          ArrayList<String> names = new ArrayList<String>();
          Cursor c = db.rawQuery("select name from sqlite_master where type='table'", null);
@@ -609,6 +600,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          }
          c.close();
          for (String name : names) {
+             logDebug("DBHelper", "dropping table name is : " + name);
              db.execSQL("drop table if exists " + name);
          }
      }
