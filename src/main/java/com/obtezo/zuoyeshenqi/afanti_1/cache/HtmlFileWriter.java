@@ -1,5 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti_1.cache;
 
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
 import java.io.FileOutputStream;
@@ -24,12 +25,7 @@ public class HtmlFileWriter {
         } catch (Exception e) {
             Logger.logVerbose("HtmlFileWriter", "write " + path + " failed: " + e.toString());
         } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (Exception ignored) {
-                }
-            }
+            CommonUtils.closeQuietly(stream);
         }
     }
 }

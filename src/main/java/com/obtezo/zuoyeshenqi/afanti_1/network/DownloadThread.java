@@ -3,6 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti_1.network;
 import android.os.Message;
 
 import com.obtezo.zuoyeshenqi.afanti_1.R;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.StorageUtil;
 
@@ -80,20 +81,8 @@ class DownloadThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommonUtils.closeQuietly(fos);
+            CommonUtils.closeQuietly(is);
             if (conn != null) {
                 conn.disconnect();
             }

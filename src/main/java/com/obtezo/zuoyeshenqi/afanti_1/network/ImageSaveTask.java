@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.obtezo.zuoyeshenqi.afanti_1.utils.BitmapUtils;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.StorageUtil;
 
@@ -49,12 +50,7 @@ public class ImageSaveTask extends AsyncTask<String, Void, Bitmap> {
 			input.close();
 		} catch (Exception e) {
 			Logger.logVerbose("load image task", e.toString());
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException ignored) {
-				}
-			}
+			CommonUtils.closeQuietly(input);
 		}
 		return bitmap;
 	}

@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory;
 import com.obtezo.zuoyeshenqi.afanti_1.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti_1.network.ConnectionManager;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.ImageCompressor;
+import com.obtezo.zuoyeshenqi.afanti_1.utils.CommonUtils;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 import com.obtezo.zuoyeshenqi.afanti_1.utils.StorageUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,12 +41,7 @@ class ImageUploadThread extends Thread {
         }catch (Exception e) {
             Logger.logVerbose("TestCompressService", "Openning url: " + e.toString());
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            CommonUtils.closeQuietly(inputStream);
             if (urlConnection instanceof HttpURLConnection) {
                 ((HttpURLConnection) urlConnection).disconnect();
             }
