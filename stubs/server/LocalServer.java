@@ -2,9 +2,9 @@
  * Stand-in for the app's own servers and the study module's hosts: one small HTTP server on this machine
  * (127.0.0.1, the port of the app's R.string.port setting), keeping its state in memory and answering by path.
  * Each endpoint does the real work on that state with the reply shapes the app parses.
- * The study module's fixed example hosts reach it through the JVM's http proxy setting, and its https host through
+ * The study module's fixed example hosts reach it through the JVM's http proxy setting, and its https hosts through
  * the JVM's https proxy setting: a second socket takes the proxy's CONNECT, ends TLS with a self-signed certificate
- * for that host (made by keytool in the build, target/localserver.p12) and relays the plain requests to the http
+ * for those hosts (made by keytool in the build, target/localserver.p12) and relays the plain requests to the http
  * port. The JVM trusts that certificate through javax.net.ssl.trustStore (the JDK's trust store with it added).
  */
 package server;
@@ -71,7 +71,7 @@ public class LocalServer {
     }
 
     private static LocalServer instance;
-    /** the certificate and key of the module's https host, and the JVM's trust store holding that certificate (build-made) */
+    /** the certificate and key of the module's https hosts, and the JVM's trust store holding that certificate (build-made) */
     private static final String KEY_STORE = "target/localserver.p12";
     private static final String TRUST_STORE = "target/localserver.truststore";
     private static final String STORE_PASSWORD = "changeit";

@@ -64,6 +64,6 @@ public class QExianRegister {
         prefsHelper.putString2("pw", password);
         com.android.volley.RequestQueue queue = RequestQueueHolder.queue;
         Logger.logInfo("QExianRegister: *** "," into Qexian register");
-        queue.add(new JsonRequest("http://app1.register.example/User/Reg/",new QExianRegisterResponseListener(this),new QExianRegisterErrorListener(this),params));
+        queue.add(new JsonRequest("https://app1.register.example/User/Reg/",new QExianRegisterResponseListener(this),new QExianRegisterErrorListener(this),params));
     }
 }

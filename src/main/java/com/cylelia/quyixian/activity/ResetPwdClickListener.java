@@ -30,7 +30,7 @@ class ResetPwdClickListener implements View.OnClickListener {
 				ProgressDialogHelper.showProgressDialog(activity);
 				activity.params = new HashMap<String, String>();
 				activity.params.put("un", activity.usernameEdit.getText().toString());
-				JsonRequest jsObjRequest = new JsonRequest("http://app.example/CheckLogin.aspx?action=resetpwd1", 
+				JsonRequest jsObjRequest = new JsonRequest("https://app.example/CheckLogin.aspx?action=resetpwd1", 
 						new ResetPwdStepOneListener(this), new ResetPwdStepOneErrorListener(this), activity.params);
 				activity.requestQueue.add(jsObjRequest);
 				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -62,7 +62,7 @@ class ResetPwdClickListener implements View.OnClickListener {
 				activity.params.put("pwd2", activity.surePwdEdit.getText().toString());
 				activity.params.put("code", activity.codeEdit.getText().toString());
 				activity.params.put("Checkcode", activity.resetInfo.getInfo().getCheckcode());
-				JsonRequest jsObjRequest = new JsonRequest("http://app.example/CheckLogin.aspx?action=resetpwd2", 
+				JsonRequest jsObjRequest = new JsonRequest("https://app.example/CheckLogin.aspx?action=resetpwd2", 
 						new ResetPwdStepTwoListener(this), new ResetPwdStepTwoErrorListener(this), activity.params);
 				activity.requestQueue.add(jsObjRequest);
 				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -61,7 +61,7 @@ public class RequestManager {
         params=new HashMap<>();
         params.put("un",prefs.getString("TELEPHONE_NUMBER", "anonymous"));
         params.put("pwd",prefs.getString("PASSWORD", ""));
-        JsonRequest loginRequest=new JsonRequest("http://app1.studyapp.example/User/Login/",
+        JsonRequest loginRequest=new JsonRequest("https://app1.studyapp.example/User/Login/",
                 new LoginSuccessListener(this,callback),
                 new LoginErrorListener(this),
                 params);

@@ -49,6 +49,7 @@ import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -179,6 +180,8 @@ public class ConnectionManager {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory
 					.getSocketFactory(), 80));
+			schemeRegistry.register(new Scheme("https", SSLSocketFactory
+					.getSocketFactory(), 443));
 			String ua = getUserAgent();
 			HttpParams params = new BasicHttpParams();
 			ConnManagerParams.setMaxTotalConnections(params, 10);
@@ -1435,6 +1438,8 @@ public class ConnectionManager {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory
 					.getSocketFactory(), 80));
+			schemeRegistry.register(new Scheme("https", SSLSocketFactory
+					.getSocketFactory(), 443));
 			String ua = getUserAgent();
 			HttpParams params = new BasicHttpParams();
 			ConnManagerParams.setMaxTotalConnections(params, 10);
