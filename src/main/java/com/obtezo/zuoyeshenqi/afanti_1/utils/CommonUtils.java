@@ -17,8 +17,8 @@ import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,12 +112,10 @@ public class CommonUtils {
            Cipher cipher = null;
            SecureRandom sr = new SecureRandom();
            try{
-               DESKeySpec dks = new DESKeySpec(keyEncode);
-               SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-               SecretKey key = keyFactory.generateSecret(dks);
-               cipher = Cipher.getInstance("DES");
-               cipher.init(2, key, sr);
-               res = cipher.doFinal(rawString);
+               SecretKey key = new SecretKeySpec(keyEncode, 0, 16, "AES");
+               cipher = Cipher.getInstance("AES/GCM/NoPadding");
+               cipher.init(2, key, new GCMParameterSpec(128, rawString, 0, 12), sr);
+               res = cipher.doFinal(rawString, 12, rawString.length - 12);
            }catch(Exception e){
                e.printStackTrace();
            }
@@ -163,12 +161,13 @@ public class CommonUtils {
         byte[] keyEncode="PLACEHOLDER_DES_KEY".getBytes(Charset.forName("UTF-8"));
         SecureRandom sr = new SecureRandom();
         try{
-            DESKeySpec dks = new DESKeySpec(keyEncode);
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey key = keyFactory.generateSecret(dks);
-            cipher = Cipher.getInstance("DES");
+            SecretKey key = new SecretKeySpec(keyEncode, 0, 16, "AES");
+            cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(1, key, sr);
-            res = cipher.doFinal(rawString.getBytes());
+            byte[] sealed = cipher.doFinal(rawString.getBytes());
+            // the random 12-byte nonce goes in front of the sealed bytes, where desDecrypt reads it
+            res = Arrays.copyOf(cipher.getIV(), 12 + sealed.length);
+            System.arraycopy(sealed, 0, res, 12, sealed.length);
         }catch(Exception e){
             e.printStackTrace();
         }
