@@ -48,14 +48,15 @@ class ChooseQuestionResponse implements com.android.volley.Response.Listener<JSO
                     activity.noDataText.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Only Info "141" gets a toast and closes the dialog. Any other failure leaves the
-                // dialog up without a message.
+                // Info "141" means the page has no questions; any other failure shows the server's Info.
                 if (response.getString("Info").equals("141")) {
                     ToastUtil.showLongToast("此页暂无错题");
-                    if (ProgressDialogHelper.progressDialog != null
-                            && ProgressDialogHelper.progressDialog.isShowing()) {
-                        ProgressDialogHelper.progressDialog.dismiss();
-                    }
+                } else {
+                    ToastUtil.showLongToast(response.getString("Info"));
+                }
+                if (ProgressDialogHelper.progressDialog != null
+                        && ProgressDialogHelper.progressDialog.isShowing()) {
+                    ProgressDialogHelper.progressDialog.dismiss();
                 }
             }
         } catch (JSONException e) {

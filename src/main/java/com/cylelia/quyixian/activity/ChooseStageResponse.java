@@ -29,8 +29,8 @@ class ChooseStageResponse implements
       // This response carries its status under "State", not "Status".
       String status = response.getString("State");
       if ("true".equals(status)) {
-        activity.prefs.putInt2("grade", AppConfig.grade);
         AppConfig.grade = activity.stage;
+        activity.prefs.putInt2("grade", AppConfig.grade);
         // Stage 2 picks one service path. Every other stage picks the other one.
         if (AppConfig.grade == 2) {
           AppConfig.baseUrl = "http://app1.service.example/sec/";

@@ -114,4 +114,11 @@ public class LastestNewActivity extends BaseActivity implements
 		registerReceiver(hintReceiver, mfilter);
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		unregisterReceiver(hintReceiver);
+		super.onDestroy();
+	}
+
 }

@@ -13,5 +13,9 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 @Override
 public void onErrorResponse(VolleyError error) {
 	Logger.logVerbose("QExianRegister: *** ", error.toString());
+	if(activity.callback!=null){
+		activity.callback.onRegisterFailure();
+	}
+	activity.handler.sendEmptyMessage(32);
 }
 }

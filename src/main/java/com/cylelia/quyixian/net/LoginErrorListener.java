@@ -6,11 +6,14 @@ import com.obtezo.zuoyeshenqi.afanti_1.utils.Logger;
 
 class LoginErrorListener implements Response.ErrorListener {
     final RequestManager manager;
-    LoginErrorListener(RequestManager manager){
+    final ResultCallback callback;
+    LoginErrorListener(RequestManager manager,ResultCallback callback){
         this.manager=manager;
+        this.callback=callback;
     }
     @Override
     public void onErrorResponse(VolleyError volleyError) {
             Logger.logVerbose("QExianVolleyManager: *** ","login error is "+volleyError.toString());
+            callback.onError(volleyError.toString());
     }
 }

@@ -36,7 +36,7 @@ public class RequestManager {
         params.put("stage",stage+"");
         params.put("token",AppConfig.token);
         JsonRequest changeStageRequest=new JsonRequest("http://app1.studyapp.example/User/ChangeStage/",
-                new StageChangeListener(this,callback),new StageChangeErrorListener(this),
+                new StageChangeListener(this,callback),new StageChangeErrorListener(this,callback),
                 params);
         queue.add(changeStageRequest);
     }
@@ -63,7 +63,7 @@ public class RequestManager {
         params.put("pwd",prefs.getString("PASSWORD", ""));
         JsonRequest loginRequest=new JsonRequest("https://app1.studyapp.example/User/Login/",
                 new LoginSuccessListener(this,callback),
-                new LoginErrorListener(this),
+                new LoginErrorListener(this,callback),
                 params);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(5200, 1, 1.0F));
         queue.add(loginRequest);

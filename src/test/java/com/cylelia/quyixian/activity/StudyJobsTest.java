@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cylelia.quyixian.fragment.MyBookFragment;
 import com.cylelia.quyixian.net.AppConfig;
 import com.cylelia.quyixian.net.PrefsHelper;
+import com.cylelia.quyixian.view.ProgressDialogHelper;
 import com.obtezo.zuoyeshenqi.afanti_1.Jobs;
 import com.obtezo.zuoyeshenqi.afanti_1.R;
 import com.obtezo.zuoyeshenqi.afanti_1.activity.LoginActivity;
@@ -32,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -113,6 +115,20 @@ public class StudyJobsTest {
         logIn("高二");
         assertEquals(2, AppConfig.grade);
         assertEquals("http://app1.service.example/sec/", AppConfig.baseUrl);
+
+        // a shelf whose module login can't reach the server gives up with the junior title
+        AppConfig.token = "";
+        String proxyPort = System.getProperty("https.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            MyBookFragment shelf = Robolectric.buildActivity(MyBookFragment.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyBookFragment.class)).setup().get();
+            Jobs.waitUntil(() -> "初中错题本".equals(String.valueOf(shelf.getActionBar().getTitle())));
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
     }
 
     @Test
@@ -268,6 +284,13 @@ public class StudyJobsTest {
         Jobs.waitUntil(() -> choose.questionAdapter != null);
         choose.findViewById(R.id.ivQexianBarImg).performClick();
         assertEquals("没有选中任何错题", toast());
+
+        // a page refused for an expired session shows the reason and closes the loading dialog
+        AppConfig.token = "expired";
+        pages.findViewById(R.id.btn_choosepage_sure).performClick();
+        Robolectric.buildActivity(ChooseQuestionActivity.class, shadowOf(pages).getNextStartedActivity()).setup();
+        Jobs.waitUntil(() -> "请重新登录".equals(toast()));
+        assertFalse(ProgressDialogHelper.progressDialog.isShowing());
     }
 
     // ---- the genuine-copy check ----
@@ -317,6 +340,7 @@ public class StudyJobsTest {
         Jobs.waitUntil(() -> stage.isFinishing());
         assertEquals("修改成功", toast());
         assertEquals(1, AppConfig.grade);
+        assertEquals(1, new PrefsHelper(stage).getInt("grade"));
         assertEquals("http://app1.service.example/jec/", AppConfig.baseUrl);
         JSONObject login = post("http://app1.studyapp.example/User/Login/", "un", phone, "pwd", CommonUtils.md5("secret1"));
         assertEquals(1, login.getJSONObject("Info").getInt("stage"));

@@ -15,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The study module's news: the list, a page at a time, and one item. */
@@ -36,7 +39,8 @@ public class StudyNotesNewsTest {
         LeshangxueApplication.getInstance().setLoginState(AccountState.ACCOUNT_LOGIN_SUCCESS_S);
         QExainMainPannel panel = Robolectric.buildActivity(QExainMainPannel.class).setup().get();
         panel.findViewById(R.id.btLastestNew).performClick();
-        final LastestNewActivity news = Robolectric.buildActivity(LastestNewActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        ActivityController<LastestNewActivity> screen = Robolectric.buildActivity(LastestNewActivity.class, shadowOf(panel).getNextStartedActivity()).setup();
+        final LastestNewActivity news = screen.get();
         Jobs.waitUntil(() -> news.newsList.size() == 10);
         assertEquals("1. 意见反馈有奖", title(news, 0));
 
@@ -54,6 +58,12 @@ public class StudyNotesNewsTest {
         assertEquals("扫描二维码添加图书",
                 ((TextView) detail.findViewById(R.id.tv_lastestnew_detail_title)).getText().toString());
         Jobs.waitUntil(() -> detail.contentView.getText().toString().contains("扫描二维码添加图书：详情"));
+
+        // closing the list lets its load-more receiver go
+        screen.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getBroadcastReceiver() instanceof LastestNewRefreshReceiver);
+        }
     }
 
     @Test
