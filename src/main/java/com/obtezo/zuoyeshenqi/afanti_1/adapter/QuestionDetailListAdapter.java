@@ -151,7 +151,8 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
             /*
              *将用户icon，v标志显示
 			 */
-            ImageUtils.loadVIcon(userIcon, UserInfo.getInstance().iconURL, 0, UserInfo.getInstance().getCertify());
+            User author = isOthersPost() ? post.getUser() : UserInfo.getInstance();
+            ImageUtils.loadVIcon(userIcon, author.iconURL, 0, author.getCertify());
             thumb.setOnClickListener(new QuestionThumbClickListener(QuestionDetailListAdapter.this));
             userName.setText(getUserDisplayName());
             if (LeshangxueApplication.getInstance().getLoginState() == AccountState.ANONYMOUS_USER_S) {
@@ -742,10 +743,13 @@ public class QuestionDetailListAdapter extends BaseAdapter implements ListItemCa
         return post == null && question != null && question.getQuestionStatus().questionStatus >= -2
                 && question.getQuestionStatus().questionStatus <= 0;
     }
+    private boolean isOthersPost() {
+        return post != null && post.getUser().getUserId() != UserInfo.getInstance().userID;
+    }
     private String getUserDisplayName() {
-    	// The logged-in user's name wins. After that comes the post's author, then the question's
-    	// author, then a fixed placeholder.
-    	return UserInfo.getInstance().getName() != null ? UserInfo.getInstance().getName() :
+    	// Another user's post shows its author. Otherwise the logged-in user's name wins. After that
+    	// comes the post's author, then the question's author, then a fixed placeholder.
+    	return isOthersPost() ? post.getUser().getUserName() : UserInfo.getInstance().getName() != null ? UserInfo.getInstance().getName() :
     				(post != null ? post.getUser().getUserName() : (question != null ? question.getUser().getUserName() : "我要当学霸"));
     }
     public int getPageType() {

@@ -406,6 +406,8 @@ public class SquareJobsTest {
         QuestionDetailActivity theirs = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent()
                 .putExtra("POST", squarePost(postId)).putExtra("POST_ID", postId)).setup().get();
         Jobs.waitUntil(() -> theirs.comments != null && theirs.comments.size() == 2);
+        assertEquals(asker.getString("user_name"), ((TextView) theirs.adapter.getView(0, null, theirs.listView)
+                .findViewById(R.id.tvItemQuestionDiscusBoardQuestionUserName)).getText().toString());
         theirs.replyInput.setText("不客气");
         theirs.sendButton.performClick();
         Jobs.waitUntil(() -> theirs.comments != null && theirs.comments.size() == 3);
